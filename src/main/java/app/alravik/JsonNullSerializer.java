@@ -1,0 +1,24 @@
+package app.alravik;
+
+public final class JsonNullSerializer implements serializer.DescriptorProvider {
+   public static final JsonNullSerializer INSTANCE;
+   public static final kotlinx.serialization.descriptors.SerialDescriptor descriptor;
+
+   public final kotlinx.serialization.descriptors.SerialDescriptor getDescriptor() {
+      return descriptor;
+   }
+
+   static {
+      JsonNullSerializer serializer = new JsonNullSerializer();
+      INSTANCE = serializer;
+      // Descriptor named after the kotlinx JsonNull type with an empty element array; it is built
+      // once here and shared with INSTANCE.
+      descriptor = kotlinx.serialization.descriptors.goto__2.new__3(
+         "kotlinx.serialization.json.JsonNull",
+         kotlinx.serialization.descriptors.SerialKind.if__2.if__4,
+         new kotlinx.serialization.descriptors.SerialDescriptor[0],
+         null,
+         8,
+         null );
+   }
+}

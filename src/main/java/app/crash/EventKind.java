@@ -1,0 +1,7 @@
+package app.crash;
+
+/**
+ * Empty abstract class that declares no members of its own.
+ */
+public abstract class EventKind {
+}

@@ -1,0 +1,48 @@
+package app.debug;
+
+import android.util.Log;
+
+public abstract class AdLog {
+
+    public static boolean debugEnabled;
+
+    public enum LogLevel {
+        DEBUG,
+        INFO,
+        WARN,
+        ERROR;
+    }
+
+    public static void error(String tag,String msg) {
+        log(LogLevel.ERROR,tag,msg);
+    }
+
+    public static void debug(String tag,String msg) {
+        log(LogLevel.DEBUG,tag,msg);
+    }
+
+    /**
+     * The tag is always prefixed, e.g. "net" becomes "adSdk_net" and "" becomes "adSdk". Nothing
+     * is written unless debugEnabled is set. A null tag throws.
+     */
+    public static void log(LogLevel level,String tag,String msg) {
+        tag = tag.isEmpty() ?  "adSdk" : ("adSdk_" + tag);
+        if (debugEnabled) {
+            switch (level) {
+                case ERROR:
+                    Log.e(tag, msg);
+                    break;
+                case DEBUG:
+                    Log.d(tag, msg);
+                    break;
+                case INFO:
+                    Log.i(tag, msg);
+                    break;
+                case WARN:
+                    Log.w(tag, msg);
+                    break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.meltezo.adv2.model.video;
+
+/**
+ * Abstract and empty, so only subclasses can be instantiated.
+ */
+public abstract class HandlerToken {
+}

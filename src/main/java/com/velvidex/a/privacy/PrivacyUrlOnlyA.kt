@@ -1,0 +1,54 @@
+package com.velvidex.a.privacy
+
+import com.velvidex.config.LibA
+
+object PrivacyUrlOnlyA {
+    fun userAgreementUrl(): String {
+        val url = ""
+        // Matching is by substring, so any channel containing one of the listed names gets an
+        // empty URL.
+        if (LibA.getMarketChannel()?.contains("huawei") == true) {
+            return url
+        }
+        if (LibA.getMarketChannel()?.contains("mi") == true) {
+            return url
+        }
+        if (LibA.getMarketChannel()?.contains("vivo") == true) {
+            return url
+        }
+        if (LibA.getMarketChannel()?.contains("oppo") == true) {
+            return url
+        }
+        if (LibA.getMarketChannel()?.contains("honor") == true) {
+            return url
+        }
+
+        // Only a null channel, or one matching none of the names, falls through to LibA's URL,
+        // with null mapped to an empty string.
+        return LibA.getUserAgreementUrl() ?: ""
+    }
+
+    /**
+     * Applies the same channel rules as userAgreementUrl, but to the privacy URL.
+     */
+    fun userPrivacyUrl(): String {
+        val url = ""
+        if (LibA.getMarketChannel()?.contains("huawei") == true) {
+            return url
+        }
+        if (LibA.getMarketChannel()?.contains("mi") == true) {
+            return url
+        }
+        if (LibA.getMarketChannel()?.contains("vivo") == true) {
+            return url
+        }
+        if (LibA.getMarketChannel()?.contains("oppo") == true) {
+            return url
+        }
+        if (LibA.getMarketChannel()?.contains("honor") == true) {
+            return url
+        }
+
+        return LibA.getUserPrivacyUrl() ?: ""
+    }
+}

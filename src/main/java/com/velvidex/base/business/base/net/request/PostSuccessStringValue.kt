@@ -1,0 +1,13 @@
+package com.velvidex.base.business.base.net.request
+
+import com.velvidex.base.library.net.base.INetCallback
+
+/**
+ * Same body as postSuccessString: the string goes to onSuccess unchanged, on the caller's thread.
+ */
+fun postSuccessStringValue(
+    callback: INetCallback?,
+    dataResult: String
+) {
+    callback?.onSuccess(dataResult)
+}

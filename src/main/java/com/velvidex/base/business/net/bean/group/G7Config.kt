@@ -1,0 +1,29 @@
+package com.velvidex.base.business.net.bean.group
+
+data class G7Config(
+    var hotTime: Int = 60,
+    var realNameHint: Boolean = true,
+    var isShowAd: Int = 5,
+    var scanVideoLimit: Int = 5,
+    var adTimeout: Int = 10,
+    var qqAndroidKey: String = "",
+    var qq: String = "qq",
+    var customerId: String = ""
+) : IConfig {
+    /**
+     * Builds a new CommonConfig on each call; a field added to this class is lost unless also
+     * copied here.
+     */
+    override fun convert2CommonConfig(): CommonConfig {
+        return CommonConfig().also {
+            it.hotTime = hotTime
+            it.realNameHint = realNameHint
+            it.isShowAd = isShowAd
+            it.scanVideoLimit = scanVideoLimit
+            it.adTimeout = adTimeout
+            it.qqAndroidKey = qqAndroidKey
+            it.qq = qq
+            it.customerId = customerId
+        }
+    }
+}

@@ -1,0 +1,364 @@
+package com.velvidex.base.business.net.request
+
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
+import com.velvidex.base.business.base.net.parser.ResponseParser
+import com.velvidex.base.business.net.bean.group.G1Config
+import com.velvidex.base.library.net.base.INetCallback
+import com.velvidex.base.library.net.base.NetCode
+import com.velvidex.base.library.tool.MToast
+import com.velvidex.base.library.tool.log.MLog
+import com.velvidex.base.library.tool.stat.MStatNew
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONException
+import org.json.JSONObject
+import retrofit2.adapter.rxjava2.HttpException
+
+/**
+ * Observer that turns one raw response string into a call on INetCallback. When callBack is null,
+ * results are only logged and sent to MStatNew.
+ */
+class CommonConfigObserver(private val callBack: INetCallback?, private val url: String) :
+    Observer<String> {
+
+    /**
+     * The Disposable is not kept, so this observer cannot cancel the subscription itself.
+     */
+    override fun onSubscribe(d: Disposable) {
+    }
+
+    override fun onNext(value: String) {
+
+        val parser = ResponseParser
+        val callback = callBack
+        val requestUrl = url
+        // An empty or whitespace-only body is reported as NetCode.NullDataException on the calling
+        // thread, before any parsing and without starting a coroutine.
+        if (value.isBlank()) {
+            NetCode.NullDataException.let {
+                val errorCode = it.code
+                val msg = it.msg
+                MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$msg url=$requestUrl")
+                MStatNew.hitHttpParseError(requestUrl, "onError errorCode=$errorCode errorMsg=$msg")
+                callback?.onFailed(errorCode, msg)
+            }
+            return
+        }
+
+        try {
+            // JSON parsing and Gson conversion run on Dispatchers.IO. Every callback call inside
+            // is switched to Dispatchers.Main first.
+            CoroutineScope(Dispatchers.IO).launch {
+                MLog.d("ResponseParserData：" + value)
+                val responseObject = JSONObject(value)
+                // "status" takes priority over "code", and the code is 0 when neither key exists.
+                // Example: {"status":200,"code":1} gives 200.
+                val code = if (responseObject.has("status")) {
+                    responseObject.optInt("status")
+                } else if (responseObject.has("code")) {
+                    responseObject.optInt("code")
+                } else {
+                    0
+                }
+
+                // A missing "message" key gives an empty string, so onFailed can receive "".
+                val message = if (responseObject.has("message")) {
+                    responseObject.optString("message")
+                } else {
+                    ""
+                }
+
+                // The payload comes from "data", else "result", else the whole body. optString
+                // returns a nested object as its JSON text, so {"data":{"a":1}} gives {"a":1}.
+                val data = if (responseObject.has("data")) {
+                    responseObject.optString("data")
+                } else if (responseObject.has("result")) {
+                    responseObject.optString("result")
+                } else {
+                    value
+                }
+
+                //网络接口状态码是否成功
+                if (NetCode.isNetOk(code)) {
+                    val t=G1Config::class
+                    if(t==JSONObject::class) {
+                        withContext(Dispatchers.Main) {
+                            notifyJsonObject(callback, data)
+                        }
+                        return@launch
+                    }
+                    if(t==String::class){
+                        withContext(Dispatchers.Main) {
+                            notifyString(callback, data)
+                        }
+                        return@launch
+                    }
+
+                    //无data时，只返回回调
+                    if(t==Boolean::class){
+                        withContext(Dispatchers.Main) {
+                            notifyBoolean(callback)
+                        }
+                        return@launch
+                    }
+
+                    if(t==Any::class){
+                        withContext(Dispatchers.Main) {
+                            notifyAny(callback, data)
+                        }
+                        return@launch
+                    }
+
+                    // On the success path, failures here never reach the callback. Blank data or a
+                    // Gson error only shows a debug toast, logs and records a stat.
+                    try {
+                        if (!data.isNullOrBlank()) {
+                            // Converts the payload text into G1Config with Gson before it is
+                            // handed to notifyConfig on Main.
+                            val entity = Gson().fromJson(data, G1Config::class.java)
+                            withContext(Dispatchers.Main) {
+                                notifyConfig(callback, entity)
+                            }
+                        } else {
+                            MToast.showDebug("空数据")
+                            MLog.e("接口异常--空数据")
+                            MStatNew.hitHttpParseError(requestUrl, "请求结果空数据")
+                        }
+                    } catch (e: Exception) {
+                        MToast.showDebug("Exception:$e")
+                        MLog.e("接口异常--Exception:$e")
+                        MStatNew.hitHttpParseError(requestUrl, "T Exception:$e")
+                    }
+                } else {
+                    //网络请求返回code为错误码
+                    //回调错误码
+                    withContext(Dispatchers.Main) {
+                        // The server's own code and message are passed to onFailed unchanged, on
+                        // Main.
+                        val errorCode = code
+                        val msg = message
+                        MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$msg url=$requestUrl")
+                        MStatNew.hitHttpParseError(
+                            requestUrl, "onError errorCode=$errorCode errorMsg=$msg"
+                        )
+                        callback?.onFailed(errorCode, msg)
+                    }
+                }
+            }
+        } catch (e: JsonParseException) {
+            // The same exception is recorded twice in MStatNew, under two different prefixes.
+            MStatNew.hitHttpParseError(requestUrl, "JsonParseException:$e")
+            MLog.e("onErrorParse: $e")
+            MStatNew.hitHttpParseError(requestUrl, "onErrorParse: $e")
+            val cause = e.cause
+            // The mapping looks at the cause, not at the exception itself. Branches are checked in
+            // order, and JsonSyntaxException must stay above JsonParseException because it is a
+            // subclass of it.
+            val netCode = when (cause) {
+                is NullPointerException -> {
+                    NetCode.NullPointerException
+                }
+                is ConnectException -> {
+                    NetCode.ConnectException
+                }
+                is UnknownHostException -> {
+                    NetCode.UnknownHostException
+                }
+                is InterruptedException -> {
+                    NetCode.InterruptedException
+                }
+                is SocketTimeoutException -> {
+                    NetCode.SocketTimeoutException
+                }
+                is JsonSyntaxException -> {
+                    NetCode.JsonSyntaxException
+                }
+                is JsonParseException -> {
+                    NetCode.JsonParseException
+                }
+                is JSONException -> {
+                    NetCode.JSONException
+                }
+                else -> {
+                    NetCode.Default
+                }
+            }
+            val errorCode = netCode.code
+            val msg = netCode.msg
+            MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$msg url=$requestUrl")
+            MStatNew.hitHttpParseError(requestUrl, "onError errorCode=$errorCode errorMsg=$msg")
+            callback?.onFailed(errorCode, msg)
+        } catch (e: JSONException) {
+            MStatNew.hitHttpParseError(requestUrl, "JSONException:$e")
+            MLog.e("onErrorParse: $e")
+            MStatNew.hitHttpParseError(requestUrl, "onErrorParse: $e")
+            val cause = e.cause
+            // Same cause-to-NetCode mapping as above, with the same branch order.
+            val netCode = when (cause) {
+                is NullPointerException -> {
+                    NetCode.NullPointerException
+                }
+                is ConnectException -> {
+                    NetCode.ConnectException
+                }
+                is UnknownHostException -> {
+                    NetCode.UnknownHostException
+                }
+                is InterruptedException -> {
+                    NetCode.InterruptedException
+                }
+                is SocketTimeoutException -> {
+                    NetCode.SocketTimeoutException
+                }
+                is JsonSyntaxException -> {
+                    NetCode.JsonSyntaxException
+                }
+                is JsonParseException -> {
+                    NetCode.JsonParseException
+                }
+                is JSONException -> {
+                    NetCode.JSONException
+                }
+                else -> {
+                    NetCode.Default
+                }
+            }
+
+            val errorCode = netCode.code
+            val msg = netCode.msg
+            MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$msg url=$requestUrl")
+            MStatNew.hitHttpParseError(requestUrl, "onError errorCode=$errorCode errorMsg=$msg")
+            callback?.onFailed(errorCode, msg)
+        } catch (e: Exception) {
+            MStatNew.hitHttpParseError(requestUrl, "Exception:$e")
+            MLog.e("onErrorParse: $e")
+            MStatNew.hitHttpParseError(requestUrl, "onErrorParse: $e")
+
+            // For HttpException the HTTP status code is passed as errorCode. The message falls
+            // back to "服务端异常" when it is null.
+            if (e is HttpException) {
+                MLog.e("HttpException: ${e.code()}")
+                val errorCode = e.code()
+                val msg = e.message ?: "服务端异常"
+                MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$msg url=$requestUrl")
+                MStatNew.hitHttpParseError(requestUrl, "onError errorCode=$errorCode errorMsg=$msg")
+                callback?.onFailed(errorCode, msg)
+            } else {
+                val cause = e.cause
+                // A cause that matches none of the branches, or a null cause, maps to
+                // NetCode.Default.
+                val netCode = when (cause) {
+                    is NullPointerException -> {
+                        NetCode.NullPointerException
+                    }
+                    is ConnectException -> {
+                        NetCode.ConnectException
+                    }
+                    is UnknownHostException -> {
+                        NetCode.UnknownHostException
+                    }
+                    is InterruptedException -> {
+                        NetCode.InterruptedException
+                    }
+                    is SocketTimeoutException -> {
+                        NetCode.SocketTimeoutException
+                    }
+                    is JsonSyntaxException -> {
+                        NetCode.JsonSyntaxException
+                    }
+                    is JsonParseException -> {
+                        NetCode.JsonParseException
+                    }
+                    is JSONException -> {
+                        NetCode.JSONException
+                    }
+                    else -> {
+                        NetCode.Default
+                    }
+                }
+
+                val errorCode = netCode.code
+                val msg = netCode.msg
+                MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$msg url=$requestUrl")
+                MStatNew.hitHttpParseError(requestUrl, "onError errorCode=$errorCode errorMsg=$msg")
+                callback?.onFailed(errorCode, msg)
+            }
+        }
+    }
+
+    /**
+     * Stream-level errors use the same rules as the parse catches: HttpException passes its status
+     * code, and everything else is mapped from e.cause. Example: a ConnectException with no cause
+     * is reported as NetCode.Default.
+     */
+    override fun onError(e: Throwable) {
+        val parser = ResponseParser
+        val callback = callBack
+        val requestUrl = url
+        MLog.e("onErrorParse: $e")
+        MStatNew.hitHttpParseError(requestUrl, "onErrorParse: $e")
+
+        if (e is HttpException) {
+            MLog.e("HttpException: ${e.code()}")
+            val errorCode = e.code()
+            val msg = e.message ?: "服务端异常"
+            MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$msg url=$requestUrl")
+            MStatNew.hitHttpParseError(requestUrl, "onError errorCode=$errorCode errorMsg=$msg")
+            callback?.onFailed(errorCode, msg)
+        } else {
+            val cause = e.cause
+            // Branch order matters here as well, since JsonSyntaxException extends
+            // JsonParseException.
+            val netCode = when (cause) {
+                is NullPointerException -> {
+                    NetCode.NullPointerException
+                }
+                is ConnectException -> {
+                    NetCode.ConnectException
+                }
+                is UnknownHostException -> {
+                    NetCode.UnknownHostException
+                }
+                is InterruptedException -> {
+                    NetCode.InterruptedException
+                }
+                is SocketTimeoutException -> {
+                    NetCode.SocketTimeoutException
+                }
+                is JsonSyntaxException -> {
+                    NetCode.JsonSyntaxException
+                }
+                is JsonParseException -> {
+                    NetCode.JsonParseException
+                }
+                is JSONException -> {
+                    NetCode.JSONException
+                }
+                else -> {
+                    NetCode.Default
+                }
+            }
+
+            val errorCode = netCode.code
+            val msg = netCode.msg
+            MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$msg url=$requestUrl")
+            MStatNew.hitHttpParseError(requestUrl, "onError errorCode=$errorCode errorMsg=$msg")
+            callback?.onFailed(errorCode, msg)
+        }
+    }
+
+    /**
+     * Nothing happens on completion, so the callback is invoked only from onNext or onError.
+     */
+    override fun onComplete() {
+    }
+}

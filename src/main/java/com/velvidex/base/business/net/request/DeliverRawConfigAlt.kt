@@ -1,0 +1,13 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.business.net.bean.group.G7Config
+import com.velvidex.base.library.net.base.INetCallback
+
+suspend fun deliverRawConfigAlt(
+        callBack: INetCallback?,
+        dataResult: String?,
+) {
+    // onSuccess runs on the caller's context, with no thread switch. A null callBack makes this
+    // call a no-op.
+    callBack?.onSuccess(dataResult as G7Config)
+}

@@ -1,0 +1,12 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.library.net.base.INetCallback
+import org.json.JSONObject
+
+/**
+ * 以 true 作为结果回调
+ */
+internal fun notifyJsonTrue(callback: INetCallback<JSONObject>?) {
+    // When callback is null, this returns without calling anything.
+    callback?.onSuccess(true as JSONObject)
+}

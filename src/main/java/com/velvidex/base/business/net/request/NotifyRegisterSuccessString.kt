@@ -1,0 +1,12 @@
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.business.net.bean.UserRegister
+import com.velvidex.base.library.net.base.INetCallback
+
+internal fun notifyRegisterSuccessString(
+    userRegisterCallback: INetCallback<UserRegister?>?,
+    dataResult: String
+) {
+    // With a null callback the safe call skips this entirely, so no cast is attempted.
+    userRegisterCallback?.onSuccess(dataResult as UserRegister)
+}

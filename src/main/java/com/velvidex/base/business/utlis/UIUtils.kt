@@ -1,0 +1,20 @@
+package com.velvidex.base.business.utlis
+
+import android.content.Context
+import com.velvidex.base.business.base.BaseApp
+
+object UIUtils {
+
+    // 强制禁用系统字体缩放（返回新Context）
+    fun applyFixedFontScale(ctx: Context?): Context {
+        // A null ctx falls back to the application instance.
+        val context = ctx ?: BaseApp.getInstance()
+        val config = context.resources.configuration
+        // When the scale is already 1.0, the input Context is returned rather than a new one.
+        if (config.fontScale != 1.0f) {
+            config.fontScale = 1.0f
+            return context.createConfigurationContext(config)
+        }
+        return context
+    }
+}

@@ -1,0 +1,7 @@
+package com.velvidex.base.library.tool;
+
+/**
+ * Empty abstract base; declares no members, so subclasses inherit nothing.
+ */
+public abstract class ToolBase {
+}

@@ -1,0 +1,7 @@
+package engine;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class Holder {
+}

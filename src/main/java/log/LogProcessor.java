@@ -1,0 +1,8 @@
+package log;
+
+/**
+ * Interface implemented for logging.
+ */
+public interface LogProcessor {
+    void process(LogMessage log);
+}
