@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Build step run by Maven (generate-sources): what the Android Gradle plugin would do.
 
-1. Each AAR (target/aar-files) is unpacked to target/aars; its classes.jar (and libs/*.jar) goes into target/classes, on the class path.
+1. Each AAR (target/aar-files) is unpacked to target/aars; its classes.jar (and libs/*.jar) goes into target/classes, on the class path, and into target/aar-classes.jar for Kotlin.
 2. src/main/res is copied to target/res, with values/public.xml pinning every resource that the
    given R.java / R$*.java files name to the id those files give it.
 3. Debian's aapt links the resources against framework-res.apk into target/app.ap_ and writes R
@@ -47,6 +47,27 @@ for aar in aars:
                 if n.endswith(".class"):
                     z.extract(n, classes)
     open(stamp, "w").close()
+
+# The same classes as one jar, target/aar-classes.jar, first on Kotlin's class path (pom.xml): from a
+# class directory, Kotlin's Maven plugin fails to resolve nested supertypes of these classes (e.g.
+# TaskStackBuilder.SupportParentable of AppCompatActivity); from a jar it does.
+jar_out = os.path.join(target, "aar-classes.jar")
+jars = []
+for aar in aars:
+    jars += [os.path.join(aar, "classes.jar")] + sorted(glob.glob(os.path.join(aar, "libs", "*.jar")))
+jars = [j for j in jars if os.path.isfile(j)]
+listing_file = os.path.join(target, "aar-classes.list")
+if not os.path.exists(jar_out) or not os.path.exists(listing_file) or open(listing_file).read() != "\n".join(jars):
+    seen = set()
+    with zipfile.ZipFile(jar_out + ".tmp", "w", zipfile.ZIP_DEFLATED) as out:
+        for j in jars:
+            with zipfile.ZipFile(j) as z:
+                for n in z.namelist():
+                    if n.endswith(".class") and n not in seen and not n.startswith("META-INF/"):
+                        seen.add(n)
+                        out.writestr(n, z.read(n))
+    os.replace(jar_out + ".tmp", jar_out)
+    open(listing_file, "w").write("\n".join(jars))
 
 # 2. resources with pinned ids
 res = os.path.join(target, "res")

@@ -53,7 +53,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 
 import app.debug.AdLog;
 import app.debug.SharedPrefs;
-import appcontext.AppContextHolder;
+import context.AppContextHolder;
 import common.AdCache;
 import common.AdLogger;
 import constants.AdConstants;
@@ -745,7 +745,7 @@ public class AdSdkManager {
                 .oaid(AdConstants.oaid)
                 .oaidSwitch(true)
                 .idAllSwitch(true)
-                .debug(AdConstants.debug)
+                .debug(AdConstants.isDebug)
                 .logStatus(LogStatus.LOG_ALL_CLOSE) //关闭所有日志
                 .netDebug(false) //网络打印日志
                 .setEnableSensor(false)// 是否开启重力感应参数

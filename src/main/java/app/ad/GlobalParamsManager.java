@@ -12,7 +12,7 @@ import com.meltezo.adv2.hit.HitProperty;
 import com.meltezo.adv2.loader.AdVersionService;
 import com.meltezo.adv2.loader.api.ApiApParameter;
 import com.meltezo.adv2.model.task.GlobalParamsBean;
-import config.AdConstants;
+import constants.AdConstants;
 import json.GsonHolder;
 import logging.AdLogger;
 import scheduler.TaskScheduler;
@@ -67,7 +67,7 @@ public class GlobalParamsManager {
                 this.globalParams = globalParams;
             }
         } catch (Exception e) {
-            if (AdConstants.debug) {
+            if (AdConstants.isDebug) {
                 e.printStackTrace();
             }
         }
@@ -127,7 +127,7 @@ public class GlobalParamsManager {
                 }
             });
         } catch (Exception e) {
-            if (AdConstants.debug) {
+            if (AdConstants.isDebug) {
                 e.printStackTrace();
             }
         }

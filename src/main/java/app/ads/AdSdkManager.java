@@ -55,11 +55,11 @@ import java.util.List;
 
 import app.config.LogConfig;
 import app.config.SharedPrefs;
-import app.context.AppContextHolder;
+import context.AppContextHolder;
 import app.debug.AdLog;
 import app.debug.KeyValueStore;
 import app.dispatch.AdDispatcher;
-import app.env.AdConstants;
+import constants.AdConstants;
 import app.report.FailureReporter;
 import app.util4.ActivityStack;
 import app.util4.PermissionChecker;
@@ -297,7 +297,7 @@ public class AdSdkManager {
                 .oaid(AdConstants.oaid)
                 .oaidSwitch(true)
                 .idAllSwitch(true)
-                .debug(AdConstants.debug)
+                .debug(AdConstants.isDebug)
                 .logStatus(LogStatus.LOG_ALL_CLOSE)//关闭sdk内部详细日志
                 .netDebug(false)//关闭sdk内部网络数据日志
                 .setEnableSensor(false)//不允许获取陀螺仪数据

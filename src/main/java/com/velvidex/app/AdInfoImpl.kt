@@ -5,7 +5,7 @@ import com.velvidex.b.base.ad.SplashHotActivity
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.info.IAdInfo
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 
 class AdInfoImpl : IAdInfo {
 
@@ -41,7 +41,7 @@ class AdInfoImpl : IAdInfo {
             if (bCondition) {
                 if (BaseApp.appInfo.isLockTwo().not()) {
                     if (MixAdManager.isAdSdkValid()) {
-                        SplashHotActivity.start(BaseApp.topActivity)
+                        SplashHotActivity.start(BaseApp.getTopActivity())
                     }
                 }
             }

@@ -8,7 +8,7 @@ import com.velvidex.base.business.utlis.ChannelUtils
 import com.velvidex.base.business.utlis.FlavorUtils
 import com.velvidex.base.business.utlis.GroupUtils
 import com.velvidex.base.library.tool.MDevice
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 import com.velvidex.config.ShellConfig
 import org.json.JSONObject
 
@@ -70,7 +70,7 @@ class AppInfoImpl : IAppInfo {
     override fun oaid() = MDevice.getOaid()
 
     override fun isLock(): Boolean {
-        return AppCache.Lock.isLock()
+        return AppCache.Lock.isLock
     }
 
     override fun isLockOne(): Boolean {

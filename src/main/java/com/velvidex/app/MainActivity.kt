@@ -9,7 +9,7 @@ import com.velvidex.base.business.enter.before.StepLockOne
 import com.velvidex.base.business.utlis.ChannelUtils
 import com.velvidex.base.business.utlis.FlavorUtils
 import com.velvidex.base.business.utlis.ShellConfigUtils
-import com.velvidex.base.library.callback.MCallBackResult
+import com.velvidex.a.privacy.MCallBackResult
 import com.velvidex.base.library.tool.performance.MAppPerformance
 import com.velvidex.base.library.tool.stat.MStatNew
 import java.lang.ref.WeakReference
@@ -38,7 +38,7 @@ class MainActivity : BaseActivity() {
 
         // The step holds this activity only weakly.
         StepLockOne(WeakReference(this))
-                .setLockListener(object : MCallBackResult {
+                .setLockListener(object : MCallBackResult<Any?> {
                     override fun onResult(result: Any?) {
                         // The listener must pass a non-null Boolean. Anything else makes this cast
                         // throw.

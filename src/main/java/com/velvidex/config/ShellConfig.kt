@@ -38,7 +38,7 @@ object ShellConfig {
                 shell.put("custom_agreement", "${baseUrl}-oppo-a-agreement.html")
                 shell.put("OPPO_ENTER_A", true)
                 // FORCE_USE_GAME_BG is written only when locked. Otherwise the key is absent.
-                if (AppCache.Lock.isLock()) {
+                if (AppCache.Lock.isLock) {
                     shell.put("FORCE_USE_GAME_BG", false)
                 }
             }

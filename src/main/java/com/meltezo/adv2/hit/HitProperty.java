@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tools.AppContextHolder;
+import context.AppContextHolder;
 import tools.ThreadPool;
 
 import util.ServerTimeUtil;

@@ -22,7 +22,7 @@ import util.AppVersionUtil;
 
 import util.StringUtil;
 
-import env.AppContextHolder;
+import context.AppContextHolder;
 
 /**
  * Device and user attributes captured once at construction. SdkHit reads the product from here for

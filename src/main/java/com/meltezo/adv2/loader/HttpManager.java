@@ -25,7 +25,7 @@ import util.HashUtil;
 import util.ProxyUtil;
 import util.StringUtil;
 
-import constant.AdConstants;
+import constants.AdConstants;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -125,7 +125,7 @@ public class HttpManager {
                     .addHeaderParams("useProxy", String.valueOf(ProxyUtil.isUseProxy(AdSdkManager.getInstance().getApplication())))
                     .addHeaderParams("adSign", adSign)
                     .addHeaderParams("model", Build.MODEL)
-                    .addHeaderParams("product", AdConstants.PRODUCT)
+                    .addHeaderParams("product", AdConstants.product)
                     .build();
 
             // Application interceptors run in the order added, so the logging interceptor sees

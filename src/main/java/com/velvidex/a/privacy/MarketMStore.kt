@@ -13,7 +13,7 @@ object MarketMStore {
     /**
      * expire is the per-key lifetime in seconds; the default 0 means the entry does not expire.
      */
-    fun putString(key: String, value: String, expire: Int = 0) {
+    fun putString(key: String, value: String?, expire: Int = 0) {
         mmkv.encode(key, value, expire)
     }
 

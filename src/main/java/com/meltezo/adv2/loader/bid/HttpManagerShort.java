@@ -14,7 +14,7 @@ import com.meltezo.adv2.model.cache.bidding.NullOnEmptyConverterFactory;
 import common.AdHostConfig;
 import common.AdLogger;
 
-import constant.AdConstants;
+import constants.AdConstants;
 
 import app.debug.AdLog;
 

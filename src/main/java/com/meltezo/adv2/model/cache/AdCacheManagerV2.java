@@ -445,7 +445,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
             }
 
         } catch (Exception e) {
-            if (AdConstants.debug) e.printStackTrace();
+            if (AdConstants.isDebug) e.printStackTrace();
             AdLogger.log("adSdK[rmInvalidAd]错误 " + e);
         }
     }
@@ -771,7 +771,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
 
             //进行排序
             List<CAdVideoData> rankAdVideoList = AdVideoUtils.sortVideoDataList(allAdVideoList);
-            if (AdConstants.debug) dump(rankAdVideoList);
+            if (AdConstants.isDebug) dump(rankAdVideoList);
             //需要开关来控制跳过逻辑
             CAdVideoData adVideoData = getMaxEcpmAdFromListWithSkip(rankAdVideoList);
             //删除对应类型的该对象
@@ -1023,7 +1023,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
             }
 
         } catch (Exception e) {
-            if (AdConstants.debug) e.printStackTrace();
+            if (AdConstants.isDebug) e.printStackTrace();
             AdLogger.log("adSdK[removeCacheVideoByType]错误 " + e);
         }
         AdLogger.log("adSdk 清理指定广告厂商广告=" + agent + "，总共移除=" + removeNum);

@@ -2,7 +2,7 @@ package com.meltezo.adv2.model.video;
 
 import app.AdSdkManager;
 import app.AdVideoUtils;
-import constant.AdConstants;
+import constants.AdConstants;
 import app.debug.AdLog;
 import event.AdEventManager;
 import log.AdLogger;

@@ -1,7 +1,7 @@
 package com.meltezo.adv2.model.video;
 
 import app.AdSdkManager;
-import constant.AdConstants;
+import constants.AdConstants;
 import context.AppContextHolder;
 
 import android.app.Activity;

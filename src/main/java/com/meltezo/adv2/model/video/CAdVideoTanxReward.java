@@ -165,7 +165,7 @@ public class CAdVideoTanxReward extends CAdVideoBase<ITanxRewardExpressAd> {
 
         // The media extra carries the JSON built above as a string. Media uid and user id both use
         // the same constant.
-        TanxAdSlot adSlot = new TanxAdSlot.Builder().pid(config.getPosId()).setMediaUid(AdConstants.uid).setUserId(AdConstants.uid).setMediaExtra(adJson.toString())
+        TanxAdSlot adSlot = new TanxAdSlot.Builder().pid(config.getPosId()).setMediaUid(AdConstants.userId).setUserId(AdConstants.userId).setMediaExtra(adJson.toString())
                 .setRewardParam(new RewardParam(true, true, true))
                 .setVideoParam(new VideoParam(false)).build();
 

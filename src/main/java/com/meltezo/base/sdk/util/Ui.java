@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 
-import common.AppContextHolder;
+import context.AppContextHolder;
 
 public class Ui {
     /**

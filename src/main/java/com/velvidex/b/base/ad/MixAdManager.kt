@@ -5,10 +5,10 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig
 import com.meltezo.base.sdk.ad.delegate.IAdDelegate
 import com.velvidex.b.base.ad.impl.AdManagerV1
 import com.velvidex.b.base.ad.impl.AdManagerV2
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 import com.velvidex.base.library.tool.log.MLog
 
-import config.AdConstants
+import constants.AdConstants
 
 import stat.StatTracker
 

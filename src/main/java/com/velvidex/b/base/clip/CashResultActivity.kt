@@ -20,7 +20,7 @@ import com.velvidex.b.base.js.call.NativeCallJs
 import com.velvidex.base.business.base.BaseActivity
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.utlis.GroupUtils
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.widget.RadiusImageView
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import com.velvidex.b.base.R
 import com.velvidex.base.library.tool.DoubleClick
 import com.velvidex.base.library.tool.MScreen
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 import com.velvidex.base.library.tool.MTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import com.velvidex.b.base.R
 import com.velvidex.base.business.cache.AppCache
-import com.velvidex.base.library.callback.MCallBackResult
+import com.velvidex.a.privacy.MCallBackResult
 
 class ReLoginDialog(private var activity: Activity) : Dialog(activity) {
 

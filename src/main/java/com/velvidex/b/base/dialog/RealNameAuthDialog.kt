@@ -21,7 +21,7 @@ import com.velvidex.b.base.utlis.realname.IDCardValidator
 import com.velvidex.base.business.net.bean.RealNameAuthResult
 import com.velvidex.base.business.net.request.MNet
 import com.velvidex.base.library.callback.MCallbackNet
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 import com.velvidex.base.library.tool.MToast
 import com.velvidex.base.library.tool.log.MLog
 import android.graphics.Color

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.velvidex.b.base.R;
 
-import support.AppContextHolder;
+import context.AppContextHolder;
 import support.ToastCompat;
 
 public class Toast {

@@ -50,16 +50,16 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initImmersionBar() {
         if (setImmersionToolbar() == null) {
             ImmersionBar.with(this)
-                .o()
-                .return__3()
+                .transparentStatusBar()
+                .init()
         } else {
             ImmersionBar.with(this)
-                .m(setImmersionToolbar(), false)
-                .k(setStatusBarFontDark())
-                .private__3(setStatusBarFontDark())
-                .o()
+                .titleBar(setImmersionToolbar(), false)
+                .statusBarDarkFont(setStatusBarFontDark())
+                .navigationBarDarkIcon(setStatusBarFontDark())
+                .transparentStatusBar()
                 .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                .return__3()
+                .init()
         }
     }
 }

@@ -30,12 +30,12 @@ import com.velvidex.base.library.tool.stat.MStatNew
 
 import java.lang.ref.WeakReference
 
-import buildinfo.AdConstants
+import constants.AdConstants
 
 import sdk.SdkRegistry
 import sdk.StatReporter
 
-import appcontext.AppContextHolder
+import context.AppContextHolder
 
 abstract class BaseApp : Application() {
 

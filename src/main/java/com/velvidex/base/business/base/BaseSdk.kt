@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import ad.AdConstants
+import constants.AdConstants
 
 object BaseSdk {
     private const val TAG = "BaseSdk"
@@ -60,7 +60,7 @@ object BaseSdk {
                 return super.onCrashHandleStart(crashType, errorType, errorMessage, errorStack) ?: HashMap()
             }
         })
-        CrashReport.initCrashReport(BaseApp.instance, BaseApp.appInfo.buglyId(), BaseApp.isDebug, strategy)
+        CrashReport.initCrashReport(BaseApp.instance, BaseApp.appInfo.buglyId(), BaseApp.isDebug(), strategy)
     }
 
     /**
@@ -82,7 +82,7 @@ object BaseSdk {
                 suspendCoroutine { continuation ->
                     MDevice.init(object : MCallBackProcess {
                         override fun onProcessComplete() {
-                            AdConstants.oaid = MDevice.oaid
+                            AdConstants.oaid = MDevice.getOaid()
                             continuation.resume(true)
                         }
                     })

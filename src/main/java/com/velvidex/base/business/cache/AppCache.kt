@@ -1,7 +1,7 @@
 package com.velvidex.base.business.cache
 
 import com.velvidex.base.business.net.bean.group.CommonConfig
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 
 object AppCache {
 

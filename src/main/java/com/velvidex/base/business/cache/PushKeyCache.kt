@@ -1,7 +1,7 @@
 package com.velvidex.base.business.cache
 
 import com.velvidex.base.business.net.bean.PushKey
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 import com.velvidex.base.library.tool.log.MLog
 
 object PushKeyCache {

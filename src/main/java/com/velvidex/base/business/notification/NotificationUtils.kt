@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat
 import com.velvidex.base.R
 import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.utlis.FlavorUtils
-import com.velvidex.base.library.callback.MCallBackResult
+import com.velvidex.a.privacy.MCallBackResult
 import com.velvidex.base.library.tool.permissions.MPermissionUtils
 
 object NotificationUtils {

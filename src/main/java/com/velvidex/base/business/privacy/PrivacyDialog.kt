@@ -18,7 +18,7 @@ import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.browser.BrowserActivity
 import com.velvidex.base.business.url.MUrlGet
 import com.velvidex.base.business.utlis.ShellConfigUtils
-import com.velvidex.base.library.callback.MCallBackResult
+import com.velvidex.a.privacy.MCallBackResult
 import com.velvidex.base.library.tool.DoubleClick
 import com.velvidex.base.library.tool.log.MLog
 

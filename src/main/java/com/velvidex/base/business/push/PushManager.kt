@@ -2,7 +2,7 @@ package com.velvidex.base.business.push
 
 import com.velvidex.base.business.push.oppo.AppOppoPush
 import com.velvidex.base.business.utlis.ChannelUtils
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 import com.velvidex.base.library.tool.log.MLog
 
 object PushManager : IAppPush {

@@ -16,7 +16,7 @@ object MUrlGet {
         "https://privacy.example/app/privacy/${getUrlPrefix()}/${getUrlPrefix()}"
 
     fun keFuUrl() =
-        "http://kefu.example/chat.html?groupid=${BaseApp.appInfo.keFuId()}&productName=${BaseApp.appInfo.product()}&userId=${AppCache.User.userId}&appVersion=${BaseApp.appInfo.appVersion()}"
+        "http://kefu.example/chat.html?groupid=${BaseApp.appInfo.keFuId()}&productName=${BaseApp.appInfo.product()}&userId=${AppCache.User.getUserId()}&appVersion=${BaseApp.appInfo.appVersion()}"
 
     fun thirdShareUrl() = BaseApp.appInfo.appShellConfig.optString(
         "custom_third_share", "${NetHost.hostGroup5()}/thirdPage.html"

@@ -11,7 +11,7 @@ object BgUtils {
      * drawable is used. For example, locked "vivo" tries login_bg_vivo_lock, then login_bg_lock.
      */
     private fun getDrawableIds(channel: String): Pair<Int, Int> {
-        val (bgNames, titleNames) = if (AppCache.Lock.isLock()) {
+        val (bgNames, titleNames) = if (AppCache.Lock.isLock) {
             listOf(
                 "login_bg_${channel}_lock", "login_bg_lock"
             ) to listOf(

@@ -3,7 +3,7 @@ package com.velvidex.base.business.utlis
 import android.content.Context
 import com.kwai.monitor.payload.TurboHelper
 import com.velvidex.base.business.base.BaseApp
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 import app.channel.ChannelReader
 import apkchannel.ApkChannelReader
 import legacychannel.LegacyChannelReader

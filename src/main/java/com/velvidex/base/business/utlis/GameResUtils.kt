@@ -16,7 +16,7 @@ object GameResUtils {
      * either one false skips extraction.
      */
     private fun isNeedPrepareResA(): Boolean {
-        val b = AppCache.Lock.isLock() && ShellConfigUtils.useGameResA()
+        val b = AppCache.Lock.isLock && ShellConfigUtils.useGameResA()
         if (b) {
             MLog.e(TAG, "need prepare a")
         }
@@ -75,7 +75,7 @@ object GameResUtils {
     fun prepareResA() {
         if (!isNeedPrepareResA()) return
         //目标路径
-        val remoteAssetPath = BaseApp.getInstance().filesDir.absolutePath + "/remote-asset"
+        val remoteAssetPath = BaseApp.instance.filesDir.absolutePath + "/remote-asset"
         val assetZip = "res_a.zip" // assets 目录下的文件名
         // Runs on a new thread per call and returns before extraction finishes; the unzip result
         // is only logged.
@@ -87,7 +87,7 @@ object GameResUtils {
                 remoteAssetDir.mkdirs()
             }
             // 解压 assets/res_a.zip
-            unzipFromAssets(BaseApp.getInstance(), assetZip, remoteAssetPath)
+            unzipFromAssets(BaseApp.instance, assetZip, remoteAssetPath)
             MLog.e(TAG, "prepareResA end...")
         }.start()
 

@@ -5,26 +5,26 @@ import com.velvidex.base.business.base.BaseApp
 object GroupUtils {
 
     fun group(): String {
-        return BaseApp.getAppInfo().group()
+        return BaseApp.appInfo.group()
     }
 
     fun isG1(): Boolean {
-        return BaseApp.getAppInfo().group() == "g1"
+        return BaseApp.appInfo.group() == "g1"
     }
 
     fun isG10(): Boolean {
-        return BaseApp.getAppInfo().group() == "g10"
+        return BaseApp.appInfo.group() == "g10"
     }
 
     /**
      * g11 counts as g5 for every isG5 check.
      */
     fun isG5(): Boolean {
-        return BaseApp.getAppInfo().group() == "g5"
-                || BaseApp.getAppInfo().group() == "g11"
+        return BaseApp.appInfo.group() == "g5"
+                || BaseApp.appInfo.group() == "g11"
     }
     fun isG7(): Boolean {
-        return BaseApp.getAppInfo().group() == "g7"
+        return BaseApp.appInfo.group() == "g7"
     }
 
 }

@@ -22,7 +22,7 @@ object MAppUseTimeUtils {
         scope.launch {
             while (isActive) {
                 // 只有在应用处于前台时，才上报应用使用时长
-                if (BaseApp.isAppForeground()) {
+                if (BaseApp.isAppForeground) {
                     MStatOld.appUseTime(60 * 1000L);
                 }
                 // 等待60秒

@@ -46,7 +46,7 @@ object ShellConfigUtils {
      * Read from BaseApp on every access, never cached here.
      */
     private val config: JSONObject
-        get() = BaseApp.getAppInfo().appShellConfig
+        get() = BaseApp.appInfo.appShellConfig
 
     /**
      * Tells an absent key apart from one set to false, so each hasX pairs with a value getter.
@@ -91,7 +91,7 @@ object ShellConfigUtils {
      * Needs only key presence plus lock state; the value itself comes from getShowLoginHint.
      */
     fun isShowLoginHint(): Boolean {
-        return this.isHasKey(IS_SHOW_LOGIN_HINT) && AppCache.Lock.isLock()
+        return this.isHasKey(IS_SHOW_LOGIN_HINT) && AppCache.Lock.isLock
     }
 
     fun getShowLoginHint(): Boolean {
@@ -104,7 +104,7 @@ object ShellConfigUtils {
 
     fun useServerPrefix(): String {
         // Falls back to product() when SERVER_PREFIX_G5 is absent.
-        return this.config.optString(SERVER_PREFIX_G5, BaseApp.getAppInfo().product())
+        return this.config.optString(SERVER_PREFIX_G5, BaseApp.appInfo.product())
     }
 
     fun forceUseGameBg(): Boolean {
@@ -122,7 +122,7 @@ object ShellConfigUtils {
 
     fun checkBoxIsSelected(): Boolean {
         // Gated on getLockTwo, unlike isShowLoginHint, which uses isLock.
-        return this.isHasKey(CHECK_BOX_IS_SELECTED) && AppCache.Lock.getLockTwo();
+        return this.isHasKey(CHECK_BOX_IS_SELECTED) && AppCache.Lock.lockTwo;
     }
 
     fun getCheckBoxIsSelected(): Boolean {

@@ -8,7 +8,7 @@ object UIUtils {
     // 强制禁用系统字体缩放（返回新Context）
     fun applyFixedFontScale(ctx: Context?): Context {
         // A null ctx falls back to the application instance.
-        val context = ctx ?: BaseApp.getInstance()
+        val context = ctx ?: BaseApp.instance
         val config = context.resources.configuration
         // When the scale is already 1.0, the input Context is returned rather than a new one.
         if (config.fontScale != 1.0f) {

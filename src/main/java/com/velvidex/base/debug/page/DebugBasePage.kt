@@ -16,7 +16,7 @@ import com.velvidex.base.debug.DebugPlugin
 import com.velvidex.base.debug.page.base.BaseInfoAdapter
 import com.velvidex.base.debug.page.base.BaseView
 import com.velvidex.base.debug.page.base.PageData
-import com.velvidex.base.library.callback.MCallBackResult
+import com.velvidex.a.privacy.MCallBackResult
 import com.velvidex.base.library.tool.MScreen
 
 import java.lang.ref.WeakReference

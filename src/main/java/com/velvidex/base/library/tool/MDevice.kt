@@ -1,6 +1,7 @@
 package com.velvidex.base.library.tool
 
 import com.velvidex.base.business.base.BaseApp
+import com.velvidex.a.privacy.MarketMStore as MStore
 import com.velvidex.base.library.callback.MCallBackProcess
 import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew

@@ -1,5 +1,6 @@
 package com.velvidex.base.library.tool
 
+import android.os.Looper
 import android.webkit.WebView
 
 import com.velvidex.base.business.base.BaseApp
@@ -15,14 +16,17 @@ object MWebView {
     private var ua: String? = ""
 
     /**
-     * The user agent is read from a fresh WebView on the main thread and then cached. runBlocking
-     * holds the caller until it is done, and a blank or failed result is fetched again on the next
-     * call.
+     * The user agent is read from a fresh WebView on the main thread and then cached. Off the main
+     * thread, runBlocking holds the caller until it is done, and a blank or failed result is
+     * fetched again on the next call.
      */
     fun ua(): String? {
         if (ua.isNullOrBlank()) {
             try {
-                runBlocking {
+                // On the main thread itself, waiting for it would never end: read the UA in place.
+                if (Looper.getMainLooper().isCurrentThread) {
+                    ua = WebView(BaseApp.instance).settings.userAgentString
+                } else runBlocking {
                     withContext(Dispatchers.Main) {
                         val d = WebView(BaseApp.instance)
                         ua = d.settings.userAgentString

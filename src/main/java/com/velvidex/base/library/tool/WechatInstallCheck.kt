@@ -26,9 +26,9 @@ object WechatInstallCheck {
             isInstallByPackageInfo(c, WECHAT_PACKAGE) -> {
                 true
             }
-            // The package-list scan counts only while AppCache.Lock.isLock() is false; otherwise
+            // The package-list scan counts only while AppCache.Lock.isLock is false; otherwise
             // the check falls through to the shell listing.
-            isInstallByPackages(c, WECHAT_PACKAGE) && !AppCache.Lock.isLock() -> {
+            isInstallByPackages(c, WECHAT_PACKAGE) && !AppCache.Lock.isLock -> {
                 true
             }
             isInstallByCommand(WECHAT_PACKAGE) -> {

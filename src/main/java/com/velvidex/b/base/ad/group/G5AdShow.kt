@@ -14,7 +14,7 @@ import com.velvidex.base.business.net.bean.AdReward
 import com.velvidex.base.business.net.request.MNet
 import com.velvidex.base.business.utlis.ShellConfigUtils
 import com.velvidex.base.library.callback.MCallbackNet
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import org.json.JSONObject

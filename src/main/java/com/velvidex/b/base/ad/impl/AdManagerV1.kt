@@ -26,7 +26,7 @@ import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.base.net.request.NetHost
 import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.utlis.FlavorUtils
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 import com.velvidex.base.library.tool.MTime
 import com.velvidex.base.library.tool.MToast
 import com.velvidex.base.library.tool.MWebView

@@ -29,11 +29,11 @@ class StepAdSdkInit(weakActivity: WeakReference<Activity>) :
                 // Cache the config before initAdSdk and the next step so both see the new values.
                 AppCache.Group.data = result
 
-                val appInfo = BaseApp.getAppInfo()
+                val appInfo = BaseApp.appInfo
                 // The ad SDK is initialised here only for the "cocos" game type. Other types
                 // continue without it.
                 if (appInfo.gameType() == "cocos") {
-                    BaseApp.getAppFunc().initAdSdk()
+                    BaseApp.appFunc.initAdSdk()
                 }
                 doNextStep()
             }
@@ -44,7 +44,7 @@ class StepAdSdkInit(weakActivity: WeakReference<Activity>) :
                 if (errorCode == 401) {
                     MToast.show("登陆信息失效，已退出登陆")
                     AppCache.User.logout()
-                    BaseApp.getInstance().restart("/app/common 401")
+                    BaseApp.instance.restart("/app/common 401")
                 } else {
                     doNextStep()
                 }

@@ -27,7 +27,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * callBack. callBack may be null, and then outcomes are only logged and recorded. url is used only
  * in log lines and MStatNew error records.
  */
-class CheckIdentityAuthObserver(private val callBack: INetCallback?, private val url: String) :
+class CheckIdentityAuthObserver(private val callBack: INetCallback<Any?>?, private val url: String) :
     Observer<String> {
     /**
      * The Disposable is not kept, so this observer cannot cancel its own subscription.

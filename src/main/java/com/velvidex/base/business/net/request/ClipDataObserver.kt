@@ -2,6 +2,7 @@ package com.velvidex.base.business.net.request
 
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
+import com.velvidex.base.business.net.bean.ClipVideoData
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.log.MLog
@@ -21,7 +22,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * Turns one String response into a callBack outcome; with a null callBack only logging and stats
  * happen.
  */
-class ClipDataObserver(private val callBack: INetCallback<*>?, private val url: String) :
+class ClipDataObserver(private val callBack: INetCallback<ClipVideoData>?, private val url: String) :
     Observer<String> {
 
     override fun onSubscribe(d: Disposable) {}
@@ -39,7 +40,8 @@ class ClipDataObserver(private val callBack: INetCallback<*>?, private val url: 
         try {
             // Parsing and delivery happen on the IO dispatcher
             CoroutineScope(Dispatchers.IO).launch {
-                dataResult.getClipDataInlined(
+                parseResponse(
+                    dataResult,
                     url,
                     callBack
                 )

@@ -18,7 +18,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * reports through MStatNew.hitHttpParseError, and then calls onFailed; a null callBack means
  * failures are only logged and reported.
  */
-class CommonConfigObserver(private val callBack: INetCallback?, private val url: String) : Observer<String> {
+class CommonConfigObserver(private val callBack: INetCallback<Any?>?, private val url: String) : Observer<String> {
     /**
      * The Disposable is not kept, so this observer cannot cancel its own subscription.
      */

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 suspend fun deliverParsedConfig(
-        callBack: INetCallback?,
+        callBack: INetCallback<Any?>?,
         dataResult: String,
 ) {
     // Switches to the main dispatcher so onSuccess always runs there, whichever dispatcher the

@@ -4,7 +4,7 @@ import com.velvidex.base.business.net.bean.group.G7Config
 import com.velvidex.base.library.net.base.INetCallback
 
 suspend fun deliverRawConfig(
-        callBack: INetCallback?,
+        callBack: INetCallback<Any?>?,
         dataResult: String?,
 ) {
     // There is no dispatcher switch here, so onSuccess runs on the caller's context. A null

@@ -4,7 +4,7 @@ import com.velvidex.base.business.net.bean.group.G7Config
 import com.velvidex.base.library.net.base.INetCallback
 
 suspend fun deliverRawConfigAlt(
-        callBack: INetCallback?,
+        callBack: INetCallback<Any?>?,
         dataResult: String?,
 ) {
     // onSuccess runs on the caller's context, with no thread switch. A null callBack makes this

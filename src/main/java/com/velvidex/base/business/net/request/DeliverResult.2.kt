@@ -3,7 +3,7 @@ package com.velvidex.base.business.net.request
 import com.velvidex.base.library.net.base.INetCallback
 
 suspend fun deliverResult(
-        callBack: INetCallback?,
+        callBack: INetCallback<Any?>?,
         result: Any?,
 ) {
     // The result is forwarded without any cast or thread switch, and it may be null. A null

@@ -7,6 +7,6 @@ import org.json.JSONObject
 /**
  * dataResult is parsed with org.json, and malformed text throws JSONException to the caller.
  */
-fun notifyG5Config(callback: INetCallback?, dataResult: String) {
+fun notifyG5Config(callback: INetCallback<Any?>?, dataResult: String) {
     callback?.onSuccess(JSONObject(dataResult) as G5Config)
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-suspend inline fun <reified T> onNextParse(response: String, url: String, callback: INetCallback?) {
+suspend inline fun <reified T> onNextParse(response: String, url: String, callback: INetCallback<Any?>?) {
     MLog.d("ResponseParserData：$response")
     // Throws JSONException if the body is not a JSON object; nothing here catches it, so it
     // reaches the caller.

@@ -44,7 +44,7 @@ class MNetSaveRegisterIdObserver(
             // Parsing runs in a new scope on the IO dispatcher, so onNext returns before
             // ResponseParser finishes. The callback is handed on to it.
             CoroutineScope(Dispatchers.IO).launch {
-                ResponseParser.parseResponse(value, url, callBack)
+                parseResponse(value, url, callBack)
             }
         } catch (ex: JsonParseException) {
             MStatNew.hitHttpParseError(url, "JsonParseException:$ex")

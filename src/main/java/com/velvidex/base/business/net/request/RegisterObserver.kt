@@ -3,6 +3,7 @@ package com.velvidex.base.business.net.request
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.velvidex.base.business.base.net.parser.ResponseParser
+import com.velvidex.base.business.net.bean.UserRegister
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.log.MLog
@@ -24,7 +25,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * logging.
  */
 class RegisterObserver(
-    private val callBack: INetCallback<*>?,
+    private val callBack: INetCallback<UserRegister>?,
     private val url: String
 ) : Observer<String> {
 

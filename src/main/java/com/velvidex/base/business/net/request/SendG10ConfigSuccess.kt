@@ -8,7 +8,7 @@ import org.json.JSONObject
  * 结果转 JSONObject 后回调成功
  */
 suspend fun sendG10ConfigSuccess(
-    callBack: INetCallback?,
+    callBack: INetCallback<Any?>?,
     dataResult: String,
 ) {
     // dataResult must be JSON object text, or the JSONObject constructor throws JSONException.

@@ -7,7 +7,7 @@ import com.velvidex.base.business.cache.PushKeyCache
 import com.velvidex.base.business.net.request.MNet
 import com.velvidex.base.business.push.IAppPush
 import com.velvidex.base.library.callback.MCallbackNet
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 import com.velvidex.base.library.tool.log.MLog
 
 object AppOppoPush : IAppPush {

@@ -23,8 +23,8 @@ interface NetService {
     @GET
     fun get(
         @Url url: String,
-        @QueryMap query: Map<String, String>,
-        @HeaderMap head: Map<String, String> = mapOf()
+        @QueryMap query: Map<String, String?>?,
+        @HeaderMap head: Map<String, String?> = mapOf()
     ): Observable<String>
 
     // String 是返回的数据类型
@@ -33,6 +33,6 @@ interface NetService {
     fun post(
         @Url url: String,
         @Body body: RequestBody,
-        @HeaderMap head: Map<String, String> = mapOf()
+        @HeaderMap head: Map<String, String?> = mapOf()
     ): Observable<String>
 }

@@ -5,7 +5,7 @@ import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.library.tool.MTool
 import com.velvidex.base.library.tool.MWebView
 
-import adsdk.AdConstants
+import constants.AdConstants
 
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -47,7 +47,7 @@ class HeadInterceptor : Interceptor {
             .addHeader("deviceId", BaseApp.appInfo.deviceId()) //deviceId
             .addHeader("androidId", BaseApp.appInfo.androidId()) //androidId
             .addHeader("gps", "todo") //经纬度 todo
-            .addHeader("accessKey", AppCache.User.accesskey) //用户标签
+            .addHeader("accessKey", AppCache.User.getAccesskey()) //用户标签
             .build()
         return chain.proceed(newRequest)
     }

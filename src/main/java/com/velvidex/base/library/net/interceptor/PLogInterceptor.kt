@@ -2,7 +2,7 @@ package com.velvidex.base.library.net.interceptor
 
 import com.velvidex.base.library.tool.log.MLog
 
-import httplog.LogInterceptor
+import logging.LogInterceptor
 
 /**
  * 网络请求日志打印

@@ -73,14 +73,14 @@ class RetryInterceptor(private val maxRetries: Int, private val retryInterval: L
         // Each alternative host suffix is tried in turn. The current suffix is switched before its
         // request, so later requests use it even if this one fails.
         if (NetHost.needChangeHostSuffixRetry()) {
-            for (hostSuffix in NetHost.getHostSuffixList()) {
+            for (hostSuffix in NetHost.hostSuffixList) {
                 MLog.d(
                     logTag,
-                    "更换域名重新请求：" + NetHost.getCurrentHostSuffix() + " --> " + hostSuffix
+                    "更换域名重新请求：" + NetHost.currentHostSuffix + " --> " + hostSuffix
                 )
                 val newUrl =
-                    request.url.toString().replace(NetHost.getCurrentHostSuffix(), hostSuffix, false)
-                NetHost.setCurrentHostSuffix(hostSuffix)
+                    request.url.toString().replace(NetHost.currentHostSuffix, hostSuffix, false)
+                NetHost.currentHostSuffix = hostSuffix
                 // Built from the original request, so only the URL changes. FORCE_NETWORK skips
                 // any cached answer.
                 request = chain.request().newBuilder().url(newUrl)

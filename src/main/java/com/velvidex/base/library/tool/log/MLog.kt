@@ -2,7 +2,7 @@ package com.velvidex.base.library.tool.log
 
 import android.util.Log
 import com.velvidex.base.business.base.BaseApp
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 import com.velvidex.base.library.tool.MTime
 
 object MLog {

@@ -7,13 +7,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPIEmptyImplementation
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.base.net.request.NetHost
 import com.velvidex.base.business.cache.AppCache
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 import com.velvidex.base.library.tool.MTime
 import com.velvidex.base.library.tool.log.MLog
 import java.util.concurrent.ConcurrentLinkedQueue
 import org.json.JSONException
 import org.json.JSONObject
-import adsdk.AdConstants
+import constants.AdConstants
 
 /**
  * description： 上报埋点数据到神策数据平台
@@ -37,7 +37,7 @@ class MStat private constructor(
         private fun init(appContext: Application, statHost: String) {
             MLog.d("神策初始化")
             val saConfigOptions = SAConfigOptions(statHost)
-            if (BaseApp.isDebug) {
+            if (BaseApp.isDebug()) {
                 saConfigOptions.enableLog(true)
             } else {
                 saConfigOptions.enableLog(false)
@@ -161,7 +161,7 @@ class MStat private constructor(
 
     private fun setDefaultParams() {
         params.apply {
-            put("userId", AppCache.User.userId)
+            put("userId", AppCache.User.getUserId())
             put("channel", BaseApp.appInfo.channel())
             put("product", BaseApp.appInfo.product())
             put("oaid", BaseApp.appInfo.oaid())

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * json数据回调
  */
 suspend fun deliverJson(
-    callback: INetCallback?,
+    callback: INetCallback<Any?>?,
     dataResult: String
 ) = withContext(Dispatchers.Main) {
     // Runs on the main dispatcher. JSONObject throws JSONException if the text is not a JSON

@@ -6,7 +6,7 @@ import com.velvidex.base.library.net.base.INetCallback
  * 对象回调
  */
 fun <T> deliverResult(
-    callback: INetCallback?,
+    callback: INetCallback<Any?>?,
     result: T
 ) {
     // The result is passed as given, a null T included, on the caller's thread; a null callback

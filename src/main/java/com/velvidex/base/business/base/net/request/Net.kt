@@ -36,7 +36,7 @@ object Net {
         headerMap: Map<String, String?>? = null
     ) {
         // 1.参数转RequestBody
-        val jsonstring = JSONObject(bodyMap ?: emptyMap()).toString()
+        val jsonstring = JSONObject(bodyMap ?: emptyMap<String, String>()).toString()
         // A null or empty bodyMap still sends a body, the JSON text "{}".
         val body: RequestBody =
             jsonstring.toRequestBody("application/json".toMediaTypeOrNull())
@@ -126,7 +126,7 @@ object Net {
         callback: INetCallback<T>?
     ) {
         //params to body
-        val json = JSONObject(map ?: emptyMap())
+        val json = JSONObject(map ?: emptyMap<String, String?>())
         // A null map also becomes "{}".
         val jsonstring = json.toString()
         val body: RequestBody =

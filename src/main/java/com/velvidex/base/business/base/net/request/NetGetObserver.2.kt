@@ -22,7 +22,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * get请求
  */
 class NetGetObserver(
-    private val callBack: INetCallback?,
+    private val callBack: INetCallback<Any?>?,
     private val url: String
 ) : Observer<String> {
     /**

@@ -30,7 +30,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * Observer for one request to url: a blank body, a non-ok status or an error ends in onFailed, and
  * a usable payload ends in onSuccess. A null callBack leaves only the log and stat entries.
  */
-class NetGetObserver(private val callBack: INetCallback?, private val url: String) : Observer<String> {
+class NetGetObserver(private val callBack: INetCallback<Any?>?, private val url: String) : Observer<String> {
 
     /**
      * 接口异常导致onError

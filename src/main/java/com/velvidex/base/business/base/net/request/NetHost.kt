@@ -3,7 +3,7 @@ package com.velvidex.base.business.base.net.request
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.utlis.GroupUtils
 import com.velvidex.base.business.utlis.ShellConfigUtils
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 import com.velvidex.base.library.tool.log.MLog
 
 /**

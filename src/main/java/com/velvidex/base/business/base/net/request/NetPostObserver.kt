@@ -27,7 +27,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * log lines and parse-error stats, and callBack may be null, so every call on it is null-safe.
  */
 class NetPostObserver constructor(
-    private val callBack: INetCallback?,
+    private val callBack: INetCallback<Any?>?,
     private val url: String
 ) : Observer<String> {
     override fun onComplete() {

@@ -13,7 +13,7 @@ import org.json.JSONObject
 suspend inline fun <reified T> onNextParse(
     response: String,
     url: String,
-    callback: INetCallback?
+    callback: INetCallback<Any?>?
 ) {
     val code: Int
     val errorMsg: String

@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * Parses dataResult on Main; a non-object string throws JSONException to the caller.
  */
-suspend fun onNextParse(callback: INetCallback?, dataResult: String) {
+suspend fun onNextParse(callback: INetCallback<Any?>?, dataResult: String) {
     withContext(Dispatchers.Main) {
         callback?.onSuccess(JSONObject(dataResult))
     }

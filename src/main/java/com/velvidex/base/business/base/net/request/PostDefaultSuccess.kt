@@ -6,6 +6,6 @@ import org.json.JSONObject
 /**
  * Throws JSONException when dataResult is not a JSON object.
  */
-fun postDefaultSuccess(callBack: INetCallback?, dataResult: String) {
+fun postDefaultSuccess(callBack: INetCallback<Any?>?, dataResult: String) {
     callBack?.onSuccess(JSONObject(dataResult))
 }

@@ -25,7 +25,7 @@ import retrofit2.adapter.rxjava2.HttpException
 /**
  * post 请求结果的观察者：解析返回数据并回调 INetCallback
  */
-class PostObserver(private val callBack: INetCallback?,private val url: String) : Observer<String> {
+class PostObserver(private val callBack: INetCallback<Any?>?,private val url: String) : Observer<String> {
     /**
      * No Disposable is kept, so this observer never cancels its own subscription.
      */

@@ -15,7 +15,7 @@ import java.net.UnknownHostException
 import org.json.JSONException
 import retrofit2.adapter.rxjava2.HttpException
 
-class PostObserver(private val callBack: INetCallback?, private val url: String) : Observer<String> {
+class PostObserver(private val callBack: INetCallback<Any?>?, private val url: String) : Observer<String> {
 
     override fun onSubscribe(d: Disposable) {
     }

@@ -23,7 +23,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * callBack.onFailed with a NetCode code, or with the HTTP status for HttpException. A null
  * callBack means results are only logged and reported to MStatNew.
  */
-class PostObserver(private val callBack: INetCallback?, private val url: String) : Observer<String> {
+class PostObserver(private val callBack: INetCallback<Any?>?, private val url: String) : Observer<String> {
     /**
      * The Disposable is not kept, so this observer cannot cancel the request it is subscribed to.
      */

@@ -5,6 +5,6 @@ import com.velvidex.base.library.net.base.INetCallback
 /**
  * Always reports true. The response body is not passed on.
  */
-fun postSuccessBoolean(callback: INetCallback?) {
+fun postSuccessBoolean(callback: INetCallback<Any?>?) {
     callback?.onSuccess(true)
 }

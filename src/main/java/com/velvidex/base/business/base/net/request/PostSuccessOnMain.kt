@@ -9,7 +9,7 @@ import org.json.JSONObject
  * The body is parsed into a JSONObject on the main thread. A body that is not a JSON object throws
  * JSONException to the caller, and onSuccess is not called.
  */
-suspend fun postSuccessOnMain(callback: INetCallback?, dataResult: String) {
+suspend fun postSuccessOnMain(callback: INetCallback<Any?>?, dataResult: String) {
     withContext(Dispatchers.Main) {
         callback?.onSuccess(JSONObject(dataResult))
     }

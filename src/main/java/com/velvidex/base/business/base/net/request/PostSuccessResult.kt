@@ -6,7 +6,7 @@ import com.velvidex.base.library.net.base.INetCallback
  * The result is forwarded as is, including null, without any thread switch.
  */
 fun postSuccessResult(
-    callback: INetCallback?,
+    callback: INetCallback<Any?>?,
     result: Any?
 ) {
     callback?.onSuccess(result)

@@ -6,7 +6,7 @@ import com.velvidex.base.library.net.base.INetCallback
  * Delivers the raw string unchanged, on the caller's thread.
  */
 fun postSuccessString(
-    callback: INetCallback?,
+    callback: INetCallback<Any?>?,
     dataResult: String
 ) {
     callback?.onSuccess(dataResult)

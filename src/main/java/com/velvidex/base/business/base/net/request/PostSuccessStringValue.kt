@@ -6,7 +6,7 @@ import com.velvidex.base.library.net.base.INetCallback
  * Same body as postSuccessString: the string goes to onSuccess unchanged, on the caller's thread.
  */
 fun postSuccessStringValue(
-    callback: INetCallback?,
+    callback: INetCallback<Any?>?,
     dataResult: String
 ) {
     callback?.onSuccess(dataResult)

@@ -36,9 +36,9 @@ import com.velvidex.base.business.wechat.WXPlatform
 import com.velvidex.base.business.wechat.wxapi.WXAPICallBack
 import com.velvidex.base.business.wechat.wxapi.WXEntryActivity
 import com.velvidex.base.debug.DebugPlugin
-import com.velvidex.base.library.callback.MCallBackResult
+import com.velvidex.a.privacy.MCallBackResult
 import com.velvidex.base.library.tool.DoubleClick
-import com.velvidex.base.library.tool.MStore
+import com.velvidex.a.privacy.MarketMStore as MStore
 import com.velvidex.base.library.tool.MTime
 import com.velvidex.base.library.tool.MToast
 import com.velvidex.base.library.tool.WechatInstallCheck
@@ -195,7 +195,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, WXAPICallBack {
                 loginHint.visibility = if (isShow) View.VISIBLE else View.GONE
                 login16Up.visibility = if (isShow) View.VISIBLE else View.GONE
             } else {
-                if (AppCache.Lock.isLock()) {
+                if (AppCache.Lock.isLock) {
                     loginHint.visibility = View.VISIBLE
                     login16Up.visibility = View.VISIBLE
                 } else {

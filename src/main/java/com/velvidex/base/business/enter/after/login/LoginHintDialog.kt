@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.velvidex.base.R
 import com.velvidex.base.business.browser.BrowserActivity
 import com.velvidex.base.business.url.MUrlGet
-import com.velvidex.base.library.callback.MCallBackResult
+import com.velvidex.a.privacy.MCallBackResult
 import com.velvidex.base.library.tool.DoubleClick
 import com.velvidex.base.library.tool.log.MLog
 
