@@ -55,7 +55,7 @@ class G1710AdShow : AdShowBase() {
                         // The signature covers only the ecpm string, so it must match the "num"
                         // value put in the map.
                         val sign = SignUtils.getCommonSign(ecpm.toString())
-                        MNet.reportLookVideo(sign, map, object : MCallbackNet<Boolean> {
+                        MNet.reportLookVideo(sign, map, object : MCallbackNet<Boolean>() {
                             override fun onSuccess(result: Boolean) {
                                 MStatNew.hitAdLoadStep("videoComplete reportLookVideo onSuccess")
                                 NativeCallJs.G1710.callVideoSuccess(

@@ -154,7 +154,7 @@ class G5AdShow {
                         SignUtilsG5.getSign(ecpm),
                         position,
                         adTy,
-                        object : MCallbackNet<AdReward> {
+                        object : MCallbackNet<AdReward>() {
                             override fun onSuccess(result: AdReward) {
                                 MLog.d("G5AdShow", "videoComplete onSuccess: $result")
                                 // value carries the ecpm from the ad SDK, while the other amounts

@@ -87,7 +87,7 @@ object AppOppoPush : IAppPush {
         override fun onRegister(responseCode: Int, registerID: String?) {
             MLog.d(TAG, "responseCode=${responseCode}, registerID=${registerID}")
             if (!registerID.isNullOrBlank() && responseCode == 0) {
-                MNet.saveRegisterId(registerID, object : MCallbackNet<Boolean> {
+                MNet.saveRegisterId(registerID, object : MCallbackNet<Boolean>() {
                     override fun onSuccess(result: Boolean) {
                         // Stored whenever the request succeeds, whatever the Boolean result. On
                         // failure "key_push_id" stays blank, so PushManager will register again on
