@@ -6,7 +6,7 @@ import android.os.Message;
 
 import java.util.ArrayList;
 
-import core.AdContext;
+import engine.AdContext;
 
 public class AnimationController {
 	public Handler handler;

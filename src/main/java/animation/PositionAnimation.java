@@ -65,7 +65,7 @@ public class PositionAnimation extends TimedAnimation {
 						&& Float.valueOf(kf.y.getValue()).equals(lastY))
 					return;
 
-				engine.setPosition(kf.x.getValue(), kf.y.getValue());
+				engine.setTranslation(kf.x.getValue(), kf.y.getValue());
 				lastX = kf.x.getValue();
 				lastY = kf.y.getValue();
 				return;
@@ -79,7 +79,7 @@ public class PositionAnimation extends TimedAnimation {
 				if (Float.valueOf(currentPosX).equals(lastX)
 						&& Float.valueOf(currentPosY).equals(lastY))
 					return;
-				engine.setPosition(currentPosX, currentPosY);
+				engine.setTranslation(currentPosX, currentPosY);
 				lastX = currentPosX;
 				lastY = currentPosY;
 				return;

@@ -2,7 +2,7 @@ package animation;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import core.AdContext;
+import engine.AdContext;
 
 public class TimeAnimation extends TimedAnimation {
 

@@ -18,10 +18,10 @@ import app.sensor.SensorListenerHub;
 import engine.AdEngine;
 
 import adapi.AdContainer;
-import adapi.AdEventListener2;
-import adapi.AdView;
+import eventlistener.AdEventListener2;
+import frame.BitmapFrame;
 
-import datasink.SensorDataSink;
+import sink.SensorDataSink;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -96,14 +96,14 @@ public class AdHostImpl implements AdContainer {
     }
 
     @Override
-    public AdView createAdView(int wp, int hp, Bitmap.Config config) {
+    public BitmapFrame createAdView(int wp, int hp, Bitmap.Config config) {
         if (adEngine != null)
             return adEngine.createAdView(wp, hp, config);
         return null;
     }
 
     @Override
-    public AdView createBannerView(String str, float f, int i) {
+    public BitmapFrame createBannerView(String str, float f, int i) {
         if (adEngine != null)
             return adEngine.createBannerView(str, f, i);
         return null;

@@ -2,12 +2,12 @@ package app.layout;
 
 import android.text.TextUtils;
 
-import app.element.LayoutElement;
-import app.element.ParserFactory;
-import app.element.StateElement;
-import app.engine.AdContext;
+import element.LayoutElement;
+import element.ParserFactory;
+import element.StateElement;
+import engine.AdContext;
 import app.scene.Slider;
-import app.ui.attribute.ElementAttribute;
+import attribute.ElementAttribute;
 import app.ui.config.Widget;
 
 import animation.AlphaAnimation;
@@ -750,6 +750,12 @@ public class LayoutContainer implements ElementAttribute.PropertyListener, Layou
         while (it2.hasNext()) {
             ((Widget) it2.next()).updateBounds();
         }
+    }
+
+    @Override
+    public void setSize(float w, float h) {
+        width.setValue(w);
+        height.setValue(h);
     }
 
     public void addBoundView(Widget button) {

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import org.xmlpull.v1.XmlPullParser;
 
 import app.layout.LayoutContainer;
-import trigger.TriggerConfig;
+import app.ui.config.TriggerElement;
 import com.zk.adengine.lk_view.AdLinkView;
 import com.zk.adengine.lk_view.AdView;
 import com.zk.adengine.lk_view.NumberElement;
@@ -28,7 +28,7 @@ public class ElementLoader {
     public ArrayList elements;
     public AdContext context;
     public HashMap handlers;
-    public TriggerConfig trigger;
+    public TriggerElement trigger;
 
     public ElementLoader(AdContext context) {
         this.context = context;
@@ -76,7 +76,7 @@ public class ElementLoader {
         }
 
         if (trigger != null) {
-            trigger.activate();
+            trigger.execute();
         }
 
         visible = true;
@@ -106,7 +106,7 @@ public class ElementLoader {
 
     public final void readImage(XmlPullParser xml) {
         AdView view = new AdView(context);
-        if (view.parseElement(xml, "Image")) {
+        if (view.parse(xml, "Image")) {
             if (currentGroup != null) {
                 view.setParentGroup(currentGroup);
             } else {
@@ -149,7 +149,7 @@ public class ElementLoader {
                 // loop.
                 ParserFactory parser = (ParserFactory) handlers.get(xml.getName());
                 if (parser != null) {
-                    parser.parse(xml);
+                    parser.create(xml);
                 }
             }
         } catch (Throwable exception) {
@@ -168,7 +168,7 @@ public class ElementLoader {
         handlers = new HashMap();
         handlers.put("Image", new ParserFactory() {
             @Override
-            public Object parse(Object xml_parser) {
+            public Object create(Object xml_parser) {
                 return parseImage((XmlPullParser) xml_parser);
             }
 
@@ -179,7 +179,7 @@ public class ElementLoader {
         });
         handlers.put("Frame", new ParserFactory() {
             @Override
-            public Object parse(Object rml) {
+            public Object create(Object rml) {
                 return parseFrame((XmlPullParser) rml);
             }
 
@@ -190,7 +190,7 @@ public class ElementLoader {
         });
         handlers.put("Text", new ParserFactory() {
             @Override
-            public Object parse(Object rml) {
+            public Object create(Object rml) {
                 return parseText((XmlPullParser) rml);
             }
 
@@ -201,7 +201,7 @@ public class ElementLoader {
         });
         handlers.put("ImageNumber", new ParserFactory() {
             @Override
-            public Object parse(Object xml_parser) {
+            public Object create(Object xml_parser) {
                 return parseImageNumber((XmlPullParser) xml_parser);
             }
 
@@ -212,7 +212,7 @@ public class ElementLoader {
         });
         handlers.put("Group", new ParserFactory() {
             @Override
-            public Object parse(Object rml) {
+            public Object create(Object rml) {
                 return parseGroup((XmlPullParser) rml);
             }
 
@@ -223,7 +223,7 @@ public class ElementLoader {
         });
         handlers.put("Trigger", new ParserFactory() {
             @Override
-            public Object parse(Object rml) {
+            public Object create(Object rml) {
                 return parseTrigger((XmlPullParser) rml);
             }
 
@@ -252,7 +252,7 @@ public class ElementLoader {
      * succeeded.
      */
     public final void readTrigger(XmlPullParser xml) {
-        trigger = new TriggerConfig(context);
+        trigger = new TriggerElement(context);
         if (!trigger.parse(xml, "Trigger")) {
             trigger = null;
         }

@@ -19,7 +19,7 @@ public class MotionTracker extends SensorTask {
     public float angleY;
     public float angleZ;
     public float[] filteredValues;
-    public float lastTimestamp;
+    public long lastTimestamp;
     public boolean initialized = false;
     public long startTime = (long) 0;
     

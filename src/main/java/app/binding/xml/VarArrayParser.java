@@ -6,7 +6,7 @@ import java.util.Iterator;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import element.ElementAttribute;
+import attribute.ElementAttribute;
 import element.ExtendLoader;
 import engine.AdContext;
 
@@ -100,7 +100,7 @@ public class VarArrayParser implements ElementAttribute.PropertyListener, Extend
 	}
 
 	@Override
-	public void onNameChanged(String propertyName) {
+	public void onLoaded(String propertyName) {
 		Iterator it;
 		int i;
 		it = itemRefs.iterator();
@@ -123,12 +123,12 @@ public class VarArrayParser implements ElementAttribute.PropertyListener, Extend
 		while (it.hasNext()) {
 			ElementAttribute bind;
 			bind = (ElementAttribute) it.next();
-			applyIndexValue(bind.name, bind.getValue());
+			updateProperty(bind.name, bind.getValue());
 		}
 	}
 
 	@Override
-	public void applyIndexValue(String propertyName, float value) {
+	public void updateProperty(String propertyName, float value) {
 		// property names have the form "<variable>.index"
 		String varName;
 		// lastIndexOf keeps earlier dots, so "a.b.index" gives "a.b".

@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import app.expression.ElementAttribute;
-import app.screen.AdContext;
+import attribute.ElementAttribute;
+import engine.AdContext;
 
 public class CommandElement extends ActionElement { public String command;
   public Runnable commandRunner = new Runnable()

@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import app.expression.ElementAttribute;
-import app.screen.AdContext;
+import attribute.ElementAttribute;
+import engine.AdContext;
 
 public class ScriptElement
 extends ActionElement {

@@ -1,6 +1,6 @@
 package app.ui.config;
 
-import app.screen.AdContext;
+import engine.AdContext;
 
 import org.xmlpull.v1.XmlPullParser;
 

@@ -1,8 +1,8 @@
 package app.ui.config;
 
-import app.expression.ElementAttribute;
-import app.expression.ExtendLoader;
-import app.screen.AdContext;
+import attribute.ElementAttribute;
+import element.ExtendLoader;
+import engine.AdContext;
 
 import org.xmlpull.v1.XmlPullParser;
 

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.screen.AdContext;
+import engine.AdContext;
 
 /**
  * Collects the Trigger elements inside one tag and runs them by event name.

@@ -6,12 +6,12 @@ import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import app.expression.ElementAttribute;
-import app.input.StateElement;
+import attribute.ElementAttribute;
+import element.StateElement;
 import app.input.Touchable;
 import app.layout.LayoutContainer;
 import app.scene.ElementLoader;
-import app.screen.AdContext;
+import engine.AdContext;
 
 /**
  * A touch area placed by x, y, w and h expressions, with triggers for touch events and optional
@@ -36,7 +36,7 @@ StateElement {
     public ElementLoader pressedState;
 
     @Override
-    public void onMessage(String message) {
+    public void propagateValue(String message) {
     }
 
     @Override
@@ -69,7 +69,7 @@ StateElement {
 
     @Override
     public void handleCommand(String command) {
-        this.setHidden(command);
+        this.setBooleanValue(command);
     }
 
     public void setContainer(LayoutContainer layoutContainer) {
@@ -153,7 +153,7 @@ StateElement {
 
     // the value states visibility: "true" shows the widget, "false" hides it
     @Override
-    public void setHidden(String value) {
+    public void setBooleanValue(String value) {
         if (value.equals("true")) {
             this.hidden = false;
         } else if (value.equals("false")) {
@@ -179,10 +179,10 @@ StateElement {
     }
 
     /**
-     * Returns the attribute's source text, or the fallback when the attribute does not exist yet.
+     * Returns the attribute's name, or the fallback when the attribute does not exist yet.
      */
     public String valueOr(ElementAttribute elementAttribute, String fallback) {
-        return elementAttribute != null ? elementAttribute.text : fallback;
+        return elementAttribute != null ? elementAttribute.name : fallback;
     }
 
     @Override
@@ -191,7 +191,7 @@ StateElement {
     }
 
     @Override
-    public void onValueChanged(String key, float value) {
+    public void updateProperty(String key, float value) {
         // A value above 0 shows the widget, and 0 or below hides it. Any other key is a position
         // or size change, so the bounds are recomputed.
         if (key != null && key.equals(this.valueOr(this.visibilityExpr, "visibility"))) {

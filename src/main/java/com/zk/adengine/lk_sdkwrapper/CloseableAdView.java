@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import eventlistener.AdEventListener2;
-import viewengine.AdViewEngine;
+import ad.view.AdHostImpl;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 public class CloseableAdView extends FrameLayout {
     private String url;
     private Context context;
-    private AdViewEngine engine;
+    private AdHostImpl engine;
     private View contentView = null;
     private View parentView;
 
@@ -167,7 +167,7 @@ public class CloseableAdView extends FrameLayout {
     public synchronized void loadContent() {
         try {
             if (engine == null) {
-                engine =  new AdViewEngine(context,1,0,0);
+                engine =  new AdHostImpl(context,1,0,0);
             }
             contentView = engine.getOrCreateView(url, listener);
             // Content is added only if it has no parent, because addView throws for a view that is

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import eventlistener.AdEventListener2;
-import viewengine.AdViewEngine;
+import ad.view.AdHostImpl;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ import java.util.Map;
 public class FloatingAdView extends FrameLayout {
     private String url;
     private Context context = null;
-    private AdViewEngine engine;
+    private AdHostImpl engine;
     private View contentView = null;
     private View parentView;
 
@@ -155,7 +155,7 @@ public class FloatingAdView extends FrameLayout {
     public synchronized void loadContent() {
         try {
             if (engine == null) {
-                engine = new AdViewEngine(context,1,0,0);
+                engine = new AdHostImpl(context,1,0,0);
             }
             contentView = engine.getOrCreateView(url, listener);
             // Content is added only if it has no parent, because addView throws for a view that is

@@ -11,15 +11,15 @@ import android.view.ViewTreeObserver;
 import java.util.HashMap;
 import java.util.Map;
 
-import j6.AdView;
-import k6.AdContext;
+import frame.BitmapFrame;
+import engine.AdContext;
 
 import org.xmlpull.v1.XmlPullParser;
 
 public class AdLinkView extends BaseElement
   {
     public boolean touchEnabled = true;
-    public AdView backgroundImage;
+    public BitmapFrame backgroundImage;
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public Rect jumpRect = null;
@@ -95,7 +95,7 @@ public class AdLinkView extends BaseElement
     {
       try
       {
-        parseBaseAttributes(parser);
+        readBaseAttributes(parser);
         String viewListener = parser.getAttributeValue(null, "viewlistener");
         addLayoutListener(viewListener);
 

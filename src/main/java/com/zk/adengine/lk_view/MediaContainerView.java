@@ -8,9 +8,9 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.ViewGroup;
 
-import k6.AdContext;
+import engine.AdContext;
 
-import l6.StateElement;
+import element.StateElement;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -110,12 +110,12 @@ public class MediaContainerView extends ViewGroup implements StateElement {
     }
 
     @Override
-    public void onEvent(String eventName) {
+    public void propagateValue(String eventName) {
 
     }
 
     @Override
-    public void control(String controlInstruction) {
+    public void setBooleanValue(String controlInstruction) {
         player.control(controlInstruction);
     }
 
@@ -133,7 +133,7 @@ public class MediaContainerView extends ViewGroup implements StateElement {
     }
 
     @Override
-    public void onCommand(String commandName) {
+    public void handleCommand(String commandName) {
 
     }
 

@@ -14,15 +14,15 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import i6.ElementAttribute;
-import i6.ExtendLoader;
+import attribute.ElementAttribute;
+import element.ExtendLoader;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import k6.AdContext;
+import engine.AdContext;
 
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -530,7 +530,7 @@ public class VideoView2 extends TextureView implements TextureView.SurfaceTextur
 
                 @Override
                 public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                    if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         if (listener != null)  listener.onRenderStart();
                     }
                     return false;
@@ -896,7 +896,7 @@ public class VideoView2 extends TextureView implements TextureView.SurfaceTextur
      * not to this view.
      */
     @Override
-    public void onPropertyChanged(String name, float value) {
+    public void updateProperty(String name, float value) {
         if (name == null)
             return;
 
