@@ -54,13 +54,12 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import app.debug.AdLog;
 import app.debug.SharedPrefs;
 import appcontext.AppContextHolder;
-import common.AdCache;
-import common.AdLogger;
+import common.KeyValueStore;
 import constants.AdConstants;
 import loader.AdLoader;
 import report.FailureReporter;
-import util.ActivityTracker;
-import util.StringUtil;
+import app.util4.ActivityStack;
+import app.util4.StringUtils;
 
 import java.util.List;
 
@@ -127,7 +126,7 @@ public class AdSdkManager {
                     put("extend2", extra).
                     send();
         } catch (Exception e) {
-            AdLogger.log("cocos error 上报异常" + e.getMessage());
+            AdLog.log("cocos error 上报异常" + e.getMessage());
         }
     }
 
@@ -163,7 +162,7 @@ public class AdSdkManager {
         this.accessKey = accessKey;
         this.appId = appId;
         this.appName = appName;
-        this.appVersion = ActivityTracker.getVersionName(application);
+        this.appVersion = ActivityStack.getVersionName(application);
         this.sdkDebug = isDubug;
         SharedPrefs.init(application, "adv2");
         createRewardChannel();
@@ -190,7 +189,7 @@ public class AdSdkManager {
         // The platform init methods read enableLog when they build their configs, so this only
         // affects SDKs initialised after the call.
         this.enableLog = enableLog;
-        AdLog.enabled = enableLog;
+        AdLog.debugEnabled = enableLog;
         FailureReporter.setEnabled(enableLog);
     }
 
@@ -263,8 +262,8 @@ public class AdSdkManager {
         String overrwite = SharedPrefs.getString(APPID_TT);
         // A non-empty stored value replaces the appId passed in; an empty or missing one leaves
         // the argument in use.
-        if (StringUtil.isNotEmpty(overrwite)) {
-            AdLogger.log("上层业务赋值了头条穿山甲appId，API值=" + appId + ", 使用覆写后的值=" + overrwite);
+        if (StringUtils.isNotEmpty(overrwite)) {
+            AdLog.log("上层业务赋值了头条穿山甲appId，API值=" + appId + ", 使用覆写后的值=" + overrwite);
             appId = overrwite;
         }
 
@@ -290,12 +289,12 @@ public class AdSdkManager {
         TTAdSdk.Callback callback = new TTAdSdk.Callback() {
             @Override
             public void fail(int i, String s) {
-                AdLogger.log("adSdk **** " + "tt init fail");
+                AdLog.log("adSdk **** " + "tt init fail");
             }
 
             @Override
             public void success() {
-                AdLogger.log("adSdk **** " + "tt init success：");
+                AdLog.log("adSdk **** " + "tt init success：");
             }
         };
         // init is followed by start, and start takes the callback. The version is logged right
@@ -303,7 +302,7 @@ public class AdSdkManager {
         TTAdSdk.init(application, builder.build());
         TTAdSdk.start(callback);
 
-        AdLogger.log(appId + " tt sdk version: " + TTAdSdk.getAdManager().getSDKVersion());
+        AdLog.log(appId + " tt sdk version: " + TTAdSdk.getAdManager().getSDKVersion());
     }
 
     private static final String APPID_GDT = "APPID_GDT";
@@ -319,14 +318,14 @@ public class AdSdkManager {
         // Initialisation is allowed unless IS_OPEN_GDT has been stored as false. When it is off,
         // neither the override nor the SDK is touched.
         if (!is_open_gdt){
-            AdLogger.log("允许[广点通Sdk]初始化: " + false);
+            AdLog.log("允许[广点通Sdk]初始化: " + false);
             return;
         }
 
         //在这里覆写广点通的appId
         String overrwite = SharedPrefs.getString(APPID_GDT);
-        if (StringUtil.isNotEmpty(overrwite)) {
-            AdLogger.log("上层业务赋值了广点通appId，接口值=" + appId + ", 使用覆写后的值=" + overrwite);
+        if (StringUtils.isNotEmpty(overrwite)) {
+            AdLog.log("上层业务赋值了广点通appId，接口值=" + appId + ", 使用覆写后的值=" + overrwite);
             appId = overrwite;
         }
         // The SDK is initialised without starting and then started explicitly. Only a start
@@ -343,7 +342,7 @@ public class AdSdkManager {
                 HitProperty.hit("AdLoad").put("ad_action", "AdLoad").put("extend1",e.getMessage()).send();
             }
         });
-        AdLogger.log(appId + " gdt sdk version: " + SDKStatus.getSDKVersion());
+        AdLog.log(appId + " gdt sdk version: " + SDKStatus.getSDKVersion());
 
     }
 
@@ -359,14 +358,14 @@ public class AdSdkManager {
         boolean is_open_ks = SharedPrefs.getBoolean("IS_OPEN_KS",true);
         // IS_OPEN_KS defaults to true, as with the GDT switch.
         if (!is_open_ks){
-            AdLogger.log("允许[快手sdk]初始化: " + false);
+            AdLog.log("允许[快手sdk]初始化: " + false);
             return;
         }
 
         //在这里覆写快手的appId
         String overrwite = SharedPrefs.getString(APPID_KS);
-        if (StringUtil.isNotEmpty(overrwite)) {
-            AdLogger.log("上层业务赋值了广点通appId，接口值=" + appId + ", 使用覆写后的值=" + overrwite);
+        if (StringUtils.isNotEmpty(overrwite)) {
+            AdLog.log("上层业务赋值了广点通appId，接口值=" + appId + ", 使用覆写后的值=" + overrwite);
             appId = overrwite;
         }
 
@@ -378,12 +377,12 @@ public class AdSdkManager {
                 .setInitCallback(new KsInitCallback() {
                     @Override
                     public void onFail(int i, String s) {
-                        AdLogger.log("adSdk "+"快手广告初始化失败" + i + " msg : "+ s);
+                        AdLog.log("adSdk "+"快手广告初始化失败" + i + " msg : "+ s);
                     }
 
                     @Override
                     public void onSuccess() {
-                        AdLogger.log("adSdk "+"快手start");
+                        AdLog.log("adSdk "+"快手start");
                         // The SDK is started only after init reports success; a failed init is
                         // just logged and no start happens.
                         KsAdSDK.start();
@@ -391,7 +390,7 @@ public class AdSdkManager {
                 });
 
         KsAdSDK.init(application, builder.build());
-        AdLogger.log(appId + " ks sdk version: " + KsAdSDK.getSDKVersion());
+        AdLog.log(appId + " ks sdk version: " + KsAdSDK.getSDKVersion());
     }
 
 
@@ -403,17 +402,17 @@ public class AdSdkManager {
             MobAdManager.getInstance().init(application, appId, params, new IInitListener() {
                 @Override
                 public void onSuccess() {
-                    AdLogger.log("adSdk oppo " + "IInitListener onSuccess");
+                    AdLog.log("adSdk oppo " + "IInitListener onSuccess");
                 }
 
                 @Override
                 public void onFailed(String msg) {
-                    AdLogger.log("adSdk oppo " + "IInitListener onFailed" + msg);
+                    AdLog.log("adSdk oppo " + "IInitListener onFailed" + msg);
                 }
             });
-            AdLogger.log(appId + " oppo sdk version: " + MobAdManager.getInstance().getSdkVerName());
+            AdLog.log(appId + " oppo sdk version: " + MobAdManager.getInstance().getSdkVerName());
         } catch (Exception e) {
-            AdLogger.log("" + e.getMessage());
+            AdLog.log("" + e.getMessage());
         }
     }
 
@@ -459,19 +458,19 @@ public class AdSdkManager {
             VivoAdManager.getInstance().init(application, config, new VInitCallback() {
                 @Override
                 public void suceess() {
-                    AdLogger.log("SDKInit suceess");
+                    AdLog.log("SDKInit suceess");
                 }
 
                 @Override
                 public void failed(VivoAdError vivoAdError) {
-                    AdLogger.log("SDKInitfailed: " + vivoAdError.toString());
+                    AdLog.log("SDKInitfailed: " + vivoAdError.toString());
                 }
             });
         } catch (Exception e) {
             // The underlying cause is preferred for the log, since the thrown exception may only
             // wrap it.
             Throwable cause = e.getCause() != null ? e.getCause() : e;
-            AdLogger.log("adSdk vivo " + cause.getMessage());
+            AdLog.log("adSdk vivo " + cause.getMessage());
         }
 
     }
@@ -491,7 +490,7 @@ public class AdSdkManager {
                 if (bidConfigObj != null && bidConfigObj.getAdType() != null
                         && AdVideoUtils.isTakuType(bidConfigObj.getAdType() + "")) {
                     if (!TextUtils.isEmpty(bidConfigObj.getPosId())) {
-                        AdLogger.log("openAdxNetworkMode: " + bidConfigObj.getPosId());
+                        AdLog.log("openAdxNetworkMode: " + bidConfigObj.getPosId());
                         ATAdxSetting.getInstance().openAdxNetworkMode(bidConfigObj.getPosId());
                     }
                 }
@@ -509,7 +508,7 @@ public class AdSdkManager {
         ATSDK.init(application, appId, ATSDKAppKey);
         ATSDK.setNetworkLogDebug(enableLog);
         ATSDK.start();
-        AdLogger.log(appId + " taku sdk version: " + ATSDK.getSDKVersionName());
+        AdLog.log(appId + " taku sdk version: " + ATSDK.getSDKVersionName());
     }
 
     /**
@@ -678,8 +677,8 @@ public class AdSdkManager {
         }
 
         //获取是否为第一次加载广告的标志
-        if (!AdCache.getInstance().containsKey("firstFullScreenAdRequestFlag")) {
-            AdCache.getInstance().put("firstFullScreenAdRequestFlag", Boolean.TRUE);
+        if (!KeyValueStore.getInstance().containsKey("firstFullScreenAdRequestFlag")) {
+            KeyValueStore.getInstance().put("firstFullScreenAdRequestFlag", Boolean.TRUE);
         }
 
         int adType = builder.getAdType();
@@ -727,8 +726,8 @@ public class AdSdkManager {
         }
 
         //获取是否为第一次加载广告的标志
-        if (!AdCache.getInstance().containsKey("firstAdRequestFlag")) {
-            AdCache.getInstance().put("firstAdRequestFlag", Boolean.TRUE);
+        if (!KeyValueStore.getInstance().containsKey("firstAdRequestFlag")) {
+            KeyValueStore.getInstance().put("firstAdRequestFlag", Boolean.TRUE);
         }
         BiddingServiceDispatcher.getInstance().loadRewardVideo(activity, builder, listener);
     }
@@ -757,14 +756,14 @@ public class AdSdkManager {
                 // The SDK manager may be null even on success, in which case an empty version is
                 // logged.
                 ITanxCoreManager coreManager = TanxSdk.getSDKManager();
-                AdLogger.log("[sdk]Tanx InitListener ok, version="+
+                AdLog.log("[sdk]Tanx InitListener ok, version="+
                         (coreManager == null ? "" : coreManager.getSDKVersion()));
 
             }
 
             @Override
             public void error(int code, String desc) {
-                AdLogger.error("[sdk]Tanx InitListener error:" + desc);
+                AdLog.error("[sdk]Tanx InitListener error:" + desc);
             }
         });
     }

@@ -11,7 +11,7 @@ import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.base.sdk.ad.api.CAdData;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 
-import logging.AdLogger;
+import app.debug.AdLog;
 
 import java.util.Collections;
 import java.util.List;
@@ -102,7 +102,7 @@ public abstract class AdVideoUtils {
             // through unchanged.
             return returnValue;
         } catch (Exception e) {
-            AdLogger.logError("", e);
+            AdLog.logError("", e);
             return null;
         }
     }

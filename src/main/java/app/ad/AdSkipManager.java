@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import app.AdVideoUtils;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
-import exposure.AdExposureRecorder;
+import report.AdExposureRecorder;
 import json.GsonHolder;
-import tracking.AdSession;
+import session.AdSession;
 
 import java.util.List;
 import java.util.Map;

@@ -14,9 +14,9 @@ import com.meltezo.adv2.loader.api.ApiApParameter;
 import com.meltezo.adv2.model.task.GlobalParamsBean;
 import config.AdConstants;
 import json.GsonHolder;
-import logging.AdLogger;
+import app.debug.AdLog;
 import scheduler.TaskScheduler;
-import tracking.FailureReporter;
+import report.FailureReporter;
 
 public class GlobalParamsManager {
 
@@ -116,7 +116,7 @@ public class GlobalParamsManager {
                     GlobalParamsBean.ParamControlCommands adSdkControlCommands = globalParams.adSdkControlCommands;
                     if (adSdkControlCommands == null) return;
                     if (adSdkControlCommands.needRefreshAdConfig) {
-                        AdLogger.info("adSdk **** GlobalParamsBean refresh AdConfig");
+                        AdLog.info("adSdk **** GlobalParamsBean refresh AdConfig");
                         AdVersionService.reloadVersion(true);
                     }
                 }

@@ -53,14 +53,13 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 
 import java.util.List;
 
-import app.config.LogConfig;
-import app.config.SharedPrefs;
-import app.context.AppContextHolder;
 import app.debug.AdLog;
-import app.debug.KeyValueStore;
+import app.debug.SharedPrefs;
+import app.context.AppContextHolder;
+import common.KeyValueStore;
 import app.dispatch.AdDispatcher;
 import app.env.AdConstants;
-import app.report.FailureReporter;
+import report.FailureReporter;
 import app.util4.ActivityStack;
 import app.util4.PermissionChecker;
 import app.util4.StringUtils;
@@ -581,7 +580,7 @@ public class AdSdkManager {
         // The SDK initialisers read logEnabled when they run, so this has to be called before them
         // for the value to take effect there.
         this.logEnabled = flag;
-        LogConfig.debugEnabled = flag;
+        AdLog.debugEnabled = flag;
         FailureReporter.setEnabled(flag);
     }
 

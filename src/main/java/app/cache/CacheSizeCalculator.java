@@ -8,7 +8,7 @@ import android.os.Environment;
 import java.io.File;
 
 import app.ads.AdSdkManager;
-import app.util.AdLog;
+import app.debug.AdLog;
 
 /**
  * 统计并清理应用目录中的 APK 文件

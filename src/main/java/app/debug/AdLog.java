@@ -2,6 +2,8 @@ package app.debug;
 
 import android.util.Log;
 
+import java.util.List;
+
 public abstract class AdLog {
 
     public static boolean debugEnabled;
@@ -19,6 +21,46 @@ public abstract class AdLog {
 
     public static void debug(String tag,String msg) {
         log(LogLevel.DEBUG,tag,msg);
+    }
+
+    public static void info(String msg) {
+        log(LogLevel.INFO, "", msg);
+    }
+
+    public static void debug(String msg) {
+        log(LogLevel.DEBUG, "", msg);
+    }
+
+    public static void warn(String msg) {
+        log(LogLevel.WARN, "", msg);
+    }
+
+    public static void error(String msg) {
+        log(LogLevel.ERROR, "", msg);
+    }
+
+    public static void error(String msg, Throwable e) {
+        log(LogLevel.ERROR, "", msg + "\n" + Log.getStackTraceString(e));
+    }
+
+    public static void log(String msg) {
+        log(LogLevel.DEBUG, "", msg);
+    }
+
+    public static void print(String msg) {
+        log(LogLevel.INFO, "", msg);
+    }
+
+    public static void logError(String msg) {
+        error(msg);
+    }
+
+    public static void logError(String msg, Throwable e) {
+        error(msg, e);
+    }
+
+    public static void logList(String msg, List<?> list) {
+        log(LogLevel.DEBUG, "", msg + list);
     }
 
     /**

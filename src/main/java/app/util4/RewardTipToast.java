@@ -11,7 +11,7 @@ import com.meltezo.adbase.R;
 import com.meltezo.base.sdk.util.Ui;
 
 import app.ads.AdSdkManager;
-import app.log.AdLog;
+import app.debug.AdLog;
 
 public class RewardTipToast {
 

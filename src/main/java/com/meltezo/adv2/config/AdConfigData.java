@@ -17,10 +17,10 @@ import com.meltezo.adv2.model.task.AdConfig;
 import com.meltezo.base.sdk.ad.coef.CoefTool;
 import com.google.gson.Gson;
 
-import common.AdLogger;
+import app.debug.AdLog;
 import common.KeyValueStore;
 
-import record.AdExposureRecorder;
+import report.AdExposureRecorder;
 
 import report.FailureReporter;
 
@@ -29,12 +29,12 @@ import thirdparty.BdInitializer;
 import thirdparty.JuliangInitializer;
 import thirdparty.SimobInitializer;
 
-import tools.GsonHolder;
+import json.GsonHolder;
 
 import util.CipherUtil;
 import util.DateUtil;
 import util.DecodeUtil;
-import util.StringUtil;
+import app.util4.StringUtils;
 
 /**
  * 初始查广告配置
@@ -106,7 +106,7 @@ public class AdConfigData {
                 // GlobalParamsManager is started before parsing, and onFailure starts it too, so
                 // it runs whatever the outcome.
                 GlobalParamsManager.getInstance().start();
-                AdLogger.log("adSdk **** AdConfigData baseResponse code:" + baseResponse.code + ", message:" + baseResponse.message + ",isSuccess:" + baseResponse.isSuccess());
+                AdLog.log("adSdk **** AdConfigData baseResponse code:" + baseResponse.code + ", message:" + baseResponse.message + ",isSuccess:" + baseResponse.isSuccess());
 
                 //兼容多种格式数据的解析
                 AdConfig adConfig = null;
@@ -118,35 +118,35 @@ public class AdConfigData {
                     try {
                         adConfigStr = DecodeUtil.decode(String.valueOf(baseResponse.result));
                     }catch (Exception e){
-                        AdLogger.log("adSdk **** AdConfigData failed error:" + e.getMessage());
+                        AdLog.log("adSdk **** AdConfigData failed error:" + e.getMessage());
                     }
                     adConfig = GsonHolder.getGson().fromJson(adConfigStr,AdConfig.class);
-                    AdLogger.log("adSdk **** config:" + adConfigStr);
+                    AdLog.log("adSdk **** config:" + adConfigStr);
                 }else if(baseResponse.code == 1){
                     try {
                         // The result arrives already deserialized, so it is turned back into JSON
                         // and parsed again into AdConfig.
                         String config = new Gson().toJson(baseResponse.result);
                         adConfig = GsonHolder.getGson().fromJson(config,AdConfig.class);
-                        AdLogger.log("adSdk **** config:" + adConfig.toString());
+                        AdLog.log("adSdk **** config:" + adConfig.toString());
 
                     }catch (Exception e){
-                        AdLogger.log("adSdk **** AdConfigData failed error:" + e.getMessage());
+                        AdLog.log("adSdk **** AdConfigData failed error:" + e.getMessage());
                     }
                 }else if (baseResponse.code == 0){
 
                     try {
                         String config = CipherUtil.decrypt(String.valueOf(baseResponse.result), CipherUtil.KEY);
                         adConfig = GsonHolder.getGson().fromJson(config,AdConfig.class);
-                        AdLogger.log("adSdk **** config:" + config);
+                        AdLog.log("adSdk **** config:" + config);
 
                     }catch (Exception e){
-                        AdLogger.log("adSdk **** AdConfigData failed error:" + e.getMessage());
+                        AdLog.log("adSdk **** AdConfigData failed error:" + e.getMessage());
                     }
                 }else {
                     // This early return also skips the cache fallback and
                     // AdExposureRecorder.record, so the current config stays as it is.
-                    AdLogger.log("adSdk **** AdConfigData failed error code:" + baseResponse.code);
+                    AdLog.log("adSdk **** AdConfigData failed error code:" + baseResponse.code);
                     return;
                 }
 
@@ -179,7 +179,7 @@ public class AdConfigData {
                 GlobalParamsManager.getInstance().start();
                 //获取缓存数据
                 String adConfigStr = SharedPrefs.getString("INIT_CONFIG");
-                AdLogger.log("adSdk **** AdConfigData request failed  cache:" + adConfigStr);
+                AdLog.log("adSdk **** AdConfigData request failed  cache:" + adConfigStr);
                 //赋值
                 if (!TextUtils.isEmpty(adConfigStr)) {
                     applyCache(AdConfigData.this, adConfigStr,isReload);
@@ -209,7 +209,7 @@ public class AdConfigData {
             FailureReporter.report("[setCache]adSdk **** AdConfigData adConfigStr is empty, return");
             return;
         }
-        AdLogger.log("adSdk **** AdConfigData start load cache");
+        AdLog.log("adSdk **** AdConfigData start load cache");
         AdConfig adConfig = GsonHolder.getGson().fromJson(adConfigStr,AdConfig.class);
         if (adConfig == null) return;
         adConfig.printFilterId();
@@ -278,7 +278,7 @@ public class AdConfigData {
         // the list itself. For example, "a,b" clears VIDEO_PLANa and VIDEO_PLANb.
         if (adConfig.refreshConfig) {
             String posAll = SharedPrefs.getString("VIDEO_PLAN_ALL_POS", "");
-            if (StringUtil.isNotEmpty(posAll)) {
+            if (StringUtils.isNotEmpty(posAll)) {
                 String[] names = posAll.split(",");
                 // A value made only of commas, such as ",,", splits to an empty array, so nothing
                 // is cleared and the list is kept.

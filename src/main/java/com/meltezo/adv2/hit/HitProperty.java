@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.meltezo.adv2.loader.HttpManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
-import common.AdLogger;
 import common.KeyValueStore;
 
 import java.util.Objects;
@@ -176,7 +175,7 @@ public class HitProperty {
         SensorsDataAPI sensorsData = SensorsDataAPI.sharedInstance(context);
 
         if (sensorsData == null) return;
-        AdLogger.log("adsdk 埋点：event=" + eventName + "params=" + properties.toString());
+        AdLog.log("adsdk 埋点：event=" + eventName + "params=" + properties.toString());
         sensorsData.track(eventName, properties);
         if (syn) sensorsData.flush();
 

@@ -6,7 +6,7 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
 import app.debug.SharedPrefs;
 
-import core.ConfigStore;
+import common.KeyValueStore;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -353,8 +353,8 @@ public class SdkHit {
      * stored value is not an Integer.
      */
     public static int getReportCount() {
-        if (ConfigStore.getInstance().getValue("REPORT_NUM") == null) return REPORT_COUNT;
-        int count = (Integer) ConfigStore.getInstance().getValue("REPORT_NUM");
+        if (KeyValueStore.getInstance().getValue("REPORT_NUM") == null) return REPORT_COUNT;
+        int count = (Integer) KeyValueStore.getInstance().getValue("REPORT_NUM");
         if (count == 0) {
             return REPORT_COUNT;
         } else {

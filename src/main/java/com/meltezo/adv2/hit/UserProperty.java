@@ -10,17 +10,17 @@ import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 
-import core.AdLogger;
+import app.debug.AdLog;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.lang.reflect.Field;
 
-import stat.AdExposureRecorder;
+import report.AdExposureRecorder;
 
 import util.AppVersionUtil;
 
-import util.StringUtil;
+import app.util4.StringUtils;
 
 import env.AppContextHolder;
 
@@ -80,7 +80,7 @@ public class UserProperty {
             // device_id and androidId both hold the ANDROID_ID value.
             device_id = Settings.Secure.getString(AdSdkManager.getInstance().getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
             
-            AdLogger.log("adSdk deviceId "+device_id);
+            AdLog.log("adSdk deviceId "+device_id);
             // Above API 28 the imei field holds ANDROID_ID. On API 28 and below the telephony
             // device id is read only when isLock is false; otherwise imei stays null.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
@@ -106,12 +106,12 @@ public class UserProperty {
 
 
             }catch (SecurityException e){
-                AdLogger.log("adSdk getCellLocation SecurityException "+e.getMessage());
+                AdLog.log("adSdk getCellLocation SecurityException "+e.getMessage());
             }
             
         } catch (Exception e) {
             e.printStackTrace();
-            AdLogger.logError("adSdk deviceId error",e);
+            AdLog.logError("adSdk deviceId error",e);
             // device_id ends up empty rather than null only when the lookup failed before it was
             // set.
             if (device_id == null) device_id = "";
@@ -138,7 +138,7 @@ public class UserProperty {
                     .put(SdkHit.Key.extend1, throwable.getMessage())
                     .send();
             } catch (Exception  e){
-                AdLogger.log("Exception"+e.getMessage());
+                AdLog.log("Exception"+e.getMessage());
             }
         });
     }
@@ -160,7 +160,7 @@ public class UserProperty {
      * Returns "wifi" whenever the operator name is null or empty.
      */
     public String getNetwork_type() {
-        if (StringUtil.isEmpty(network_type)) {
+        if (StringUtils.isEmpty(network_type)) {
             return "wifi";
         }
         return network_type;

@@ -5,7 +5,7 @@ import com.meltezo.adv2.hit.HitProperty;
 import com.meltezo.adv2.model.cache.AdCacheManagerV2;
 import com.meltezo.adv2.model.cache.bidding.BiddingCacheService;
 
-import core.AdLogger;
+import app.debug.AdLog;
 import core.AdRefresher;
 
 public class AdVersionService {
@@ -27,10 +27,10 @@ public class AdVersionService {
                 BiddingCacheService.getInstance().clearBiddMp();
                 AdRefresher.getInstance().refresh();
             }
-            AdLogger.log("adSdk reload 开始 当前 version " + AdConfigData.getInstance().getConfig().playVersion);
+            AdLog.log("adSdk reload 开始 当前 version " + AdConfigData.getInstance().getConfig().playVersion);
             AdConfigData.getInstance().initConfig(true);
         } catch (Exception e) {
-            AdLogger.log("adSdk reload 失败" + e.getMessage());
+            AdLog.log("adSdk reload 失败" + e.getMessage());
         }
 
     }

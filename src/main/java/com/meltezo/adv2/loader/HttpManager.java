@@ -23,7 +23,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import util.AppVersionUtil;
 import util.HashUtil;
 import util.ProxyUtil;
-import util.StringUtil;
+import app.util4.StringUtils;
 
 import constant.AdConstants;
 
@@ -95,7 +95,7 @@ public class HttpManager {
                 deviceId = builderuserProperty.getImei();
             }
 
-            if (StringUtil.isEmpty(deviceId)) {  //取 device_id
+            if (StringUtils.isEmpty(deviceId)) {  //取 device_id
                 deviceId = builderuserProperty.getDevice_id();
             }
 

@@ -15,9 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import core.AdLogger;
+import app.debug.AdLog;
 import core.AdRefresher;
-import util.ListUtils;
+import app.util4.ListUtils;
 
 /**
  * Races all ids for one splash ad. Each type gets two loaders, and at most one result goes to
@@ -107,7 +107,7 @@ public class SplashAdLoadTask {
                     // before this message is sent.
                     case 0:
                         if (null != callBack) {
-                            AdLogger.log("adSdk **** last adType：" + cAdSplashData.getConfig().getAdType() + "    adId: " + cAdSplashData.getConfig().getAdid());
+                            AdLog.log("adSdk **** last adType：" + cAdSplashData.getConfig().getAdType() + "    adId: " + cAdSplashData.getConfig().getAdid());
                             hitFinishSuccess(cAdSplashData, false);
                             callBack.onAdLoad(cAdSplashData);
                             callBack = null;
@@ -125,12 +125,12 @@ public class SplashAdLoadTask {
                     case 1:
                         if (null != callBack) {
                             if (cAdSplashData != null) {
-                                AdLogger.log("adSdk **** 开屏请求超时 使用已请求成功广告");
+                                AdLog.log("adSdk **** 开屏请求超时 使用已请求成功广告");
                                 hitFinishSuccess(cAdSplashData, false);
                                 callBack.onAdLoad(cAdSplashData);
 
                             } else {
-                                AdLogger.log("adSdk **** 开屏请求超时");
+                                AdLog.log("adSdk **** 开屏请求超时");
                                 hitFinishFail("timeout");
                                 callBack.onAdFail("timeout");
                             }
@@ -161,15 +161,15 @@ public class SplashAdLoadTask {
     }
 
     public void start() {
-        AdLogger.log("adSdk **** 从第三方请求开屏广告");
+        AdLog.log("adSdk **** 从第三方请求开屏广告");
         adCallBack = new AdCallBack<CAdSplashData>() {
             @Override
             public void onAdLoad(final CAdSplashData o) {
-                AdLogger.log("adSdk **** 广告加载成功：" + o.getAdType());
+                AdLog.log("adSdk **** 广告加载成功：" + o.getAdType());
                 if (activity == null) {
                     return;
                 }
-                AdLogger.log("adSdk **** 打底广告请求成功: " + o.getConfig().getAdid());
+                AdLog.log("adSdk **** 打底广告请求成功: " + o.getConfig().getAdid());
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -189,7 +189,7 @@ public class SplashAdLoadTask {
                             // 广告返回的优先级高于lastIndex
                             if (defaultIds.indexOf(o.getConfig().getAdid()) > lastIndex) {
                                 lastIndex = defaultIds.indexOf(o.getConfig().getAdid());
-                                AdLogger.log("adSdk **** adId：" + o.getConfig().getAdid() + "  lastIndex:" + lastIndex);
+                                AdLog.log("adSdk **** adId：" + o.getConfig().getAdid() + "  lastIndex:" + lastIndex);
                                 // 把当前成功加载的广告赋值给cAdSplashData
                                 cAdSplashData = o;
                                 // 成功后从等待列表中移除当前的adId
@@ -197,27 +197,27 @@ public class SplashAdLoadTask {
                                     // The cast selects remove(Object). A plain int would remove by
                                     // position.
                                     waitList.remove((Integer)o.getConfig().getAdid());
-                                    AdLogger.log("adSdk **** remove waitList:" + waitList.toString());
+                                    AdLog.log("adSdk **** remove waitList:" + waitList.toString());
                                 }
                                 // 检查广告平台具有更高优先级，是否投放
                                 if (handler != null && !isWait) {
-                                    AdLogger.log("adSdk **** 等待高价值开屏");
+                                    AdLog.log("adSdk **** 等待高价值开屏");
                                     isWait = true;
                                     if (waitList == null) {
                                         waitList = new ArrayList<>();
                                     }
                                     // 查找更高优先级列表并跳过没加载成功的广告平台
-                                    AdLogger.log("adSdk **** defaultIds:" + defaultIds.toString());
+                                    AdLog.log("adSdk **** defaultIds:" + defaultIds.toString());
                                     // Only ids after lastIndex that have not reported failure are
                                     // awaited. An empty waitList delivers immediately.
                                     for (int i = lastIndex + 1, len = defaultIds.size(); i < len; i++) {
-                                        AdLogger.log("adSdk **** 遍历查找是否失败：" + defaultIds.get(i) );
+                                        AdLog.log("adSdk **** 遍历查找是否失败：" + defaultIds.get(i) );
                                         if (!failedList.contains(defaultIds.get(i))) {
                                             // 将当前加载未失败的高优先级广告平台追加到列表中
                                             waitList.add(defaultIds.get(i));
                                         }
                                     }
-                                    AdLogger.log("adSdk **** all waitList:" + waitList.toString());
+                                    AdLog.log("adSdk **** all waitList:" + waitList.toString());
                                     waitTime = System.currentTimeMillis();
                                     //等待加载成功
                                     if (waitList.isEmpty()) {
@@ -235,7 +235,7 @@ public class SplashAdLoadTask {
             @Override
             public void onAdFail(String msg) {
 
-                AdLogger.log("adSdk **** onAdFail：" + msg);
+                AdLog.log("adSdk **** onAdFail：" + msg);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -243,7 +243,7 @@ public class SplashAdLoadTask {
                         // 所有广告都请求失败后调用回调callBack.onAdFail
                         if (loadFailCount >= allCount * 2) {
                             if (null != callBack) {
-                                AdLogger.log("adSdk **** 打底广告全部失败");
+                                AdLog.log("adSdk **** 打底广告全部失败");
 
                                 hitFinishFail("打底广告全部失败");
 
@@ -258,7 +258,7 @@ public class SplashAdLoadTask {
         final DCall<Integer> failCall = new DCall<Integer>() {
             @Override
             public void back(final Integer id) {
-                AdLogger.log("adSdk **** ad failedList：" + failedList.toString());
+                AdLog.log("adSdk **** ad failedList：" + failedList.toString());
                 // 记录失败的广告平台
                 failedList.add(id);
                 // 将任务放入主线程中执行
@@ -271,11 +271,11 @@ public class SplashAdLoadTask {
                         // 如果当前正在等待，在等待里面移除adId
                         if (waitList != null && isWait) {
                             waitList.remove((Integer) id);
-                            AdLogger.log("adSdk **** waitList：" + waitList.toString());
+                            AdLog.log("adSdk **** waitList：" + waitList.toString());
                             // Once every awaited id has failed, deliver the current ad without
                             // waiting for message 0.
                             if (waitList.size() == 0) {
-                                AdLogger.log("adSdk **** 等待高价开屏失败");
+                                AdLog.log("adSdk **** 等待高价开屏失败");
                                 if (cAdSplashData != null && null != callBack) {
                                     hitFinishSuccess(cAdSplashData, false);
                                     callBack.onAdLoad(cAdSplashData);
@@ -292,7 +292,7 @@ public class SplashAdLoadTask {
         // With no ids at all, fail at once. The 5 s timeout then finds callBack null.
         if (typeMaps == null || (typeMaps != null && typeMaps.keySet().size() == 0)) {
             if (null != callBack) {
-                AdLogger.log("adSdk **** 打底广告为空");
+                AdLog.log("adSdk **** 打底广告为空");
                 hitFinishFail("打底广告为空");
                 callBack.onAdFail("打底广告为空");
                 callBack = null;
@@ -314,7 +314,7 @@ public class SplashAdLoadTask {
                     // A copy is needed because loader.release() clears its list. Clearing a
                     // subList view would also empty the shared typeMaps entry.
                     ids2.addAll(ids.subList(0, half));
-                    AdLogger.log("adSdk **** type1：" + ids2.toString());
+                    AdLog.log("adSdk **** type1：" + ids2.toString());
                     SplashAdLoader loader = new SplashAdLoader(activity, adCallBack, entity, ids2, baseAdRequestConfig, false);
                     loader.setFailCall(failCall);
                     startLoader(loader);
@@ -325,7 +325,7 @@ public class SplashAdLoadTask {
                 public void run() {
                     List<Integer> ids2 = new ArrayList<>();
                     ids2.addAll(ids.subList(half, ids.size()));
-                    AdLogger.log("adSdk **** type2：" + ids2);
+                    AdLog.log("adSdk **** type2：" + ids2);
                     SplashAdLoader loader = new SplashAdLoader(activity, adCallBack, entity, ids2, baseAdRequestConfig, false);
                     loader.setFailCall(failCall);
                     startLoader(loader);

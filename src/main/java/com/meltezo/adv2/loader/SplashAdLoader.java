@@ -14,9 +14,9 @@ import com.meltezo.base.sdk.ad.model.AdEntity;
 import java.util.List;
 
 import callback.AdRequestCallback;
-import core.AdLogger;
+import app.debug.AdLog;
 import core.AdRefresher;
-import util.ListUtils;
+import app.util4.ListUtils;
 import json.GsonHolder;
 
 /**
@@ -73,7 +73,7 @@ public class SplashAdLoader {
         }
         final AdEntity.AdInfo inf = AdRefresher.getInstance().getAdInfo(adEntity, ids.get(loadPos));
         if (inf == null) {
-            AdLogger.log("adSdk **** 打底广告策略为空 inf == null");
+            AdLog.log("adSdk **** 打底广告策略为空 inf == null");
             call.onAdFail("load fail");
         }
         final BaseAdRequestConfig config = BaseAdRequestConfig.buildConfig(inf, baseAdRequestConfig);
@@ -100,7 +100,7 @@ public class SplashAdLoader {
 
                 public void loaded(CAdSplashData object) {
                     if (SplashAdLoader.this.call != null) {
-                        AdLogger.log("adSdk **** splash load suc" + (object.isCache() ? " cache " : " ") + inf.type);
+                        AdLog.log("adSdk **** splash load suc" + (object.isCache() ? " cache " : " ") + inf.type);
                         SplashAdLoader.this.call.onAdLoad(object);
                         SplashAdLoader.this.release();
                     }
@@ -112,7 +112,7 @@ public class SplashAdLoader {
                 @Override
                 public void onAdLoad(CAdSplashData cAdBase) {
                     if (call != null) {
-                        AdLogger.log("adSdk **** splash load suc " + inf.type);
+                        AdLog.log("adSdk **** splash load suc " + inf.type);
                         SplashAdLoader.this.call.onAdLoad(cAdBase);
                         SplashAdLoader.this.release();
                     }
@@ -134,7 +134,7 @@ public class SplashAdLoader {
 
                     // After release() ids is null, so a late failure does not restart loading.
                     if (null != SplashAdLoader.this.ids && !SplashAdLoader.this.ids.isEmpty()) {
-                        AdLogger.log("adSdk **** load fail " + inf.type + ":" + msg);
+                        AdLog.log("adSdk **** load fail " + inf.type + ":" + msg);
                         SplashAdLoader.this.next();
 
                     }

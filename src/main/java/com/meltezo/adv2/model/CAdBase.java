@@ -14,7 +14,7 @@ import com.meltezo.base.sdk.ad.callback.AdEventListener;
 import com.meltezo.base.sdk.ad.callback.DislikeListener;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
-import common.AdSwitchConfig;
+import common.KeyValueStore;
 
 import report.AdExposureRecorder;
 
@@ -213,7 +213,7 @@ public abstract class CAdBase<T> implements CAdData<T> {
 
 	public void hitShow(String adSource, String adDownloadState) {
 		AdSdkManager.coldBootSwitch = false;
-		AdSwitchConfig.getInstance().set("isTtMDefault", false);
+		KeyValueStore.getInstance().set("isTtMDefault", false);
 	}
 
 	/**

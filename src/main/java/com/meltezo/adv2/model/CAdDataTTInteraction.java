@@ -16,7 +16,7 @@ import com.meltezo.base.sdk.ad.api.CAdData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
-import logger.AdLogger;
+import app.debug.AdLog;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class CAdDataTTInteraction extends CAdBase<TTFullScreenVideoAd> {
     private AdCallBack<CAdData> adCallBack;
 
     private void requestAd() {
-        AdLogger.log("adSdk **** 请求全屏广告 adType:" + config.getAdType() + "  posId:" + config.getPosId());
+        AdLog.log("adSdk **** 请求全屏广告 adType:" + config.getAdType() + "  posId:" + config.getPosId());
 
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         TTAdNative mTTAdNative = ttAdManager.createAdNative(mActivity);
@@ -62,7 +62,7 @@ public class CAdDataTTInteraction extends CAdBase<TTFullScreenVideoAd> {
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                AdLogger.log("adSdk **** 请求全屏广告失败 ErrorCode：" + code + "  Message:" + message);
+                AdLog.log("adSdk **** 请求全屏广告失败 ErrorCode：" + code + "  Message:" + message);
 
                 adCallBack.onAdFail("AdType:" + config.getAdType() + "  msg:" + message);
             }
@@ -113,7 +113,7 @@ public class CAdDataTTInteraction extends CAdBase<TTFullScreenVideoAd> {
         super.renderScreen(activity);
         // If no ad was loaded, nothing is shown, but super is still called.
         if (adEntity == null) return;
-        AdLogger.log("adSdk **** 请求全屏广告成功 AdType：" + config.getAdType());
+        AdLog.log("adSdk **** 请求全屏广告成功 AdType：" + config.getAdType());
         // Both listeners are set before showFullScreenVideoAd at the end, so no show or download
         // event can arrive unhandled.
         adEntity.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {

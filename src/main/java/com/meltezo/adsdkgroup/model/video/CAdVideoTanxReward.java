@@ -31,7 +31,7 @@ import app.ads.AdSdkManager;
 
 import constants.AdConstants;
 
-import logging.AdLog;
+import app.debug.AdLog;
 
 import report.FailureReporter;
 

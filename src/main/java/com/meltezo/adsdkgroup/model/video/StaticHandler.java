@@ -9,7 +9,7 @@ import com.meltezo.base.sdk.ad.model.ApkEntity;
 
 import java.lang.ref.WeakReference;
 
-import debug.AdLog;
+import app.debug.AdLog;
 
 /**
  * Process-wide handler on the main looper. The listener is held weakly, so a download message is

@@ -9,7 +9,7 @@ import com.meltezo.adv2.loader.convert.BaseResponse;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.google.gson.Gson;
 
-import common.AdLogger;
+import app.debug.AdLog;
 
 import json.GsonHolder;
 
@@ -34,7 +34,7 @@ public class AdUserService {
 
          @Override
          public void onSuccess(BaseResponse result) {
-            AdLogger.info("adSdk **** getAdUser：code:" + result.code + ",message" + result.message);
+            AdLog.info("adSdk **** getAdUser：code:" + result.code + ",message" + result.message);
             // Null means the code was neither 1 nor 2, or parsing failed; both are reported as a
             // failure.
             AdUserRsp adUserRsp = convertURsp(result);
@@ -44,7 +44,7 @@ public class AdUserService {
                // The exposure flag is written before the callback, so
                // getIsExposureAndCheckReloadable reads the new value from then on.
                AdSdkManager.getInstance().setCanExposure(adUserRsp.canExposure);
-               AdLogger.info("adSdk ****getAdUser成功 entity：" + GsonHolder.toJson(adUserRsp));
+               AdLog.info("adSdk ****getAdUser成功 entity：" + GsonHolder.toJson(adUserRsp));
                callBack.onAdLoad(adUserRsp);
             }
          }
@@ -52,9 +52,9 @@ public class AdUserService {
          @Override
          public void onFailure(Throwable e) {
             super.onFailure(e);
-            AdLogger.info("adSdk **** 激励视频策略请求失败：" + e.getMessage());
+            AdLog.info("adSdk **** 激励视频策略请求失败：" + e.getMessage());
             String message = e.getMessage();
-            AdLogger.info("adSdk **** 激励视频广告策略接口请求失败");
+            AdLog.info("adSdk **** 激励视频广告策略接口请求失败");
             callBack.onAdFail("广告策略接口请求失败:" + message);
          }
       };
@@ -78,14 +78,14 @@ public class AdUserService {
             String json = new Gson().toJson(response.result);
             data = GsonHolder.getGson().fromJson(json, AdUserRsp.class);
          } catch (Exception e) {
-            AdLogger.info("adSdk **** SdkAdLoader failed error:" + e.getMessage());
+            AdLog.info("adSdk **** SdkAdLoader failed error:" + e.getMessage());
          }
       } else if (response.code == 2) {
          try {
             String result = DecodeUtil.decode(String.valueOf(response.result));
             data = GsonHolder.getGson().fromJson(result, AdUserRsp.class);
          } catch (Exception e) {
-            AdLogger.info("adSdk **** SdkAdLoader failed error:" + e.getMessage());
+            AdLog.info("adSdk **** SdkAdLoader failed error:" + e.getMessage());
          }
       }
       return data;
@@ -147,7 +147,7 @@ public class AdUserService {
 
          @Override
          public void onAdFail(String msg) {
-            AdLogger.info("adSdk 请求adUser failed " + msg);
+            AdLog.info("adSdk 请求adUser failed " + msg);
          }
       };
       requestAdUser(posId, AdConfigData.getInstance().getConfig().playVersion, callBack);

@@ -10,9 +10,8 @@ import com.meltezo.adv2.loader.HttpCommonInterceptor;
 import com.meltezo.adv2.loader.convert.MeltezoGsonConverterFactory;
 
 import common.AdHostConfig;
-import common.AdLogger;
-
 import app.debug.AdLog;
+
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -27,7 +26,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import util.AppVersionUtil;
 import util.HashUtil;
 import util.ProxyUtil;
-import util.StringUtil;
+import app.util4.StringUtils;
 
 /**
  * The client and Retrofit are built once. Headers are read from the user property at that point,
@@ -57,7 +56,7 @@ public class HttpManagerPlan {
    private OkHttpClient mOkHttp;
 
    private void initOkHttp(MeltezoGsonConverterFactory converterFactory) {
-      AdLogger.info("adSdk getAd :" + DEFAULT_TIME_OUT);
+      AdLog.info("adSdk getAd :" + DEFAULT_TIME_OUT);
 
       OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
@@ -94,7 +93,7 @@ public class HttpManagerPlan {
          deviceId = property.getImei();
       }
 
-      if (StringUtil.isEmpty(deviceId)) {
+      if (StringUtils.isEmpty(deviceId)) {
          deviceId = property.getDevice_id();
       }
 

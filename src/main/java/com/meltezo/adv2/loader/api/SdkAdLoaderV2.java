@@ -30,7 +30,7 @@ import com.meltezo.base.sdk.ad.callback.SplashAdListener;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdEntity;
 
-import adutil.AdLogger;
+import app.debug.AdLog;
 import adutil.AdMemoryCache;
 import adutil.AdRefresher;
 
@@ -39,11 +39,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import adreport.AdExposureRecorder;
+import report.AdExposureRecorder;
 
 import adtrack.VideoAdTracker;
 
-import adtrace.AdSession;
+import session.AdSession;
 
 /**
  * Entry point for splash, interstitial and video loads. Each wraps the caller's callback in a
@@ -131,7 +131,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
     private static void requestSplashAd(final Activity activity,
             final BaseAdRequestConfig baseAdRequestConfig,
             final AdCallBack<CAdSplashData> callBack) {
-        AdLogger.log("adSdk **** 开始请求开屏广告策略");
+        AdLog.log("adSdk **** 开始请求开屏广告策略");
         final long startTime = System.currentTimeMillis();
 
         SplashAdCacheManager.getInstance()
@@ -152,7 +152,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
                             if (AdConfigData.getInstance().getConfig() != null) {
                                 boolean isUploadErrorLog = AdConfigData.getInstance().getConfig().isUploadErrorLog;
                             }
-                            AdLogger.log("adSdk **** 开屏广告策略获取失败 adIdList = null");
+                            AdLog.log("adSdk **** 开屏广告策略获取失败 adIdList = null");
                             callBack.onAdFail("ad list empty");
                             return;
                         }
@@ -169,7 +169,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
                             if (AdConfigData.getInstance().getConfig() != null) {
                                 boolean isUploadErrorLog = AdConfigData.getInstance().getConfig().isUploadErrorLog;
                             }
-                            AdLogger.log("adSdk **** 开屏广告策略获取失败 ad info empty");
+                            AdLog.log("adSdk **** 开屏广告策略获取失败 ad info empty");
                             callBack.onAdFail("ad info empty");
                             return;
                         }
@@ -183,8 +183,8 @@ public class SdkAdLoaderV2 implements IAdLoader {
                             goldAdIds = adEntity.defaultAd.get(String.valueOf(inf.currentId));
                         }
 
-                        AdLogger.log("adSdk **** 请求sdk adId：" + inf.id);
-                        AdLogger.log("adSdk **** 开屏ab：" + adEntity.strategyId);
+                        AdLog.log("adSdk **** 请求sdk adId：" + inf.id);
+                        AdLog.log("adSdk **** 开屏ab：" + adEntity.strategyId);
                         SplashAdCacheManager.getInstance().setActivity(activity);
                         // Success records reqSuccess from the loaded ad's own config. Failure
                         // hands off to SplashAdLoadTask with the original callBack, not this
@@ -192,7 +192,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
                         AdCallBack<CAdSplashData> adCallBackProxy = new AdCallBack<CAdSplashData>() {
                             @Override
                             public void onAdLoad(CAdSplashData adData) {
-                                AdLogger.log("adSdk **** 广告加载成功：" + adData.getAdType());
+                                AdLog.log("adSdk **** 广告加载成功：" + adData.getAdType());
                                 SdkHit.hit("reqSuccess",
                                         adData.getConfig().getPosId(),
                                         adData.getConfig().getAdid(),
@@ -209,7 +209,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
                             public void onAdFail(String error) {
 
                                 HashMap goldAdReverseIds = getReverseDataMap(goldAdIds);
-                                AdLogger.log("adSdk **** " + " goldAdIds list reverse："
+                                AdLog.log("adSdk **** " + " goldAdIds list reverse："
                                         + goldAdReverseIds.toString());
                                 new SplashAdLoadTask(activity, baseAdRequestConfig,
                                         adEntity, callBack, goldAdReverseIds).start();
@@ -219,7 +219,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
                         // Puts the current ad first, so SplashAdLoader tries it before the
                         // defaults.
                         goldAdIds.add(0, inf.currentId);
-                        AdLogger.log("adSdk **** use cache goldAdIds list ："
+                        AdLog.log("adSdk **** use cache goldAdIds list ："
                                 + goldAdIds.toString());
                         new SplashAdLoader(activity, adCallBackProxy, adEntity,
                                 goldAdIds, baseAdRequestConfig, true).load();
@@ -235,19 +235,19 @@ public class SdkAdLoaderV2 implements IAdLoader {
             final AdEntity adPlanData,
             final BaseAdRequestConfig baseAdRequestConfig,
             final AdCallBack<CAdSplashData> callBack) {
-        AdLogger.log("adSdk **** 开始加载打底广告");
+        AdLog.log("adSdk **** 开始加载打底广告");
         if (!ids.isEmpty()) {
             int currId = ids.remove(0);
             // skip zero ids
             while (currId == 0 && !ids.isEmpty()) {
                 currId = ids.remove(0);
             }
-            AdLogger.log("adSdk **** 打底广告 id:" + currId);
+            AdLog.log("adSdk **** 打底广告 id:" + currId);
             AdEntity.AdInfo inf = AdRefresher.getInstance().getAdInfoById(
                     adPlanData, currId);
             // A missing ad info ends the whole chain, and the remaining ids are not tried.
             if (inf == null) {
-                AdLogger.log("adSdk **** 打底广告策略为空 inf == null");
+                AdLog.log("adSdk **** 打底广告策略为空 inf == null");
                 callBack.onAdFail("load fail");
                 return;
             }
@@ -259,7 +259,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
                     activity, newResultConfig, new AdCallBack<CAdSplashData>() {
                         @Override
                         public void onAdLoad(CAdSplashData adData) {
-                            AdLogger.log("adSdk **** 广告加载成功 ："
+                            AdLog.log("adSdk **** 广告加载成功 ："
                                     + adData.getAdType());
                             SdkHit
                                     .hit("reqSuccess",
@@ -290,7 +290,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
 
                         @Override
                         public void onAdFail(String error) {
-                            AdLogger.log("adSdk **** 打底广告 加载失败" + error);
+                            AdLog.log("adSdk **** 打底广告 加载失败" + error);
                             // When ids is empty, only the last error reaches the caller.
                             if (ids.isEmpty()) {
                                 callBack.onAdFail(error);
@@ -301,7 +301,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
                         }
                     });
         } else {
-            AdLogger.log("adSdk **** 打底广告加载失败 ids isEmpty");
+            AdLog.log("adSdk **** 打底广告加载失败 ids isEmpty");
             if (callBack != null) {
                 callBack.onAdFail("ids isEmpty");
             }
@@ -313,7 +313,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
      */
     @Override
     public void loadInsertAd(BaseAdRequestConfig baseAdRequestConfig, AdCallBack<CAdData> call) {
-        AdLogger.log("adSdk **** 开始插屏 adId:" + baseAdRequestConfig.getRequestPosid());
+        AdLog.log("adSdk **** 开始插屏 adId:" + baseAdRequestConfig.getRequestPosid());
         // Writes the requested size to prefs only when it differs from the stored one, which
         // defaults to 303x163.
         if (baseAdRequestConfig.getAdWidth() != SharedPrefs.getInt("image_width", 303)||
@@ -329,7 +329,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
         AdCallBack<CAdData> adCallBackProxy = new AdCallBack<CAdData>() {
             @Override
             public void onAdLoad(final CAdData result) {
-                AdLogger.log("adSdk 插屏 返回 :" + result.getAdType());
+                AdLog.log("adSdk 插屏 返回 :" + result.getAdType());
                 HitProperty
                         .hit("AdData")
                         .put("ad_action", "image_load_finish")
@@ -356,7 +356,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
                         recordFail(baseAdRequestConfig, "闪屏",
                                 baseAdRequestConfig.getAdType(),
                                 System.currentTimeMillis() - startTime, error);
-                AdLogger.log("adSdk 插屏 空返回 " + error);
+                AdLog.log("adSdk 插屏 空返回 " + error);
                 call.onAdFail(error);
             }
         };
@@ -382,7 +382,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
     public void loadSplash(final Activity activity,
             final BaseAdRequestConfig baseAdRequestConfig,
             final AdCallBack<CAdSplashData> baseCallBack) {
-        AdLogger.log("adSdk **** 开始拉取开屏广告 adId:" + baseAdRequestConfig.getRequestPosid());
+        AdLog.log("adSdk **** 开始拉取开屏广告 adId:" + baseAdRequestConfig.getRequestPosid());
         final long startTime = System.currentTimeMillis();
 
         // Read back under the same key in requestSplashAd.
@@ -409,7 +409,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
                 // Cleared after the hit, so only the first success after a cold boot reports it as
                 // true.
                 AdSdkManager.coldBootSplash = false;
-                AdLogger.log("adSdk ****  time---:" + (System.currentTimeMillis() - startTime));
+                AdLog.log("adSdk ****  time---:" + (System.currentTimeMillis() - startTime));
                 baseCallBack.onAdLoad(adData);
                 SplashAdCacheManager.getInstance().checkCacheNeedLoad();
             }
@@ -448,7 +448,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
         List<Integer> adIdList = adEntity.adIdList;
         // An empty id list fails at once, without fetching a plan.
         if (adIdList == null || adIdList.isEmpty()) {
-            AdLogger.log("adSdk **** onAdFail ad list empty");
+            AdLog.log("adSdk **** onAdFail ad list empty");
             callBack.onAdFail("ad list empty");
             return;
         }
@@ -458,7 +458,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
             requestSplashAd(activity, baseAdRequestConfig, callBack);
             return;
         }
-        AdLogger.log("adSdk **** 请求sdk adId：" + inf.id);
+        AdLog.log("adSdk **** 请求sdk adId：" + inf.id);
         // reqSuccess is recorded from the request config, not from the config built for this ad.
         final AdCallBack<CAdSplashData> adCallBackProxy = new AdCallBack<CAdSplashData>() {
             @Override
@@ -477,7 +477,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
 
             @Override
             public void onAdFail(String error) {
-                AdLogger.log("adSdk **** 广告加载失败：" + error);
+                AdLog.log("adSdk **** 广告加载失败：" + error);
                 // Chooses the default id list keyed by the current ad id and hands it to the retry
                 // chain. That chain removes ids from this list.
                 final List<Integer> goldAdIds;
@@ -506,7 +506,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
     public void loadVideo(final BaseAdRequestConfig baseAdRequestConfig,
             final AdCallBack<CAdVideoData> baseCallBack) {
         final int reqPosId = baseAdRequestConfig.getRequestPosid();
-        AdLogger.log("adSdk **** 开始拉取视频广告 adId:" + reqPosId
+        AdLog.log("adSdk **** 开始拉取视频广告 adId:" + reqPosId
                 + "@" + baseAdRequestConfig.getAdid()
                 + "@" + baseAdRequestConfig.getAdType());
         AdExposureRecorder.recordRequest("激励视频", reqPosId);
@@ -543,12 +543,12 @@ public class SdkAdLoaderV2 implements IAdLoader {
                 loadData.setLoadTime(System.currentTimeMillis());
                 loadData.getConfig().setHid(baseAdRequestConfig.getHid());
                 loadData.getConfig().setAdPage(baseAdRequestConfig.getAdPage());
-                AdLogger.log("adSdk adPage " + baseAdRequestConfig.getAdPage());
+                AdLog.log("adSdk adPage " + baseAdRequestConfig.getAdPage());
                 AdSdkManager.coldBootVideo = false;
                 VideoAdTracker.onLoaded(loadData);
                 // The check reads the coefficient ecpm, but the value it raises to 1.0 is ecpm.
                 if (loadData.getConfig().getCoefEcpm() < 1) {
-                    AdLogger.log("adSdk 广告位ecpm小于1" + loadData.getConfig().getCoefEcpm() + " 替换成1");
+                    AdLog.log("adSdk 广告位ecpm小于1" + loadData.getConfig().getCoefEcpm() + " 替换成1");
                     loadData.getConfig().setEcpm(1.0);
                 }
                 // The caller gets the ad before the load is recorded and the bid reports are sent.

@@ -12,11 +12,10 @@ import com.meltezo.adv2.loader.convert.MeltezoGsonConverterFactory;
 import com.meltezo.adv2.model.cache.bidding.NullOnEmptyConverterFactory;
 
 import common.AdHostConfig;
-import common.AdLogger;
+import app.debug.AdLog;
 
 import constant.AdConstants;
 
-import app.debug.AdLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -28,7 +27,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import util.AppVersionUtil;
 import util.HashUtil;
 import util.ProxyUtil;
-import util.StringUtil;
+import app.util4.StringUtils;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -112,7 +111,7 @@ public class HttpManagerShort {
             // Above API 29 the OAID is preferred, otherwise the IMEI; if that value is empty,
             // device_id is used. Example: SDK 30 with an empty OAID gives device_id.
             int sdkVersion = Build.VERSION.SDK_INT;
-            String deviceIdValue = StringUtil.isEmpty(sdkVersion > 29 ? userProperty.getOaid() : userProperty.getImei()) ? userProperty.getDevice_id() : (sdkVersion > 29 ? userProperty.getOaid() : userProperty.getImei());
+            String deviceIdValue = StringUtils.isEmpty(sdkVersion > 29 ? userProperty.getOaid() : userProperty.getImei()) ? userProperty.getDevice_id() : (sdkVersion > 29 ? userProperty.getOaid() : userProperty.getImei());
             // The signature hashes deviceId, appVersion, userId and sdkVersion joined in this
             // order; changing any part or the order changes adSign.
             String adSign = HashUtil.encode(deviceIdValue + AdSdkManager.getInstance().getAppVersion() + userProperty.getUserid() + AdSdkManager.getInstance().getSdkVersion());
@@ -143,7 +142,7 @@ public class HttpManagerShort {
             // overwrites the static defaults and is read only once.
             DEFAULT_TIME_OUT = AdConfigData.getInstance().getConfig().biddingTimeout;
             DEFAULT_READ_TIME_OUT = AdConfigData.getInstance().getConfig().biddingTimeout;
-            AdLogger.info("adSdk bidtimerout :" + DEFAULT_TIME_OUT);
+            AdLog.info("adSdk bidtimerout :" + DEFAULT_TIME_OUT);
             //开始build
             httpClientBuild.retryOnConnectionFailure(true)
                     .addInterceptor(converterFactory.getCustomIntercepter())

@@ -14,7 +14,7 @@ import com.meltezo.base.sdk.ad.api.CAdData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
-import log.AdLogger;
+import app.debug.AdLog;
 
 import java.util.List;
 
@@ -126,7 +126,7 @@ public class CAdDataBDInsert extends CAdBase<ExpressInterstitialAd> {
                 // If reading the request_id throws, the previous hit id is kept for the show hit.
                 try {
                     hitID = (String) adEntity.getAdDataForKey("request_id");
-                    AdLogger.log("adSdk bdfull  获取 百度 requestId 为" + hitID);
+                    AdLog.log("adSdk bdfull  获取 百度 requestId 为" + hitID);
                 } catch (Exception e) {
                 }
                 hitShow("bd", hitID);

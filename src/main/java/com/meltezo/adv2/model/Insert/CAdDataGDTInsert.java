@@ -14,7 +14,7 @@ import com.qq.e.comm.util.AdError;
 
 import util.GdtAdUtils;
 
-import log.AdLogger;
+import app.debug.AdLog;
 
 import java.util.List;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class CAdDataGDTInsert extends CAdBase<UnifiedInterstitialAD> {
                         hitID = (String) o;
                     }
                 } catch (Exception e) {
-                    AdLogger.log("adSdk 获取gdt id err");
+                    AdLog.log("adSdk 获取gdt id err");
                 }
                 hitShow("bd", hitID);
                 eventListener.onAdShow();

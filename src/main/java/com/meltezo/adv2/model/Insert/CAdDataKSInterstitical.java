@@ -16,7 +16,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 
-import log.AdLogger;
+import app.debug.AdLog;
 
 import java.util.List;
 import java.util.Map;
@@ -83,18 +83,18 @@ public class CAdDataKSInterstitical extends CAdBase<KsInterstitialAd> {
             if (map != null) {
                 Object o = map.get("llsid");
                 if (o != null) {
-                    AdLogger.log("adSdk ks rewardid " + o);
+                    AdLog.log("adSdk ks rewardid " + o);
                     id = "" + (Long) o;
                 }
             }
         } catch (Exception e) {
-            AdLogger.logError("adSdk 获取快手llsid报错 ", e);
+            AdLog.logError("adSdk 获取快手llsid报错 ", e);
         }
         return id;
     }
 
     private void showInterstitialAd(KsVideoPlayConfig configs, Activity activity) {
-        AdLogger.log("adSdk ***  快手渲染接口调用showInterstitialAd  adEntity：" + (adEntity == null));
+        AdLog.log("adSdk ***  快手渲染接口调用showInterstitialAd  adEntity：" + (adEntity == null));
         // With no loaded ad, nothing is shown and no event is sent.
         if (adEntity != null) {
             // The listener is attached before showInterstitialAd, so events fired once the ad
@@ -140,7 +140,7 @@ public class CAdDataKSInterstitical extends CAdBase<KsInterstitialAd> {
 
                 @Override
                 public void onVideoPlayError(int code, int extra) {
-                    AdLogger.log("adSdk ***  快手渲染失败code: " + code + ",extra: " + extra);
+                    AdLog.log("adSdk ***  快手渲染失败code: " + code + ",extra: " + extra);
                     eventListener.onRenderFail();
                 }
             });
@@ -152,7 +152,7 @@ public class CAdDataKSInterstitical extends CAdBase<KsInterstitialAd> {
     public void renderScreen(Activity currentActivity) {
         super.renderScreen(currentActivity);
 
-        AdLogger.log("adSdk ***  快手渲染接口调用");
+        AdLog.log("adSdk ***  快手渲染接口调用");
         // Sound is on and landscape display is allowed for the video.
         KsVideoPlayConfig configs = new KsVideoPlayConfig.Builder()
                 .videoSoundEnable(true)

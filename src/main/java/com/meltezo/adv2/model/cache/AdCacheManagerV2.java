@@ -38,14 +38,14 @@ import cacheutil.CacheUtils;
 import callback.AdRequestCallback;
 import callback.LoadCallback;
 import common.AdSwitch;
-import common.GsonHolder;
+import json.GsonHolder;
 import constants.AdConstants;
 import debug.CacheDebug;
-import log.AdLogger;
+import app.debug.AdLog;
 import session.AdSession;
 import app.ad.AdSkipManager;
-import util.ActivityTracker;
-import util.ListUtils;
+import app.util4.ActivityStack;
+import app.util4.ListUtils;
 
 public class AdCacheManagerV2 implements IAdCacheManager {
 
@@ -135,7 +135,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
         for (CAdVideoData videoData : videoDataList) {
             if (videoData == null) continue;
             if (videoData.getConfig() == null) continue;
-            AdLogger.log("[dump]adSdk **** type:" + videoData.getConfig().getAdType()
+            AdLog.log("[dump]adSdk **** type:" + videoData.getConfig().getAdType()
                     + ",eCPM:" + videoData.getConfig().getCoefEcpm());
         }
     }
@@ -146,18 +146,18 @@ public class AdCacheManagerV2 implements IAdCacheManager {
     private void initCache(final boolean isRequest) {
         // Without a third-party cache config there is nothing to load.
         if (thirdAdCacheConfig == null) {
-            AdLogger.log("adSdk **** 激励视频缓存未配置");
+            AdLog.log("adSdk **** 激励视频缓存未配置");
             return;
         }
 
         if (isBreakToNext()) {
-            AdLogger.log("adSdk **** 激励视频缓存任务进行中");
+            AdLog.log("adSdk **** 激励视频缓存任务进行中");
             return;
         }
 
         initCacheIndex = 0;
 
-        AdLogger.log("adSdk **** 开始拉取瀑布广告");
+        AdLog.log("adSdk **** 开始拉取瀑布广告");
         Set<String> keySet = thirdAdCacheConfig.keySet();
         List<String> typeKeys = new ArrayList<>(keySet);
 
@@ -185,7 +185,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
 
         long delay = AdConfigData.getInstance().getConfig().cacheDelayTime;
 
-        AdLogger.log("adSdk **** " + delay + "秒后开始缓存任务");
+        AdLog.log("adSdk **** " + delay + "秒后开始缓存任务");
 
         // Per-network counts are reread from config on every init.
         TT_CACHE_COUNT = AdConfigData.getInstance().getConfig().csjAdBeanCount;
@@ -203,7 +203,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
         try {
             BiddingCacheService.getInstance().toGetGdtCache(CacheEventType.init, false, null);
         } catch (Exception e) {
-            AdLogger.log("adSdk" + e.getMessage());
+            AdLog.log("adSdk" + e.getMessage());
         }
     }
 
@@ -253,7 +253,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                     List<CAdVideoData> adDataList = videoCacheMapList.get(adType);
                     if (adDataList != null) {
                         if (!AdCachePointer.pushAble(adData)) return;
-                        AdLogger.log("adSdk video cacheLoader **** 已缓存类型：" + adType);
+                        AdLog.log("adSdk video cacheLoader **** 已缓存类型：" + adType);
                         adDataList.add(adData);
                         videoCacheMapList.remove(adType);
                         videoCacheMapList.put(adType, adDataList);
@@ -276,7 +276,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                     // finish once the reported counts reach 8.
                     initCacheIndex = initCacheIndex + count;
                     if (initCacheIndex >= finalAllCountNum) {
-                        AdLogger.log("adSdk video cacheLoader **** onFinish videoCacheMapList size:"
+                        AdLog.log("adSdk video cacheLoader **** onFinish videoCacheMapList size:"
                                 + getCacheCount(videoCacheMapList) + ",videoCacheMapList:"
                                 + CacheDebug.toDebugString(null) + "，拉取个数： " + finalAllCountNum);
 
@@ -297,7 +297,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
 
                         if (isFirst && AdConfigData.getInstance().getConfig().isRinit == 1 &&
                                 videoCacheMapList.isEmpty()) {
-                            AdLogger.log("adSdk video cacheLoader **** onFinish isNeedReload:" + isNeedReload);
+                            AdLog.log("adSdk video cacheLoader **** onFinish isNeedReload:" + isNeedReload);
                             isTryAgain = true;
                             // Groups are cleared before initCache runs again, because initCache
                             // adds to existing groups rather than resetting them.
@@ -318,7 +318,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
 
         reqNum.set(reqSeq);
 
-        AdLogger.log("adSdk set ttseq " + reqSeq);
+        AdLog.log("adSdk set ttseq " + reqSeq);
 
         for (List<String> types : batchsTask) {
             pushRunToPool(videoAdCacheCall, types);
@@ -337,7 +337,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
             if (adType.substring(0, 4).equals(String.valueOf(1015))) {
                 if (adData.getAdEntity() != null) {
                     if (((TTRewardVideoAd) adData.getAdEntity()).getMediaExtraInfo() != null) {
-                        AdLogger.log("adSdk ****  删除穿山甲request_id相同的广告对象"
+                        AdLog.log("adSdk ****  删除穿山甲request_id相同的广告对象"
                                 + "  posid：" + adData.getConfig().getAdType() + ",request_id:"
                                 + ((TTRewardVideoAd) adData.getAdEntity()).getMediaExtraInfo().get("request_id").toString());
                         //移除对应类型的广告List中request_id相同的缓存广告对象
@@ -373,7 +373,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                 }
             }
         } catch (Exception e) {
-            AdLogger.log("adSdk tt去除出错 " + e.getMessage());
+            AdLog.log("adSdk tt去除出错 " + e.getMessage());
         }
     }
 
@@ -399,11 +399,11 @@ public class AdCacheManagerV2 implements IAdCacheManager {
         Runnable run = new Runnable() {
             @Override
             public void run() {
-                new CacheLoader_new(ActivityTracker.getTopActivity(), videoAdCacheCall, toRunTypeList).start(startTime);
+                new CacheLoader_new(ActivityStack.getTopActivity(), videoAdCacheCall, toRunTypeList).start(startTime);
             }
         };
 
-        AdLogger.logList("adSdk thread submit initCachePool ", toRunTypeList);
+        AdLog.logList("adSdk thread submit initCachePool ", toRunTypeList);
 
         AdCachePool.getInstance().initCachePool.submit(run);
     }
@@ -430,14 +430,14 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                     // including valid entries of that type.
                     if (adData == null || !adData.isAdEntityValid()) {
                         rmKeyList.add(adData.getAdType());
-                        AdLogger.log("adSdk 清理无效广告对象 " + getNullAdStr(adData)
+                        AdLog.log("adSdk 清理无效广告对象 " + getNullAdStr(adData)
                                 + ",当前待移除 " + GsonHolder.toJson(rmKeyList));
                     }
                 }
             }
 
             if (!rmKeyList.isEmpty()) {
-                AdLogger.log("adSdk 清理无效广告对象 总共移除 " + GsonHolder.toJson(rmKeyList));
+                AdLog.log("adSdk 清理无效广告对象 总共移除 " + GsonHolder.toJson(rmKeyList));
                 for (Integer rmKey : rmKeyList) {
                     if (rmKey == null) continue;
                     videoCacheMapList.remove(rmKey);
@@ -446,7 +446,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
 
         } catch (Exception e) {
             if (AdConstants.debug) e.printStackTrace();
-            AdLogger.log("adSdK[rmInvalidAd]错误 " + e);
+            AdLog.log("adSdK[rmInvalidAd]错误 " + e);
         }
     }
 
@@ -461,12 +461,12 @@ public class AdCacheManagerV2 implements IAdCacheManager {
      * 启动缓存任务
      */
     public static void startExpToLoad(final CacheEventType eventType) {
-        AdLogger.log("adSdk threaddd " + Thread.currentThread().getName());
+        AdLog.log("adSdk threaddd " + Thread.currentThread().getName());
         AdCachePool.getInstance().initCachePool.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    AdLogger.log("adSdk startExpToLoad threaddd " + Thread.currentThread().getName());
+                    AdLog.log("adSdk startExpToLoad threaddd " + Thread.currentThread().getName());
                     List<Integer> configLoadTypes = AdConfigData.getInstance().getConfig().loadTypeList;
 
                     // When no trigger events are configured, this default set of events is used.
@@ -480,14 +480,14 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                         configLoadTypes.add(CacheEventType.nocacheReload.getValue());
                     }
 
-                    AdLogger.logList("adSdk thread " + eventType.getName() + " delayTime 200ms config:",
+                    AdLog.logList("adSdk thread " + eventType.getName() + " delayTime 200ms config:",
                             configLoadTypes);
 
                     if (configLoadTypes.contains(eventType.getValue())) {
                         try {
                             getInstance().checkCacheNeedLoad_two(eventType, false);
                         } catch (Exception e) {
-                            AdLogger.log("adSdk" + e.getMessage());
+                            AdLog.log("adSdk" + e.getMessage());
                         }
                     }
                     // The bidding cache is asked to load for every event, even when the event is
@@ -495,10 +495,10 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                     try {
                         BiddingCacheService.getInstance().toGetGdtCache(eventType, false, null);
                     } catch (Exception e) {
-                        AdLogger.log("adSdk" + e.getMessage());
+                        AdLog.log("adSdk" + e.getMessage());
                     }
                 } catch (Exception e) {
-                    AdLogger.log("adSdk" + e.getMessage());
+                    AdLog.log("adSdk" + e.getMessage());
                 }
             }
         });
@@ -573,14 +573,14 @@ public class AdCacheManagerV2 implements IAdCacheManager {
      */
     public void checkCacheNeedLoad_two(CacheEventType cacheEventType, boolean isColdBoot) {
         isNeedReload = true;
-        AdLogger.log("adSdk **** 检测缓存状态");
+        AdLog.log("adSdk **** 检测缓存状态");
         if (thirdAdCacheConfig == null) {
-            AdLogger.log("adSdk **** 激励视频缓存未配置");
+            AdLog.log("adSdk **** 激励视频缓存未配置");
             return;
         }
 
         if (isBreakToNext()) {
-            AdLogger.log("adSdk **** 激励视频缓存任务进行中");
+            AdLog.log("adSdk **** 激励视频缓存任务进行中");
             return;
         }
 
@@ -630,7 +630,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                     needCacheType.put(downType, types);
                 }
             }
-            AdLogger.log("adSdk **** 开始缓存任务：" + needCacheTypes.size());
+            AdLog.log("adSdk **** 开始缓存任务：" + needCacheTypes.size());
             loadCache_two(cacheEventType);
         }
     }
@@ -657,10 +657,10 @@ public class AdCacheManagerV2 implements IAdCacheManager {
         // timeouts do not overflow an int. For example, 1800 becomes 1,800,000 ms.
         if ((time - adData.getCreateTime()) > (cacheConfig.timeout * 1000L)) {
             cacheMap.remove(requestConfig.getAdType());
-            AdLogger.log("adSdk **** 移除过期广告 :" + requestConfig.getAdType());
+            AdLog.log("adSdk **** 移除过期广告 :" + requestConfig.getAdType());
             adLoadCallback.noCache();
         } else {
-            AdLogger.log("adSdk **** 未过期");
+            AdLog.log("adSdk **** 未过期");
             // The entry is removed on both paths, so a cached ad is handed out at most once.
             cacheMap.remove(requestConfig.getAdType());
             // This writes into the shared cached CacheConfig, so later lookups for this type see
@@ -722,7 +722,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                 }
             }
         } catch (Exception e) {
-            AdLogger.log("adSdk setCacheConfig error " + e.getMessage());
+            AdLog.log("adSdk setCacheConfig error " + e.getMessage());
         }
 
         initCache(isNeedReooad);
@@ -799,7 +799,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
 
             return adVideoData;
         } catch (Exception e) {
-            AdLogger.log("adSdK remove data 错误:" + e);
+            AdLog.log("adSdK remove data 错误:" + e);
             session.event(2001)
                     .message("获取缓存广告失败，e：" + e)
                     .report();
@@ -939,9 +939,9 @@ public class AdCacheManagerV2 implements IAdCacheManager {
             cacheMap.clear();
             videoCacheMapList.clear();
             cacheConfigs.clear();
-            AdLogger.log("[AdCacheManager初始化]reinit，清除 缓存成功");
+            AdLog.log("[AdCacheManager初始化]reinit，清除 缓存成功");
         } else {
-            AdLogger.log("[AdCacheManager初始化]首次");
+            AdLog.log("[AdCacheManager初始化]首次");
         }
     }
 
@@ -968,7 +968,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                 }
             }
         } catch (Exception e) {
-            AdLogger.logError(e.getMessage());
+            AdLog.logError(e.getMessage());
         }
     }
 
@@ -1024,9 +1024,9 @@ public class AdCacheManagerV2 implements IAdCacheManager {
 
         } catch (Exception e) {
             if (AdConstants.debug) e.printStackTrace();
-            AdLogger.log("adSdK[removeCacheVideoByType]错误 " + e);
+            AdLog.log("adSdK[removeCacheVideoByType]错误 " + e);
         }
-        AdLogger.log("adSdk 清理指定广告厂商广告=" + agent + "，总共移除=" + removeNum);
+        AdLog.log("adSdk 清理指定广告厂商广告=" + agent + "，总共移除=" + removeNum);
         return removeNum;
     }
 

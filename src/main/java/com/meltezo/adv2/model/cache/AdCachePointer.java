@@ -11,8 +11,8 @@ import com.meltezo.adv2.model.task.AdConfig;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.google.gson.JsonObject;
 import json.GsonHolder;
-import logging.AdLogger;
-import stat.AdSession;
+import app.debug.AdLog;
+import session.AdSession;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -290,7 +290,7 @@ public class AdCachePointer {
         boolean isEmpty1 = bidCoefEcpms.isEmpty();
         boolean isEmpty2 = coefEcpms.isEmpty();
         if (isEmpty1 && isEmpty2) {
-            AdLogger.log("AdCachePointer 竞价广告&瀑布流缓存 empty，无法计算指定分位 eCPM，全量请求；percentile=" + percentile);
+            AdLog.log("AdCachePointer 竞价广告&瀑布流缓存 empty，无法计算指定分位 eCPM，全量请求；percentile=" + percentile);
             return eligibleLoadTypes;
         }
         try {
@@ -328,7 +328,7 @@ public class AdCachePointer {
                 } else {
                     // Tiers below the watermark are logged as dropped. Tiers beyond the limit are
                     // dropped with no log line.
-                    AdLogger.log("AdCachePointer 本次拉取丢弃 " + ecpmSet + " 层");
+                    AdLog.log("AdCachePointer 本次拉取丢弃 " + ecpmSet + " 层");
                 }
             }
             for (Float elg : toRunEcpms) {
@@ -352,7 +352,7 @@ public class AdCachePointer {
 
             List<String> rsts = new ArrayList<>(rst);
 
-            AdLogger.log("AdCachePointer: " + percentile + "分位, coefECPM=" + coefECPM + ", 原始拉取层为:" + GsonHolder.toJson(eligibleLoadTypes) + ", 最终拉取层为:" + GsonHolder.toJson(rsts));
+            AdLog.log("AdCachePointer: " + percentile + "分位, coefECPM=" + coefECPM + ", 原始拉取层为:" + GsonHolder.toJson(eligibleLoadTypes) + ", 最终拉取层为:" + GsonHolder.toJson(rsts));
             return rsts;
         } catch (Exception e) {
 
@@ -411,7 +411,7 @@ public class AdCachePointer {
                         toRunEcpms.add(ecpmSet);
                         curCount++;
                     } else {
-                        AdLogger.log("adSdk 本次拉取丢弃 " + ecpmSet + " 层");
+                        AdLog.log("adSdk 本次拉取丢弃 " + ecpmSet + " 层");
                     }
                 } else {
                     toRunEcpms.add(ecpmSet);
@@ -438,7 +438,7 @@ public class AdCachePointer {
             List<String> sds = new ArrayList<>();
 
             sds.addAll(rst);
-            AdLogger.log("adSdk 当前拉取层为 " + GsonHolder.toJson(sds));
+            AdLog.log("adSdk 当前拉取层为 " + GsonHolder.toJson(sds));
             return sds;
         } catch (Exception e) {
 

@@ -1,7 +1,7 @@
 package com.meltezo.adv2.model.cache;
 
 import com.meltezo.adv2.config.AdConfigData;
-import logging.AdLogger;
+import app.debug.AdLog;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -30,7 +30,7 @@ public class AdCachePool {
 
     private AdCachePool() {
         int initNum = AdConfigData.getInstance().getConfig().initNum;
-        AdLogger.log("adSdk thread initNum:" + initNum);
+        AdLog.log("adSdk thread initNum:" + initNum);
         // Uses a fixed pool of initNum threads with 250 queue slots. Overflow goes to
         // WaitRejectHandler.
         if (initCachePool == null)

@@ -9,9 +9,9 @@ import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdEntity;
-import logging.AdLogger;
-import record.AdExposureRecorder;
-import util.ListUtils;
+import app.debug.AdLog;
+import report.AdExposureRecorder;
+import app.util4.ListUtils;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class CacheLoader_new {
         this.call = call;
         this.types = types;
         this.allCount = types.size();
-        AdLogger.log("adSdk video cacheLoader **** types:" + types);
+        AdLog.log("adSdk video cacheLoader **** types:" + types);
     }
 
     /**
@@ -42,7 +42,7 @@ public class CacheLoader_new {
     private void isFinish() {
         counts++;
         if (counts >= allCount && call != null) {
-            AdLogger.log("激励视频缓存拉取 返回次数:" + counts + "    allCount:" + allCount + " cost " + (System.currentTimeMillis() - loadTime));
+            AdLog.log("激励视频缓存拉取 返回次数:" + counts + "    allCount:" + allCount + " cost " + (System.currentTimeMillis() - loadTime));
             if (counts >= allCount)
                 call.onLoadAllFinish(allCount);
         }
@@ -81,7 +81,7 @@ public class CacheLoader_new {
                         call.onItemLoad(adVideoData);
                     }
 
-                    AdLogger.log("adSdk video cacheLoader **** success:" + adVideoData.getAdType());
+                    AdLog.log("adSdk video cacheLoader **** success:" + adVideoData.getAdType());
 
                     isFinish();
                 }
@@ -92,7 +92,7 @@ public class CacheLoader_new {
 
                 AdExposureRecorder.recordFail();
                 synchronized (CacheLoader_new.class) {
-                    AdLogger.log("adSdk video cacheLoader **** fail:" + s);
+                    AdLog.log("adSdk video cacheLoader **** fail:" + s);
                     isFinish();
                 }
             }

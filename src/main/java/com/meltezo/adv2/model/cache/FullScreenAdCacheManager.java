@@ -25,10 +25,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import callback.AdRequestCallback;
 import callback.LoadCallback;
 import json.GsonHolder;
-import log.AdLogger;
+import app.debug.AdLog;
 import stats.AdStats;
-import util.ActivityTracker;
-import util.ListUtils;
+import app.util4.ActivityStack;
+import app.util4.ListUtils;
 
 /**
  * Singleton that keeps preloaded full-screen video ads per ad type and refills them from the JSON
@@ -98,7 +98,7 @@ public class FullScreenAdCacheManager {
 
     private void initCache() {
         if (cacheConfig == null) {
-            AdLogger.log("adSdk fullcc **** 任务进行中或未配置");
+            AdLog.log("adSdk fullcc **** 任务进行中或未配置");
             return;
         }
         if (fullScreenCacheLoader == null) {
@@ -110,7 +110,7 @@ public class FullScreenAdCacheManager {
 
         // Counts finished items over every loader in a round and must start at zero.
         initCacheIndex = 0;
-        AdLogger.log("adSdk fullcc **** 缓存初始化位置");
+        AdLog.log("adSdk fullcc **** 缓存初始化位置");
         Set set = cacheConfig.keySet();
 
         //需要缓存的广告位
@@ -137,7 +137,7 @@ public class FullScreenAdCacheManager {
             }
         }
 
-        AdLogger.log("adSdk fullcc **** " + AdConfigData.getInstance().getConfig().cacheDelayTime + "秒后开始缓存任务");
+        AdLog.log("adSdk fullcc **** " + AdConfigData.getInstance().getConfig().cacheDelayTime + "秒后开始缓存任务");
         // Runs on the main looper after delayFlMs milliseconds. loadCache itself only hands the
         // work to the pool. The bidding cache is fetched in the same step.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -188,10 +188,10 @@ public class FullScreenAdCacheManager {
                 synchronized (AdCacheManagerV2.class) {
                     initCacheIndex += counts;
                     if (initCacheIndex >= needCacheTypes.size()) {
-                        AdLogger.log("adSdk fullcc cacheLoader **** onFinish " + needCacheTypes.size() + " 条 缓存成功 " + videoCacheMap.size());
+                        AdLog.log("adSdk fullcc cacheLoader **** onFinish " + needCacheTypes.size() + " 条 缓存成功 " + videoCacheMap.size());
                         //并发拉取失败（无广告）
                         if (cAdCallBack != null && !isCallNoAd.get()) {
-                            AdLogger.log("adSdk fullcc 并发拉取失败");
+                            AdLog.log("adSdk fullcc 并发拉取失败");
                             cAdCallBack.onAdFail("拉取失败");
                         }
                         initCacheIndex = 0;
@@ -226,7 +226,7 @@ public class FullScreenAdCacheManager {
     }
 
     private void hitFinish(CacheEventType type, long time) {
-        AdLogger.log("adSdk fullcc 本次拉取：" + videoCacheMap.size() + "条 "
+        AdLog.log("adSdk fullcc 本次拉取：" + videoCacheMap.size() + "条 "
                 + GsonHolder.toJson(AdStats.snapshot(null)) + " cost " + (System.currentTimeMillis() - time));
     }
 
@@ -237,9 +237,9 @@ public class FullScreenAdCacheManager {
      * non-numeric key makes parseInt throw.
      */
     public void checkCacheNeedLoad(CacheEventType type, final AdCallBack<CAdVideoData> cAdCallBack) {
-        AdLogger.log("adSdk **** 检测缓存状态");
+        AdLog.log("adSdk **** 检测缓存状态");
         if (cacheConfig == null) {
-            AdLogger.log("adSdk fullcc **** 任务进行中或未配置");
+            AdLog.log("adSdk fullcc **** 任务进行中或未配置");
             return;
         }
         // A non-null cacheConfig means initCache has already created these collections.
@@ -258,11 +258,11 @@ public class FullScreenAdCacheManager {
             // timeout is in seconds. For example, 600 means an entry older than 600000 ms is
             // reloaded.
             if (config.type == 1 && (!cacheMap.containsKey(keys) || System.currentTimeMillis() - cacheMap.get(keys).getCreateTime() > (config.timeout * 1000))) {
-                AdLogger.log("adSdk fullcc**** 加入缓存任务：adType:" + keys);
+                AdLog.log("adSdk fullcc**** 加入缓存任务：adType:" + keys);
                 needCacheTypes.add(key);
             }
             if (config.type == 2 && (!videoCacheMap.containsKey(keys) || System.currentTimeMillis() - videoCacheMap.get(keys).getCreateTime() > (config.timeout * 1000))) {
-                AdLogger.log("adSdk fullcc **** 加入缓存任务：adType:" + keys);
+                AdLog.log("adSdk fullcc **** 加入缓存任务：adType:" + keys);
                 needCacheTypes.add(key);
             }
         }
@@ -286,7 +286,7 @@ public class FullScreenAdCacheManager {
                     needCacheType.put(keys, values);
                 }
             }
-            AdLogger.log("adSdk fullcc**** 开始缓存任务：" + needCacheTypes.size());
+            AdLog.log("adSdk fullcc**** 开始缓存任务：" + needCacheTypes.size());
             loadCache(type, cAdCallBack);
         }
     }
@@ -310,10 +310,10 @@ public class FullScreenAdCacheManager {
         } else {
             if (System.currentTimeMillis() - ad.getCreateTime() > (cacheConfig.timeout * 1000)) {
                 cacheMap.remove(config.getAdType());
-                AdLogger.log("adSdk **** 移除过期广告 :" + config.getAdType());
+                AdLog.log("adSdk **** 移除过期广告 :" + config.getAdType());
                 rcall.noCache();
             } else {
-                AdLogger.log("adSdk **** 未过期");
+                AdLog.log("adSdk **** 未过期");
                 cacheMap.remove(config.getAdType());
                 // Mutates the shared per-type config, so the next refill of this type requests
                 // with the caller's position and ad ids.
@@ -367,7 +367,7 @@ public class FullScreenAdCacheManager {
         Runnable cacheLoader = new Runnable() {
             @Override
             public void run() {
-                new FullScreenCacheLoader(ActivityTracker.getTopActivity(), fc, typeList).start(time);
+                new FullScreenCacheLoader(ActivityStack.getTopActivity(), fc, typeList).start(time);
             }
         };
         AdCachePool.getInstance().fullCachePool.execute(cacheLoader);
@@ -375,7 +375,7 @@ public class FullScreenAdCacheManager {
         Runnable cacheLoader2 = new Runnable() {
             @Override
             public void run() {
-                new FullScreenCacheLoader(ActivityTracker.getTopActivity(), fc, toList).start(time);
+                new FullScreenCacheLoader(ActivityStack.getTopActivity(), fc, toList).start(time);
             }
         };
         AdCachePool.getInstance().fullCachePool.execute(cacheLoader2);
@@ -389,26 +389,26 @@ public class FullScreenAdCacheManager {
      * even if the check throws.
      */
     public static void startExpToLoad(final CacheEventType type, final AdCallBack<CAdVideoData> cAdCallBack) {
-        AdLogger.log("adSdk fullcc threaddd " + Thread.currentThread().getName());
+        AdLog.log("adSdk fullcc threaddd " + Thread.currentThread().getName());
         FullScreenAdCacheManager.isCallNoAd = new AtomicBoolean(false);
         AdCachePool.getInstance().fullCachePool.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    AdLogger.log("adSdk fullcc threaddd " + Thread.currentThread().getName());
+                    AdLog.log("adSdk fullcc threaddd " + Thread.currentThread().getName());
                     try {
                         getInstance().checkCacheNeedLoad(type, cAdCallBack);
                     } catch (Exception e) {
-                        AdLogger.log("adSdk" + e.getMessage());
+                        AdLog.log("adSdk" + e.getMessage());
                     }
                 } catch (Exception e) {
-                    AdLogger.log("adSdk" + e.getMessage());
+                    AdLog.log("adSdk" + e.getMessage());
                 }
                 try {
                     //拉取广点通缓存
                     BiddingCacheService.getInstance().toGetGdtCache(CacheEventType.init, true, null);
                 } catch (Exception e) {
-                    AdLogger.log("adSdk" + e.getMessage());
+                    AdLog.log("adSdk" + e.getMessage());
                 }
             }
         });

@@ -9,9 +9,9 @@ import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdEntity;
-import log.AdLogger;
-import tracking.AdExposureRecorder;
-import util.ListUtils;
+import app.debug.AdLog;
+import report.AdExposureRecorder;
+import app.util4.ListUtils;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class FullScreenCacheLoader {
         counts++;
         if (counts >= allCount) {
             if (call != null) {
-                AdLogger.log("激励视频测试 返回:" + counts + "    allCount:" + allCount);
+                AdLog.log("激励视频测试 返回:" + counts + "    allCount:" + allCount);
 
                 if (counts >= allCount) {
                     //加载结束
@@ -95,7 +95,7 @@ public class FullScreenCacheLoader {
                         call.onItemLoad(ads);
                     }
                     isFinish();
-                    AdLogger.log("adSdk fullcc loader **** success:" + ads.getAdType());
+                    AdLog.log("adSdk fullcc loader **** success:" + ads.getAdType());
                 }
             }
 
@@ -104,7 +104,7 @@ public class FullScreenCacheLoader {
                 AdExposureRecorder.recordLoadFail();
 
                 synchronized (ImageCacheLoader_new.class) {
-                    AdLogger.log("adSdk fullcc loader **** fail:" + s);
+                    AdLog.log("adSdk fullcc loader **** fail:" + s);
                     isFinish();
                 }
             }

@@ -10,8 +10,8 @@ import com.meltezo.base.sdk.ad.api.CAdData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdEntity;
-import log.AdLogger;
-import util.ListUtils;
+import app.debug.AdLog;
+import app.util4.ListUtils;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class ImageCacheLoader_new {
         this.call = call;
         this.types = t;
         allCount = types.size();
-        AdLogger.log("adSdk imageCacheLoader **** types:" + types.toString());
+        AdLog.log("adSdk imageCacheLoader **** types:" + types.toString());
 
     }
 
@@ -44,7 +44,7 @@ public class ImageCacheLoader_new {
         counts++;
         if (counts >= allCount) {
             if (call != null) {
-                AdLogger.log("激励视频测试 返回:" + counts + "    allCount:" + allCount);
+                AdLog.log("激励视频测试 返回:" + counts + "    allCount:" + allCount);
 
                 if (counts >= allCount) {
                     //加载结束
@@ -114,14 +114,14 @@ public class ImageCacheLoader_new {
                         call.onItemLoad(ads);
                     }
                     isFinish();
-                    AdLogger.log("adSdk imageCacheLoader **** success:" + ads.getAdType());
+                    AdLog.log("adSdk imageCacheLoader **** success:" + ads.getAdType());
                 }
             }
 
             @Override
             public void onAdFail(String s) {
                 synchronized (ImageCacheLoader_new.class) {
-                    AdLogger.log("adSdk imageCacheLoader **** fail:" + s);
+                    AdLog.log("adSdk imageCacheLoader **** fail:" + s);
                     isFinish();
                 }
             }

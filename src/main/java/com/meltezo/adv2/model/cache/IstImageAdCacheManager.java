@@ -12,10 +12,10 @@ import com.meltezo.base.sdk.ad.api.CAdData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import json.GsonHolder;
-import log.AdLogger;
+import app.debug.AdLog;
 import memory.MemoryFormatter;
-import util.ActivityTracker;
-import util.ListUtils;
+import app.util4.ActivityStack;
+import app.util4.ListUtils;
 import util.ThreadManager;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class IstImageAdCacheManager {
 
     private Activity getActivity() {
         if (activity == null) {
-            activity = ActivityTracker.getTopActivityInstance();
+            activity = ActivityStack.getTopActivityInstance();
         }
         return activity;
     }
@@ -149,7 +149,7 @@ public class IstImageAdCacheManager {
             loadCache();
             InsertBiddingService.getInstance().insertBidCache(CacheEventType.init, null);
         } else {
-            AdLogger.log("adSdk ist **** 静态图任务进行中或未配置");
+            AdLog.log("adSdk ist **** 静态图任务进行中或未配置");
         }
     }
 
@@ -184,7 +184,7 @@ public class IstImageAdCacheManager {
 
                         List<CAdData> dataList = new ArrayList<>();
                         dataList.addAll(videoCacheMap.values());
-                        AdLogger.log("adSdk ist 拉取完成 共拉取 " + initCacheIndex + " 拉取到 " + dataList.size() + "内存为： " + MemoryFormatter.format(dataList));
+                        AdLog.log("adSdk ist 拉取完成 共拉取 " + initCacheIndex + " 拉取到 " + dataList.size() + "内存为： " + MemoryFormatter.format(dataList));
                         hitFinish();
                     }
                 }
@@ -212,7 +212,7 @@ public class IstImageAdCacheManager {
      * 检测缓存
      */
     public void checkCacheNeedLoad() {
-        AdLogger.log("adSdk ist **** 静态图检测缓存状态");
+        AdLog.log("adSdk ist **** 静态图检测缓存状态");
         // needCacheType and the type lists exist here because setting a config runs initCache
         // while no load is running.
         if (splashAdCacheConfig != null && !isLoading) {
@@ -233,7 +233,7 @@ public class IstImageAdCacheManager {
                 //无缓存，或有缓存但是超过缓存时间，加入待定
                 if (!videoCacheMap.containsKey(type) ||
                         System.currentTimeMillis() - videoCacheMap.get(type).getCreateTime() > config.timeout * 1000) {
-                    AdLogger.log("adSdk ist **** 加入缓存任务：" + "adType:" + type);
+                    AdLog.log("adSdk ist **** 加入缓存任务：" + "adType:" + type);
                     needCacheTypes.add(item);
                 }
             }
@@ -255,11 +255,11 @@ public class IstImageAdCacheManager {
                         needCacheType.put(itemPre, ids);
                     }
                 }
-                AdLogger.log("adSdk ist **** 开始缓存任务：" + needCacheTypes.size());
+                AdLog.log("adSdk ist **** 开始缓存任务：" + needCacheTypes.size());
                 loadCache();
             }
         } else {
-            AdLogger.log("adSdk ist **** 任务进行中或未配置");
+            AdLog.log("adSdk ist **** 任务进行中或未配置");
         }
     }
 
@@ -305,7 +305,7 @@ public class IstImageAdCacheManager {
                     caData.setCache(true);
                 }
                 if (caData != null && caData.getConfig() != null) {
-                    AdLogger.log("adSdk ist 插屏 获取最高ecpm " + caData.getConfig().getCoefEcpm() + " @" + MemoryFormatter.format(listAdData));
+                    AdLog.log("adSdk ist 插屏 获取最高ecpm " + caData.getConfig().getCoefEcpm() + " @" + MemoryFormatter.format(listAdData));
                 }
                 return caData;
             }

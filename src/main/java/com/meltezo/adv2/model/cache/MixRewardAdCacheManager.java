@@ -8,8 +8,8 @@ import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.model.cache.bidding.BiddingCacheService;
 import com.meltezo.adv2.model.task.BaseAdConfigEntity;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
-import log.AdLogger;
-import report.AdSession;
+import app.debug.AdLog;
+import session.AdSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,7 +128,7 @@ public class MixRewardAdCacheManager {
         map.put("ks", (int) Math.ceil(ksCount * 1.0 / totalCount * 1.0 * totalResultCount));
         map.put("baidu", (int) Math.ceil(baiduCount * 1.0 / totalCount * 1.0 * totalResultCount));
 
-        AdLogger.log(TAG + "," + "totalReqCount=" + totalResultCount + "," + "totalCount=" + totalCount + ","
+        AdLog.log(TAG + "," + "totalReqCount=" + totalResultCount + "," + "totalCount=" + totalCount + ","
                 + "csjCount=" + csjCount + ","
                 + "gdtCount=" + gdtCount + ","
                 + "ksCount=" + ksCount + ","

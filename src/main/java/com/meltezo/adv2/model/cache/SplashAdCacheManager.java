@@ -28,13 +28,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import c2.AdRequestCallback;
 import c2.LoadCallback;
-import g2.AdLogger;
-import q2.ActivityTracker;
+import app.debug.AdLog;
+import app.util4.ActivityStack;
 import q2.CipherHelper;
 import q2.DataDecoder;
-import q2.ListUtils;
+import app.util4.ListUtils;
 import q2.ThreadPoolManager;
-import t2.GsonHolder;
+import json.GsonHolder;
 
 /**
  * Singleton that preloads at most one splash ad per ad type and serves it while it is younger than
@@ -98,7 +98,7 @@ public class SplashAdCacheManager{
      */
     private Activity getActivity() {
         if (activity == null) {
-            activity = ActivityTracker.getTopActivityInstance();
+            activity = ActivityStack.getTopActivityInstance();
         }
         return activity;
     }
@@ -174,7 +174,7 @@ public class SplashAdCacheManager{
 
             loadCache();
         } else {
-            AdLogger.log("adSdk **** 开屏任务进行中或未配置");
+            AdLog.log("adSdk **** 开屏任务进行中或未配置");
         }
     }
 
@@ -184,7 +184,7 @@ public class SplashAdCacheManager{
      * the timeout. If every type is fresh, nothing starts and isLoading stays false.
      */
     public void checkCacheNeedLoad() {
-        AdLogger.log("adSdk **** 检测缓存状态");
+        AdLog.log("adSdk **** 检测缓存状态");
 
         if (splashAdCacheConfig != null && !isLoading) {
             initCacheIndex = 0;
@@ -210,7 +210,7 @@ public class SplashAdCacheManager{
                     continue;
                 }
 
-                AdLogger.log("adSdk **** 加入缓存任务：adType:" + adType);
+                AdLog.log("adSdk **** 加入缓存任务：adType:" + adType);
 
                 needCacheTypes.add(type);
             }
@@ -235,12 +235,12 @@ public class SplashAdCacheManager{
                     }
                 }
 
-                AdLogger.log("adSdk **** 开始缓存任务：" + needCacheTypes.size());
+                AdLog.log("adSdk **** 开始缓存任务：" + needCacheTypes.size());
 
                 loadCache();
             }
         } else {
-            AdLogger.log("adSdk **** 任务进行中或未配置");
+            AdLog.log("adSdk **** 任务进行中或未配置");
         }
 
     }
@@ -297,7 +297,7 @@ public class SplashAdCacheManager{
                     // For example, 5 types split 2 + 3 finish only after both loaders report,
                     // giving 2 + 3 = 5.
                     if (initCacheIndex >= needCacheTypes.size()) {
-                        AdLogger.log("adSdk cacheLoader **** onFinish");
+                        AdLog.log("adSdk cacheLoader **** onFinish");
                         isLoading = false;
 
                         // first round loaded nothing: start over once
@@ -357,7 +357,7 @@ public class SplashAdCacheManager{
      */
     public void getSplashAd(BaseAdRequestConfig config, final boolean isOnCache, final AdRequestCallback cacheCallBack) {
         if (splashAdCacheConfig == null) {
-            AdLogger.log("adSdk **** splashAdCacheConfig is null");
+            AdLog.log("adSdk **** splashAdCacheConfig is null");
             cacheCallBack.noConfig();
             if (isOnCache) {
                 cacheCallBack.noCache();
@@ -370,7 +370,7 @@ public class SplashAdCacheManager{
 
                     @Override
                     public void onAdFail(String msg) {
-                        AdLogger.log("adSdk **** 无缓存配置 请求第三方 :" + msg);
+                        AdLog.log("adSdk **** 无缓存配置 请求第三方 :" + msg);
                         cacheCallBack.noCache();
                     }
                 });
@@ -378,14 +378,14 @@ public class SplashAdCacheManager{
             return;
         }
 
-        AdLogger.log("adSdk **** config.getAdType()" + config.getAdType());
-        AdLogger.log("adSdk **** splashAdCacheConfig" + splashAdCacheConfig.toString());
+        AdLog.log("adSdk **** config.getAdType()" + config.getAdType());
+        AdLog.log("adSdk **** splashAdCacheConfig" + splashAdCacheConfig.toString());
 
         AdConfig.CacheConfig cacheConfig = getCacheConfigByType(config.getAdType());
         // With isOnCache set, a missing type config does not trigger a direct load; the lookup
         // falls through to the cache map.
         if (cacheConfig == null && !isOnCache) {
-            AdLogger.log("adSdk **** cacheConfig is null");
+            AdLog.log("adSdk **** cacheConfig is null");
             cacheCallBack.noConfig();
             AdSdkManager.getInstance().loadSplash(activity, config, new AdCallBack<CAdSplashData>() {
                 @Override
@@ -395,7 +395,7 @@ public class SplashAdCacheManager{
 
                 @Override
                 public void onAdFail(String msg) {
-                    AdLogger.log("adSdk **** 无缓存配置 请求第三方 :" + msg);
+                    AdLog.log("adSdk **** 无缓存配置 请求第三方 :" + msg);
                     cacheCallBack.noCache();
                 }
             });
@@ -404,24 +404,24 @@ public class SplashAdCacheManager{
 
         CAdSplashData cAdVideoData = videoCacheMap.get(config.getAdType());
         if (cAdVideoData == null) {
-            AdLogger.log("adSdk **** cAdVideoData is null");
+            AdLog.log("adSdk **** cAdVideoData is null");
             cacheCallBack.noCache();
             return;
         }
 
         // An expired ad is dropped and reported, and the caller gets noCache.
         if (System.currentTimeMillis() - cAdVideoData.getCreateTime() > cacheConfig.timeout * 1000) {
-            AdLogger.log("adSdk **** cAdVideoData is timeout");
+            AdLog.log("adSdk **** cAdVideoData is timeout");
             videoCacheMap.remove(config.getAdType());
 
             SdkHit.hit("cache_load_time_over", "0", 0L, "cache", 0, false, false, false, 0);
 
-            AdLogger.log("adSdk **** 移除过期广告 :" + config.getAdType());
+            AdLog.log("adSdk **** 移除过期广告 :" + config.getAdType());
 
             cacheCallBack.noCache();
             return;
         }
-        AdLogger.log("adSdk **** 未过期");
+        AdLog.log("adSdk **** 未过期");
         // Removing the ad leaves this type empty, so the next checkCacheNeedLoad queues it again.
         videoCacheMap.remove(config.getAdType());
         // Later preloads of this type use the caller's posId and adId, because the loader builds
@@ -453,15 +453,15 @@ public class SplashAdCacheManager{
                 call.back(config);
             }
         } catch (Exception e) {
-            AdLogger.log("adSdk *** 开屏实体类转换失败：" + e.getStackTrace());
+            AdLog.log("adSdk *** 开屏实体类转换失败：" + e.getStackTrace());
         }
 
         // This is true for any stored plan that parses, even one with an empty adIdList.
         boolean cache = config != null;
         if (cache) {
-            AdLogger.log("adSdk **** 存在开屏策略缓存");
+            AdLog.log("adSdk **** 存在开屏策略缓存");
         } else {
-            AdLogger.log("adSdk **** 不存在开屏策略缓存");
+            AdLog.log("adSdk **** 不存在开屏策略缓存");
         }
 
         System.currentTimeMillis();
@@ -472,7 +472,7 @@ public class SplashAdCacheManager{
 
             @Override
             public void onSuccess(BaseResponse baseAdsConfig) {
-                AdLogger.log("adSdk **** 开屏广告策略接口请求成功code:" + baseAdsConfig.code + ",message:"
+                AdLog.log("adSdk **** 开屏广告策略接口请求成功code:" + baseAdsConfig.code + ",message:"
                         + baseAdsConfig.message);
 
                 AdEntity config = null;
@@ -484,30 +484,30 @@ public class SplashAdCacheManager{
                     try {
                         String json = new Gson().toJson(baseAdsConfig.result);
                         config = GsonHolder.getGson().fromJson(json, AdEntity.class);
-                        AdLogger.log("adSdk **** config:" + config.toString());
+                        AdLog.log("adSdk **** config:" + config.toString());
                     } catch (Exception e) {
-                        AdLogger.log("adSdk **** SdkAdLoader failed error:" + e.getMessage());
+                        AdLog.log("adSdk **** SdkAdLoader failed error:" + e.getMessage());
                     }
                 } else if (baseAdsConfig.code == 0) {
                     try {
                         String encodeCode = baseAdsConfig.result + "";
                         String decodeCode = CipherHelper.decrypt(encodeCode, CipherHelper.key);
                         config = GsonHolder.getGson().fromJson(decodeCode, AdEntity.class);
-                        AdLogger.log("adSdk **** config:" + decodeCode);
+                        AdLog.log("adSdk **** config:" + decodeCode);
                     } catch (Exception e) {
-                        AdLogger.log("adSdk **** SdkAdLoader failed error:" + e.getMessage());
+                        AdLog.log("adSdk **** SdkAdLoader failed error:" + e.getMessage());
                     }
                 } else if (baseAdsConfig.code == 2) {
                     try {
                         String encodeCode = baseAdsConfig.result + "";
                         String decodeCode = DataDecoder.decode(encodeCode);
                         config = GsonHolder.getGson().fromJson(decodeCode, AdEntity.class);
-                        AdLogger.log("adSdk **** config:" + decodeCode);
+                        AdLog.log("adSdk **** config:" + decodeCode);
                     } catch (Exception e) {
-                        AdLogger.log("adSdk **** SdkAdLoader failed error:" + e.getMessage());
+                        AdLog.log("adSdk **** SdkAdLoader failed error:" + e.getMessage());
                     }
                 } else {
-                    AdLogger.log("adSdk **** 广告策略接口请求失败 response code:" + baseAdsConfig.code);
+                    AdLog.log("adSdk **** 广告策略接口请求失败 response code:" + baseAdsConfig.code);
                     call.back(null);
                     return;
                 }
@@ -531,7 +531,7 @@ public class SplashAdCacheManager{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AdLogger.log("adSdk ****开屏策略存储异常");
+                    AdLog.log("adSdk ****开屏策略存储异常");
                     call.back(null);
                 }
             }
@@ -539,12 +539,12 @@ public class SplashAdCacheManager{
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
-                AdLogger.log("adSdk **** 开屏广告策略接口请求失败" + e.getMessage());
+                AdLog.log("adSdk **** 开屏广告策略接口请求失败" + e.getMessage());
                 // Any stored plan is delivered here, even if it was already delivered at the
                 // start.
                 String splashPlan = SharedPrefs.getString("SPLASH_PLAN" + posId);
                 if (!TextUtils.isEmpty(splashPlan)) {
-                    AdLogger.log("adSdk **** 开屏广告策略接口请求失败，获取缓存数据AdEntity：" + splashPlan);
+                    AdLog.log("adSdk **** 开屏广告策略接口请求失败，获取缓存数据AdEntity：" + splashPlan);
 
                     AdEntity config = GsonHolder.getGson().fromJson(splashPlan, AdEntity.class);
 
@@ -557,7 +557,7 @@ public class SplashAdCacheManager{
                         e.getMessage();
                     }
                 }
-                AdLogger.log("adSdk **** 广告策略接口请求失败");
+                AdLog.log("adSdk **** 广告策略接口请求失败");
                 if (!outofTime) {
                     call.back(null);
                 }

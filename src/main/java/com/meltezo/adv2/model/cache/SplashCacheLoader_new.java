@@ -11,8 +11,8 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import java.util.List;
 
 import c2.LoadCallback;
-import g2.AdLogger;
-import q2.ListUtils;
+import app.debug.AdLog;
+import app.util4.ListUtils;
 
 /**
  * Loads each listed type and calls onLoadAllFinish once every request has succeeded or failed,
@@ -30,7 +30,7 @@ public class SplashCacheLoader_new {
 		this.call = call;
 		this.types = types;
 		allCount = types.size();
-		AdLogger.log("adSdk splashCacheLoader **** types:"+types);
+		AdLog.log("adSdk splashCacheLoader **** types:"+types);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class SplashCacheLoader_new {
 	private void isFinish() {
 		counts++;
 		if (counts >= allCount && call != null) {
-			AdLogger.log("激励视频测试 返回:" + counts+"    allCount:"+allCount);
+			AdLog.log("激励视频测试 返回:" + counts+"    allCount:"+allCount);
 
 			if (counts >= allCount) {
 				call.onLoadAllFinish(allCount);
@@ -74,14 +74,14 @@ public class SplashCacheLoader_new {
 						call.onItemLoad(adSplash);
 					}
 					isFinish();
-					AdLogger.log("adSdk splashCacheLoader **** success:" + adSplash.getAdType());
+					AdLog.log("adSdk splashCacheLoader **** success:" + adSplash.getAdType());
 				}
 			}
 
 			@Override
 			public void onAdFail(String msg) {
 				synchronized (SplashCacheLoader_new.class) {
-					AdLogger.log("adSdk splashCacheLoader **** fail:" + msg);
+					AdLog.log("adSdk splashCacheLoader **** fail:" + msg);
 					isFinish();
 				}
 			}

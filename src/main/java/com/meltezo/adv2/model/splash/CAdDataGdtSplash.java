@@ -14,7 +14,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-import log.AdLogger;
+import app.debug.AdLog;
 
 /**
  * CAdData  wrap一下 gdt splashAD
@@ -52,7 +52,7 @@ public class CAdDataGdtSplash extends CAdSplashBase<SplashAD> {
         // startTime is the base for the "minus" duration in both the request-success and
         // request-fail hits.
         startTime = System.currentTimeMillis();
-        AdLogger.info("adSdk **** splash GDT load " + config.getAdid());
+        AdLog.info("adSdk **** splash GDT load " + config.getAdid());
         adEntity = new SplashAD(activity, config.getPosId(), new SplashADListener() {
             @Override
             public void onADDismissed() {
@@ -65,7 +65,7 @@ public class CAdDataGdtSplash extends CAdSplashBase<SplashAD> {
 
             @Override
             public void onNoAD(AdError adError) {
-                AdLogger.info("adSdk **** splash GDT no ad " + videoConfig.getAdid());
+                AdLog.info("adSdk **** splash GDT no ad " + videoConfig.getAdid());
                 HitProperty.hit("AdData")
                         .put("ad_action", "splash_ad_request_fail")
                         .put("product", AdSdkManager.getInstance().getUserProperty().getProduct())
@@ -112,7 +112,7 @@ public class CAdDataGdtSplash extends CAdSplashBase<SplashAD> {
 
             @Override
             public void onADLoaded(long l) {
-                AdLogger.info("adSdk **** splash GDT load success " + videoConfig.getAdid());
+                AdLog.info("adSdk **** splash GDT load success " + videoConfig.getAdid());
                 HitProperty.hit("AdData")
                         .put("ad_action", "splash_ad_request_success")
                         .put("product", AdSdkManager.getInstance().getUserProperty().getProduct())

@@ -15,7 +15,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
 
-import util.StringUtil;
+import app.util4.StringUtils;
 
 /**
  * The loaded ad is kept in mKsSplashScreenAd. adEntity stays null because null is passed to super,
@@ -44,7 +44,7 @@ public class CAdDataKsSplash extends CAdSplashBase<KsSplashScreenAd>{
     private void loadSplashAd(){
         // With an empty posId the method returns without calling onAdLoad or onAdFail, so the
         // caller receives no result.
-        if (StringUtil.isEmpty(config.getPosId())) {
+        if (StringUtils.isEmpty(config.getPosId())) {
             return;
         }
         // posId must parse as a long; a non-numeric value throws NumberFormatException out of the

@@ -19,7 +19,6 @@ import report.FailureReporter;
 
 import json.GsonHolder;
 
-import log.AdLogger;
 
 /**
  * Ad SDK runtime settings. The field initialisers are the values in effect until a loaded config
@@ -160,7 +159,7 @@ public class AdConfig extends BaseAdConfigEntity {
     public void printFilterId() {
         try {
             if (filterIdList != null && filterIdList.size() > 0 && (AdLog.debugEnabled || uploadDebug == 1)) {
-                AdLogger.print("adSdk config version is " + GsonHolder.toJson(filterIdList)+" playVersion:"+playVersion);
+                AdLog.print("adSdk config version is " + GsonHolder.toJson(filterIdList)+" playVersion:"+playVersion);
             }
         } catch (Exception e) {
         }

@@ -18,7 +18,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
 import com.qq.e.comm.util.AdError;
 
-import log.AdLogger;
+import app.debug.AdLog;
 
 /**
  * 广点通拉取
@@ -44,7 +44,7 @@ public class CAdDataGDTFullScreenVideoInteraction extends CAdVideoBase<UnifiedIn
                 if (request_id != null)
                     hitID = (String) request_id;
             } catch (Exception e) {
-                AdLogger.print("adSdk 获取gdt id err");
+                AdLog.print("adSdk 获取gdt id err");
             }
             exposureTime = System.currentTimeMillis();
             this.adEntity.showFullScreenAD(activity);
@@ -106,7 +106,7 @@ public class CAdDataGDTFullScreenVideoInteraction extends CAdVideoBase<UnifiedIn
      * captured then.
      */
     private UnifiedInterstitialAD getIAD() {
-        AdLogger.print("adSdk fullcc gdtfull " + getAdType() + "@开始加载 ");
+        AdLog.print("adSdk fullcc gdtfull " + getAdType() + "@开始加载 ");
 
         final boolean rewardFlag = this.isReward;
         UnifiedInterstitialADListener listener = new UnifiedInterstitialADListener() {
@@ -117,10 +117,10 @@ public class CAdDataGDTFullScreenVideoInteraction extends CAdVideoBase<UnifiedIn
                 // callback.
                 if (adEntity == null) {
                     adCallBackBase.onAdFail("GDTFullScreenVideoAd load failed");
-                    AdLogger.print("adSdk fullcc gdtfull ：" + getConfig().getAdid() + "@load failed");
+                    AdLog.print("adSdk fullcc gdtfull ：" + getConfig().getAdid() + "@load failed");
                     return;
                 }
-                AdLogger.print("adSdk fullsc " + getAdType() + " load");
+                AdLog.print("adSdk fullsc " + getAdType() + " load");
                 adEntity.setMediaListener(new UnifiedInterstitialMediaListener() {
                     @Override
                     public void onVideoInit() {
@@ -174,7 +174,7 @@ public class CAdDataGDTFullScreenVideoInteraction extends CAdVideoBase<UnifiedIn
                     public void onVideoError(AdError adError) {
                         hitInfo("flIf", false,
                                 "gdt " + getAdType() + "@" + adError.getErrorMsg() + " error");
-                        AdLogger.print("adSdk fullcc gdt " + getAdType() + "@" + adError.getErrorMsg() + " error");
+                        AdLog.print("adSdk fullcc gdt " + getAdType() + "@" + adError.getErrorMsg() + " error");
                     }
                 });
                 adCallBackBase.onAdLoad(CAdDataGDTFullScreenVideoInteraction.this);
@@ -188,7 +188,7 @@ public class CAdDataGDTFullScreenVideoInteraction extends CAdVideoBase<UnifiedIn
             @Override
             public void onNoAD(AdError adError) {
                 hit("download_failed", true);
-                AdLogger.print("adSdk fullcc gdtfull ：" + getConfig().getAdid()
+                AdLog.print("adSdk fullcc gdtfull ：" + getConfig().getAdid()
                         + "@load onNoAD " + adError.getErrorMsg() + "@" + adError.getErrorCode());
                 adCallBackBase.onAdFail(adError.getErrorMsg());
             }
@@ -207,7 +207,7 @@ public class CAdDataGDTFullScreenVideoInteraction extends CAdVideoBase<UnifiedIn
                     if (request_id != null)
                         hitID = (String) request_id;
                 } catch (Exception e) {
-                    AdLogger.print("adSdk 获取gdt id err");
+                    AdLog.print("adSdk 获取gdt id err");
                 }
                 rewardVideoAdListener.onAdShowV2(null, hitID, rewardFlag);
                 // Reward mode refills the rewarded cache after delayLaMs (default 1000 ms). Other

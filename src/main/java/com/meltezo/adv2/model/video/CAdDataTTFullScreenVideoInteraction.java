@@ -20,7 +20,7 @@ import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdInfoEntity;
 import com.meltezo.base.sdk.ad.model.ApkEntity;
-import logging.AdLogger;
+import app.debug.AdLog;
 
 //穿山甲 插屏广告
 public class CAdDataTTFullScreenVideoInteraction extends CAdVideoBase<TTFullScreenVideoAd> {
@@ -87,7 +87,7 @@ public class CAdDataTTFullScreenVideoInteraction extends CAdVideoBase<TTFullScre
         if (adEntity == null) return;
 
         if (adEntity != null) {
-            AdLogger.log("adSdk fullcc **** 请求全屏广告成功 AdType："+config.getAdType());
+            AdLog.log("adSdk fullcc **** 请求全屏广告成功 AdType："+config.getAdType());
             adEntity.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdVideoBarClick() {
@@ -250,7 +250,7 @@ public class CAdDataTTFullScreenVideoInteraction extends CAdVideoBase<TTFullScre
 
     @Override
     public void loadAd() {
-        AdLogger.log("adSdk fullcc **** 请求全屏广告 adType:" + config.getAdType()+"  posId:"+config.getPosId());
+        AdLog.log("adSdk fullcc **** 请求全屏广告 adType:" + config.getAdType()+"  posId:"+config.getPosId());
 
         // The ad native is created from the constructor's activity, and one ad is requested per
         // load.
@@ -264,7 +264,7 @@ public class CAdDataTTFullScreenVideoInteraction extends CAdVideoBase<TTFullScre
                 .build(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                AdLogger.log("adSdk fullcc ttfull ："+getConfig().getAdid()+"@"+getAdType()+"@"+code+"  Message:"+message);
+                AdLog.log("adSdk fullcc ttfull ："+getConfig().getAdid()+"@"+getAdType()+"@"+code+"  Message:"+message);
                 adCallBackBase.onAdFail("ttfull " + getConfig().getAdid()+"@"+getAdType()+"@"+code+"  Message:"+message);
                 hitInfo("flIf", false, "ttfull ："+getConfig().getAdid()+"@"+getAdType()+"@"+code+"  Message:"+message);
             }

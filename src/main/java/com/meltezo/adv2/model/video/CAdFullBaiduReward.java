@@ -17,7 +17,7 @@ import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdInfoEntity;
-import logging.AdLogger;
+import app.debug.AdLog;
 import event.AdEventManager;
 import tracker.AdEventTracker;
 
@@ -56,25 +56,25 @@ public class CAdFullBaiduReward extends CAdVideoBase<ExpressInterstitialAd> {
 
     @Override
     public void showAd(Activity activity) {
-        AdLogger.log("adSdk showAd 百度开始播放 ");
+        AdLog.log("adSdk showAd 百度开始播放 ");
         if (null != adEntity) {
             try {
-                AdLogger.log("adSdk 百度开始播放 " + adEntity.isReady());
+                AdLog.log("adSdk 百度开始播放 " + adEntity.isReady());
                 // resumeTimers acts on all WebViews in the process, so timers paused elsewhere run
                 // again before the ad shows.
                 new WebView(AdSdkManager.getInstance().getApplication()).resumeTimers();
                 // The activity argument is not passed on, because the SDK object was built with
                 // the application context.
                 adEntity.show();
-                AdLogger.log("adSdk 百度播放结束 ");
+                AdLog.log("adSdk 百度播放结束 ");
                 // Recorded only when show() returns without throwing. Exceptions are logged and
                 // swallowed.
                 AdEventManager.getInstance().recordEvent(2, this);
             } catch (Exception e) {
-                AdLogger.log("adSdk 百度错误 " + e.getMessage());
+                AdLog.log("adSdk 百度错误 " + e.getMessage());
             }
         } else {
-            AdLogger.log("adSdk showAd 百度播放错误 ");
+            AdLog.log("adSdk showAd 百度播放错误 ");
         }
     }
 
@@ -163,12 +163,12 @@ public class CAdFullBaiduReward extends CAdVideoBase<ExpressInterstitialAd> {
                 // null does not throw, while an exception keeps the fallback.
                 try {
                     setHitID(CAdFullBaiduReward.this, (String) adEntity.getAdDataForKey("request_id"));
-                    AdLogger.log("adSdk bdfull  获取 百度 requestId 为" + getHitID(CAdFullBaiduReward.this));
+                    AdLog.log("adSdk bdfull  获取 百度 requestId 为" + getHitID(CAdFullBaiduReward.this));
                 } catch (Exception e) {
 
                 }
                 exposureTime = System.currentTimeMillis();
-                AdLogger.log("adSdk bdfull  baidu 视频曝光: " + config.getAdType());
+                AdLog.log("adSdk bdfull  baidu 视频曝光: " + config.getAdType());
                 // Always reported as a reward show, and the cache refill after delayLaMs always
                 // uses AdCacheManagerV2.
                 rewardVideoAdListener.onAdShowV2(getShowReason(CAdFullBaiduReward.this), getHitID(CAdFullBaiduReward.this), true);
@@ -198,7 +198,7 @@ public class CAdFullBaiduReward extends CAdVideoBase<ExpressInterstitialAd> {
             @Override
             public void onAdFailed(int errCode, String msg) {
                 adCallBackBase.onAdFail("adSdk bdfull bdAdType:" + config.getAdType() + "@msg:" + msg);
-                AdLogger.log("adSdk bdfull  baidu onAdFailed:" + getHitID(CAdFullBaiduReward.this) + "+" + config.getAdType() + "@msg:" + msg);
+                AdLog.log("adSdk bdfull  baidu onAdFailed:" + getHitID(CAdFullBaiduReward.this) + "+" + config.getAdType() + "@msg:" + msg);
             }
 
             @Override
@@ -214,10 +214,10 @@ public class CAdFullBaiduReward extends CAdVideoBase<ExpressInterstitialAd> {
                 // Every close grants the reward with no completion check, and it is sent before
                 // onAdClose.
                 hitReward("reward", hitID);
-                AdLogger.log("adSdk bdfull  baidu onRewardVerify " + config.getAdType());
+                AdLog.log("adSdk bdfull  baidu onRewardVerify " + config.getAdType());
                 rewardVideoAdListener.onReward(new AdInfoEntity(getHitID(CAdFullBaiduReward.this)));
                 rewardVideoAdListener.onAdClose();
-                AdLogger.log("adSdk bdfull  baidu onAdClose");
+                AdLog.log("adSdk bdfull  baidu onAdClose");
             }
         });
         interstitialAd.load();

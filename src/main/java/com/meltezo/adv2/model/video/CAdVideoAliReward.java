@@ -16,7 +16,7 @@ import com.elravo.api.AdError;
 import com.elravo.api.RewardedVideoAd;
 
 import admanager.AdEventManager;
-import logger.AdLogger;
+import app.debug.AdLog;
 import tracker.AdEventTracker;
 import util.AdIdUtils;
 
@@ -46,13 +46,13 @@ public class CAdVideoAliReward extends CAdVideoBase<RewardedVideoAd> {
 
     @Override
     public void showAd(Activity activity) {
-        AdLogger.log("adSdk 开始播放阿里广告 ");
+        AdLog.log("adSdk 开始播放阿里广告 ");
         // A null adEntity makes show() throw here. The catch only logs it, so track(5, this) below
         // still runs whether or not show() succeeded.
         try {
             adEntity.show();
         } catch (Exception e) {
-            AdLogger.log("adSdk 播放阿里广告错误 " + e.getMessage());
+            AdLog.log("adSdk 播放阿里广告错误 " + e.getMessage());
         }
         AdEventManager.getInstance().track(5, this);
 
@@ -92,7 +92,7 @@ public class CAdVideoAliReward extends CAdVideoBase<RewardedVideoAd> {
             public void onAdError(AdError adError) {
 
                 adCallBackBase.onAdFail("adSdk ali " + config.getAdType() + "@code" + adError.getErrorCode() + "@msg" + adError.getErrorMessage());
-                AdLogger.log("adSdk ali onAdError " + config.getAdType() + "@code" + adError.getErrorCode() + "@msg" + adError.getErrorMessage());
+                AdLog.log("adSdk ali onAdError " + config.getAdType() + "@code" + adError.getErrorCode() + "@msg" + adError.getErrorMessage());
             }
 
             @Override
@@ -100,7 +100,7 @@ public class CAdVideoAliReward extends CAdVideoBase<RewardedVideoAd> {
 
                 hit("req_success_sdk", false);
 
-                AdLogger.log("adSdk ali " + config.getAdType() + "加载成功");
+                AdLog.log("adSdk ali " + config.getAdType() + "加载成功");
                 // adEntity is assigned before onAdLoad, so the callback already sees a showable
                 // ad.
                 adEntity = rewardedVideoAd;
@@ -134,7 +134,7 @@ public class CAdVideoAliReward extends CAdVideoBase<RewardedVideoAd> {
                 // onAdClosed subtracts this from the close time. If close arrives without a show,
                 // exposureTime is still 0 and the duration is the raw current millis.
                 exposureTime = System.currentTimeMillis();
-                AdLogger.log("adSdk ali **** 视频曝光: " + config.getAdType() + " reqid:" + hitID);
+                AdLog.log("adSdk ali **** 视频曝光: " + config.getAdType() + " reqid:" + hitID);
                 rewardVideoAdListener.onAdShowV2(showReason, hitID, true);
 
                 // The Handler is bound to the looper of the thread this callback runs on. Cache
@@ -172,7 +172,7 @@ public class CAdVideoAliReward extends CAdVideoBase<RewardedVideoAd> {
 
             @Override
             public void onVideoStart(RewardedVideoAd rewardedVideoAd) {
-                AdLogger.log("adSdk ali onVideoStart");
+                AdLog.log("adSdk ali onVideoStart");
 
             }
 

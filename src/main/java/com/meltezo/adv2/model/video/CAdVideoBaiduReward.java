@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import admanager.AdEventManager;
-import logger.AdLogger;
+import app.debug.AdLog;
 import tracker.AdEventTracker;
 
 /**
@@ -62,26 +62,26 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
 
     @Override
     public void showAd(Activity activity) {
-        AdLogger.log("adSdk showAd 百度开始播放 ");
+        AdLog.log("adSdk showAd 百度开始播放 ");
         if (mRewardVideoAd != null) {
             try {
-                AdLogger.log("adSdk 百度开始播放 " + mRewardVideoAd.isReady());
+                AdLog.log("adSdk 百度开始播放 " + mRewardVideoAd.isReady());
                 // WebView.resumeTimers acts on every WebView in the process, not only on this new
                 // instance.
                 WebView webView = new WebView(AdSdkManager.getInstance().getApplication());
                 webView.resumeTimers();
                 mRewardVideoAd.show();
 
-                AdLogger.log("adSdk 百度播放结束 ");
+                AdLog.log("adSdk 百度播放结束 ");
                 // Runs only if show() did not throw. An exception skips tracking and is only
                 // logged.
                 AdEventManager.getInstance().track(2, this);
             } catch (Exception e) {
-                AdLogger.log("adSdk 百度错误 " + e.getMessage());
+                AdLog.log("adSdk 百度错误 " + e.getMessage());
             }
 
         } else {
-            AdLogger.log("adSdk showAd 百度播放错误 ");
+            AdLog.log("adSdk showAd 百度播放错误 ");
         }
 
 
@@ -121,7 +121,7 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
 
                 // The reward is hit and forwarded whatever the value of rewardVerify.
                 hitReward("reward", hitID);
-                AdLogger.log("adSdk baidu onRewardVerify " + config.getAdType());
+                AdLog.log("adSdk baidu onRewardVerify " + config.getAdType());
                 if (rewardVideoAdListener != null) {
                     AdInfoEntity adInfoEntity = new AdInfoEntity(hitID);
                     rewardVideoAdListener.onReward(adInfoEntity);
@@ -133,7 +133,7 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
             public void onAdFailed(String s) {
 
                 adCallBackBase.onAdFail("adSdk bdAdType:" + config.getAdType() + "@msg:" + s);
-                AdLogger.log("adSdk baidu onAdFailed:" + hitID + "+" + config.getAdType() + "@msg:" + s);
+                AdLog.log("adSdk baidu onAdFailed:" + hitID + "+" + config.getAdType() + "@msg:" + s);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
                 if (rewardVideoAdListener != null) {
                     rewardVideoAdListener.onAdClose();
                 }
-                AdLogger.log("adSdk baidu onAdClose");
+                AdLog.log("adSdk baidu onAdClose");
             }
 
             @Override
@@ -160,13 +160,13 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
                 try {
                     Object object1 = mRewardVideoAd.getAdDataForKey("request_id");
                     hitID = (String) object1;
-                    AdLogger.log("adSdk 获取 百度 requestId 为" + hitID);
+                    AdLog.log("adSdk 获取 百度 requestId 为" + hitID);
                 } catch (Exception e) {
                     // keep the generated id when the request id cannot be read
                 }
 
                 exposureTime = System.currentTimeMillis();
-                AdLogger.log("adSdk baidu 视频曝光: " + config.getAdType());
+                AdLog.log("adSdk baidu 视频曝光: " + config.getAdType());
                 rewardVideoAdListener.onAdShowV2(showReason, hitID, true);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -180,7 +180,7 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
             @Override
             public void onAdLoaded() {
                 // Only logs. onAdLoad is deferred to onVideoDownloadSuccess.
-                AdLogger.log("adSdk baidu onAdLoaded");
+                AdLog.log("adSdk baidu onAdLoaded");
             }
 
             @Override
@@ -201,9 +201,9 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
                 adEntity = mRewardVideoAd;
                 if (mRewardVideoAd.isReady()) {
                     adCallBackBase.onAdLoad(CAdVideoBaiduReward.this);
-                    AdLogger.log("adSdk baidu onVideoDownloadSuccess");
+                    AdLog.log("adSdk baidu onVideoDownloadSuccess");
                 } else if (!mRewardVideoAd.isReady()) {
-                    AdLogger.log("adSdk baidu onVideoDownloadSuccess isReady false");
+                    AdLog.log("adSdk baidu onVideoDownloadSuccess isReady false");
                     adCallBackBase.onAdFail("adSdk bdAdType:" + config.getAdType() + "@msg: isReady false");
                 }
 
@@ -219,12 +219,12 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
             @Override
             public void onVideoDownloadFailed() {
                 // A failed download only logs and never calls adCallBackBase.
-                AdLogger.log("adSdk baidu onVideoDownloadFailed:" + hitID + "+" + config.getAdType());
+                AdLog.log("adSdk baidu onVideoDownloadFailed:" + hitID + "+" + config.getAdType());
             }
 
             @Override
             public void onAdSkip(float v) {
-                AdLogger.log("adSdk baidu onAdSkip");
+                AdLog.log("adSdk baidu onAdSkip");
             }
 
 

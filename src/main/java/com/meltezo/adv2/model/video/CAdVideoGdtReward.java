@@ -9,7 +9,7 @@ import app.AdSdkManager;
 import app.ad.AdSkipManager;
 import event.AdEventManager;
 import util.GdtAdUtils;
-import log.AdLogger;
+import app.debug.AdLog;
 import tracker.AdEventTracker;
 
 import com.meltezo.adv2.config.AdConfigData;
@@ -173,7 +173,7 @@ public class CAdVideoGdtReward extends CAdVideoBase<RewardVideoAD> {
                         transId = (String) bt;
                     }
                 } catch (Exception e) {
-                    AdLogger.error("adSdk gdt transId ", e);
+                    AdLog.error("adSdk gdt transId ", e);
                 }
                 gdtHitReward("reward", transId, getHitID(CAdVideoGdtReward.this));
                 if (getRewardVideoAdListener() != null) {
@@ -204,7 +204,7 @@ public class CAdVideoGdtReward extends CAdVideoBase<RewardVideoAD> {
 
             @Override
             public void onADClose() {
-                AdLogger.log("adSdk gdt onAdClose" + getHitID(CAdVideoGdtReward.this));
+                AdLog.log("adSdk gdt onAdClose" + getHitID(CAdVideoGdtReward.this));
                 AdEventTracker.getInstance().onAdClosed();
                 hitVideoClose("close", false, System.currentTimeMillis() - getExposureTime(CAdVideoGdtReward.this), getHitID(CAdVideoGdtReward.this));
                 RewardVideoAdListener rewardVideoAdListener = getRewardVideoAdListener();
@@ -216,7 +216,7 @@ public class CAdVideoGdtReward extends CAdVideoBase<RewardVideoAD> {
             @Override
             public void onError(AdError adError) {
                 adCallBackBase.onAdFail("AdType gdt onAdFail:" + config.getAdType() + "@msg:" + adError.getErrorMsg() + " code:" + adError.getErrorCode());
-                AdLogger.log("AdType gdt onAdFail:" + getHitID(CAdVideoGdtReward.this) + "+" + config.getAdType() + "@msg:" + adError.getErrorMsg() + " code:" + adError.getErrorCode());
+                AdLog.log("AdType gdt onAdFail:" + getHitID(CAdVideoGdtReward.this) + "+" + config.getAdType() + "@msg:" + adError.getErrorMsg() + " code:" + adError.getErrorCode());
             }
         });
         // customData is filled only when a user property exists. Otherwise it is sent as an empty

@@ -19,7 +19,7 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 
-import log.AdLogger;
+import app.debug.AdLog;
 
 import java.util.List;
 import java.util.Map;
@@ -54,14 +54,14 @@ public class CAdVideoKsFull extends CAdVideoBase<KsFullScreenVideoAd> {
                 if (mm != null) {
                     Object ll = mm.get("llsid");
                     if (ll != null) {
-                        AdLogger.info("adSdk ks rewardid "+ll);
+                        AdLog.info("adSdk ks rewardid "+ll);
                         // The cast accepts only a Long. Any other llsid type lands in the catch,
                         // and the timestamp-based id stays.
                         hitID = ""+(Long)ll;
                     }
                 }
             } catch (Exception e) {
-                AdLogger.error("adSdk 获取快手llsid报错 ", e);
+                AdLog.error("adSdk 获取快手llsid报错 ", e);
             }
 
             // The close duration is measured from this show call, not from play start.
@@ -107,7 +107,7 @@ public class CAdVideoKsFull extends CAdVideoBase<KsFullScreenVideoAd> {
 
                 @Override
                 public void onVideoPlayError(int code, int extra) {
-                    AdLogger.info("adSdk fullcc ksfull " + getAdType() + "@" + code + "@" + extra);
+                    AdLog.info("adSdk fullcc ksfull " + getAdType() + "@" + code + "@" + extra);
 
                 }
 
@@ -168,7 +168,7 @@ public class CAdVideoKsFull extends CAdVideoBase<KsFullScreenVideoAd> {
             @Override
             public void onError(int code, String message) {
                 adCallBackBase.onAdFail("AdType:"+CAdVideoKsFull.this.config.getAdType()+ "  msg:"+message);
-                AdLogger.info("adSdk fullcc ksfull " + getAdType() + "@" + code + "@" + message);
+                AdLog.info("adSdk fullcc ksfull " + getAdType() + "@" + code + "@" + message);
                 hitInfo("flIf", false,"ksfull " + getAdType() + "@" + code + "@" + message);
             }
 
@@ -178,7 +178,7 @@ public class CAdVideoKsFull extends CAdVideoBase<KsFullScreenVideoAd> {
                 if(list != null && list.size() > 0){
                     adEntity= list.get(0);
                     adCallBackBase.onAdLoad(CAdVideoKsFull.this);
-                    AdLogger.info("adSdk fullsc "+getAdType()+" load");
+                    AdLog.info("adSdk fullsc "+getAdType()+" load");
                 }else{
                     adCallBackBase.onAdFail("ks no ad");
                 }

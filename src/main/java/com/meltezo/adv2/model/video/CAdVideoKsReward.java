@@ -21,7 +21,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 
-import log.AdLogger;
+import app.debug.AdLog;
 import event.AdEventManager;
 import tracking.AdEventTracker;
 
@@ -72,7 +72,7 @@ public class CAdVideoKsReward extends CAdVideoBase<KsRewardVideoAd> {
                     try {
                         String se = getHitID();
                         if (se != null && se.length() > 3) {
-                            AdLogger.info("adSdk ksd onRewardVerify "+se);
+                            AdLog.info("adSdk ksd onRewardVerify "+se);
                         }
                     }catch (Exception e){
 
@@ -119,7 +119,7 @@ public class CAdVideoKsReward extends CAdVideoBase<KsRewardVideoAd> {
 
                 @Override
                 public void onVideoPlayError(int code, int extra) {
-                    AdLogger.info("adSdk AdType ksonVideoPlayError" + "：" + config.getAdType() + "code:" + code + "@extra:" + extra);
+                    AdLog.info("adSdk AdType ksonVideoPlayError" + "：" + config.getAdType() + "code:" + code + "@extra:" + extra);
                 }
 
                 @Override
@@ -146,7 +146,7 @@ public class CAdVideoKsReward extends CAdVideoBase<KsRewardVideoAd> {
                     try {
                         String se = getHitID();
                         if (se != null && se.length() > 3) {
-                            AdLogger.info("adSdk ksd onVideoPlayStart "+se);
+                            AdLog.info("adSdk ksd onVideoPlayStart "+se);
                         }
                     }catch (Exception e){
 
@@ -208,12 +208,12 @@ public class CAdVideoKsReward extends CAdVideoBase<KsRewardVideoAd> {
             if (mm != null) {
                 Object ll = mm.get("llsid");
                 if (ll != null) {
-                    AdLogger.info("adSdk ks rewardid "+ll);
+                    AdLog.info("adSdk ks rewardid "+ll);
                     return ""+ll;
                 }
             }
         } catch (Exception e) {
-            AdLogger.error("adSdk 获取快手llsid报错 ", e);
+            AdLog.error("adSdk 获取快手llsid报错 ", e);
         }
 
         return null;
@@ -263,7 +263,7 @@ public class CAdVideoKsReward extends CAdVideoBase<KsRewardVideoAd> {
             @Override
             public void onError(int code, String message) {
                 adCallBackBase.onAdFail("AdType:"+CAdVideoKsReward.this.config.getAdType()+ "@msg:"+message);
-                AdLogger.info("adSdk AdType onError" + "：" + config.getAdType() + "code:" + code + "@msg:" + message);
+                AdLog.info("adSdk AdType onError" + "：" + config.getAdType() + "code:" + code + "@msg:" + message);
 
             }
 

@@ -19,7 +19,7 @@ import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
 
 import event.AdEventManager;
-import log.AdLogger;
+import app.debug.AdLog;
 import track.AdEventTracker;
 
 /**
@@ -98,7 +98,7 @@ public class CAdVideoOppoReward extends CAdVideoBase<RewardVideoAd> {
                     // Close hits report the current time minus this value as the viewing duration.
                     exposureTime = System.currentTimeMillis();
 
-                    AdLogger.debug("adSdk **** 视频曝光: " + config.getAdType());
+                    AdLog.debug("adSdk **** 视频曝光: " + config.getAdType());
                     CAdVideoOppoReward.this.rewardVideoAdListener.onAdShowV2(showReason, hitID,true);
 
                     // new Handler() binds to the calling thread's Looper. After the configured
@@ -148,7 +148,7 @@ public class CAdVideoOppoReward extends CAdVideoBase<RewardVideoAd> {
             // The SDK fetch is given a 3000 ms timeout.
             RewardVideoAdParams rewardVideoAdParams = new RewardVideoAdParams.Builder().setFetchTimeout(3000).build();
             rewardVideoAd.loadAd(rewardVideoAdParams);
-            AdLogger.debug("adSdk oppo 开始缓存Oppo广告 ");
+            AdLog.debug("adSdk oppo 开始缓存Oppo广告 ");
 
         } catch (Exception e) {
         }
@@ -174,7 +174,7 @@ public class CAdVideoOppoReward extends CAdVideoBase<RewardVideoAd> {
         try {
             // Shows and notifies AdEventManager only when the SDK reports the ad ready.
             if (adEntity.isReady()) {
-                AdLogger.debug("adSdk " + "oppo" + " showAd " + config.getAdid() + " hid:" + config.getHid());
+                AdLog.debug("adSdk " + "oppo" + " showAd " + config.getAdid() + " hid:" + config.getHid());
 
                 adEntity.showAd();
 

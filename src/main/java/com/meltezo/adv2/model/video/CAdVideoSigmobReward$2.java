@@ -5,7 +5,7 @@ import app.AdSdkManager;
 import com.meltezo.adv2.hit.HitProperty;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
-import log.AdLogger;
+import app.debug.AdLog;
 
 import java.net.URLEncoder;
 
@@ -45,7 +45,7 @@ class CAdVideoSigmobReward$2 implements Runnable {
             HitProperty.hit("AdData").put("ad_action", "sigInfo").put("pos_id", this.val$config.getPosId()).put("ad_id", this.val$config.getAdid() + "").put("product", AdSdkManager.getInstance().getUserProperty().getProduct()).put("ad_type", this.val$config.getAdType() + "").put("element_name", this.val$hitId).put("extend1", this.val$video_url).put("extend2", this.val$landing_page).put("extend3",this.val$icon_url).put("extend4", this.val$appName2).put("extend1",jstString).put("extend7", this.val$companyName).send();
         } catch (Exception e) {
             // Failures, including encoding errors, are logged and not rethrown.
-            AdLogger.error("adSdk siginfo " + "错误 ", e);
+            AdLog.error("adSdk siginfo " + "错误 ", e);
         }
     }
 }

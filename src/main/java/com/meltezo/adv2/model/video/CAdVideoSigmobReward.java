@@ -27,7 +27,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import log.AdLogger;
+import app.debug.AdLog;
 import track.AdEventTracker;
 
 import json.GsonHolder;
@@ -77,7 +77,7 @@ public class CAdVideoSigmobReward extends CAdVideoBase<WindRewardVideoAd> {
                             HitProperty.hit("AdData").put("ad_action", "sigInfo").put("pos_id", config.getPosId()).put("ad_id", config.getAdid() + "").put("product", AdSdkManager.getInstance().getUserProperty().getProduct()).put("ad_type", config.getAdType() + "").put("element_name",hitId).put("page_name","noad")
                                     .put("extend1",jstString).send();
                         }catch (Exception e){
-                            AdLogger.error("adSdk siginfo 错误 ",e);
+                            AdLog.error("adSdk siginfo 错误 ",e);
                         }
 
                     }
@@ -85,7 +85,7 @@ public class CAdVideoSigmobReward extends CAdVideoBase<WindRewardVideoAd> {
                 quarkIf = "video_url";
             }
         } catch (Exception e) {
-            AdLogger.error("",e);
+            AdLog.error("",e);
         }
         return quarkIf;
     }
@@ -134,7 +134,7 @@ public class CAdVideoSigmobReward extends CAdVideoBase<WindRewardVideoAd> {
                 @Override
                 public void onRewardAdLoadSuccess(String placementId) {
                     CAdVideoSigmobReward.this.hit("req_success_sdk",false);
-                    AdLogger.debug("adSdk sigmob onRewardAdLoadSuccess:" + config.getAdType() + "@" + placementId);
+                    AdLog.debug("adSdk sigmob onRewardAdLoadSuccess:" + config.getAdType() + "@" + placementId);
                     // adEntity is assigned only here, on a full load success. A preload success
                     // alone does not make the ad showable.
                     CAdVideoSigmobReward.this.adEntity = windRewardedVideoAd;
@@ -164,18 +164,18 @@ public class CAdVideoSigmobReward extends CAdVideoBase<WindRewardVideoAd> {
                         },500);
 
                     }
-                    AdLogger.debug("adSdk sigmob onRewardAdPreLoadSuccess:" + config.getAdType() + "@" + placementId);
+                    AdLog.debug("adSdk sigmob onRewardAdPreLoadSuccess:" + config.getAdType() + "@" + placementId);
                 }
 
                 @Override
                 public void onRewardAdPreLoadFail(String placementId) {
-                    AdLogger.debug("adSdk sigmob AdType:" + config.getAdType() +"@msg:sigmob loadRewardVideoAd fail !!!" + placementId);
+                    AdLog.debug("adSdk sigmob AdType:" + config.getAdType() +"@msg:sigmob loadRewardVideoAd fail !!!" + placementId);
                     CAdVideoSigmobReward.this.adCallBackBase.onAdFail("AdType:" + config.getAdType() + "@msg:sigmob loadRewardVideoAd fail !!!"  + placementId);
                 }
 
                 @Override
                 public void onRewardAdLoadError(WindAdError windAdError, String placementId) {
-                    AdLogger.debug("adSdk sigmob onRewardAdLoadError:" +windAdError.getMessage() + "@" + placementId);
+                    AdLog.debug("adSdk sigmob onRewardAdLoadError:" +windAdError.getMessage() + "@" + placementId);
                     CAdVideoSigmobReward.this.adCallBackBase.onAdFail("AdType:" + config.getAdType() + "@msg:sigmob loadRewardVideoAd fail !!!"  + placementId);
                 }
 
@@ -188,7 +188,7 @@ public class CAdVideoSigmobReward extends CAdVideoBase<WindRewardVideoAd> {
                     // reason passed there.
                     String sigIf = sendSiginfo(hitID,config);
                     exposureTime = System.currentTimeMillis();
-                    AdLogger.debug("adSdk sigmob 视频曝光: " + config.getAdType());
+                    AdLog.debug("adSdk sigmob 视频曝光: " + config.getAdType());
                     CAdVideoSigmobReward.this.rewardVideoAdListener.onAdShowV2(sigIf,hitID,true);
                     // After exposure, the cache manager starts loading the next ad after a fixed
                     // 100 ms.
@@ -202,7 +202,7 @@ public class CAdVideoSigmobReward extends CAdVideoBase<WindRewardVideoAd> {
 
                 @Override
                 public void onRewardAdRewarded(WindRewardInfo windRewardInfo, String placementId) {
-                    AdLogger.debug("adSdk sigmob reword onRewardAdRewarded: " + placementId + "@" + config.getAdType());
+                    AdLog.debug("adSdk sigmob reword onRewardAdRewarded: " + placementId + "@" + config.getAdType());
                     CAdVideoSigmobReward.this.hitReward("reward",hitID);
 
                     CAdVideoSigmobReward.this.rewardVideoAdListener.onReward(new AdInfoEntity(hitID));
@@ -213,20 +213,20 @@ public class CAdVideoSigmobReward extends CAdVideoBase<WindRewardVideoAd> {
                     // The listener may be null. Completion and close are then skipped entirely,
                     // including the close hit.
                     if (CAdVideoSigmobReward.this.rewardVideoAdListener != null) {
-                        AdLogger.debug("adSdk sigmob onVideoComplete: " + placementId + "@" + config.getAdType());
+                        AdLog.debug("adSdk sigmob onVideoComplete: " + placementId + "@" + config.getAdType());
                         CAdVideoSigmobReward.this.rewardVideoAdListener.onVideoComplete();
                     }
                 }
 
                 @Override
                 public void onRewardAdPlayError(WindAdError windAdError, String placementId) {
-                    AdLogger.debug("adSdk sigmob onRewardAdPlayError" + windAdError.getMessage() + "  " + placementId);
+                    AdLog.debug("adSdk sigmob onRewardAdPlayError" + windAdError.getMessage() + "  " + placementId);
                 }
 
                 @Override
                 public void onRewardAdClosed(String placementId) {
                     if (CAdVideoSigmobReward.this.rewardVideoAdListener != null) {
-                        AdLogger.debug("adSdk sigmob onVideoAdClosed: " + placementId + "@" + config.getAdType());
+                        AdLog.debug("adSdk sigmob onVideoAdClosed: " + placementId + "@" + config.getAdType());
                         CAdVideoSigmobReward.this.hitVideoClose("close",false,System.currentTimeMillis() - exposureTime,hitID);
                         CAdVideoSigmobReward.this.rewardVideoAdListener.onAdClose();
                     }
@@ -250,9 +250,9 @@ public class CAdVideoSigmobReward extends CAdVideoBase<WindRewardVideoAd> {
                 windRewardedVideoAd.loadAd();
             }
 
-            AdLogger.debug("adSdk 开始缓存Sigmob广告 ");
+            AdLog.debug("adSdk 开始缓存Sigmob广告 ");
         } catch (Exception e) {
-            AdLogger.debug("adSdk sigmob onRewardAdLoadError:" +e.getMessage());
+            AdLog.debug("adSdk sigmob onRewardAdLoadError:" +e.getMessage());
             hitInfo("sigmob_video_error",false,"adSdk loadAd "+e.getMessage());
         }
     }
@@ -282,7 +282,7 @@ public class CAdVideoSigmobReward extends CAdVideoBase<WindRewardVideoAd> {
             }
 
         } catch (Exception e) {
-            AdLogger.debug("adSdk error" + e.getMessage());
+            AdLog.debug("adSdk error" + e.getMessage());
             hitInfo("sigmob_video_error", false, "adSdk error" + e.getMessage());
         }
     }

@@ -5,7 +5,6 @@ import app.AdVideoUtils;
 import constant.AdConstants;
 import app.debug.AdLog;
 import event.AdEventManager;
-import log.AdLogger;
 import repeat.AdRepeatChecker;
 import app.ad.AdSkipManager;
 import tracker.AdEventTracker;
@@ -77,7 +76,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
                 }
                 AdEventTracker.getInstance().trackAdShow();
                 setExposureTime(CAdVideoTTReward.this, System.currentTimeMillis());
-                AdLogger.info("adSdk **** 视频曝光: " + config.getAdType());
+                AdLog.info("adSdk **** 视频曝光: " + config.getAdType());
                 rewardVideoAdListener.onAdShowV2(getShowReason(CAdVideoTTReward.this), getHitID(CAdVideoTTReward.this), true);
                 // Refilling the cache after exposure is delayed by the configured delayLaMs and
                 // runs on the looper of the thread that delivered onAdShow.
@@ -116,7 +115,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
 
             @Override
             public void onVideoError() {
-                AdLogger.info("adSdk AdType onVideoError");
+                AdLog.info("adSdk AdType onVideoError");
             }
 
             @Override
@@ -159,7 +158,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
                         // count unchanged.
                         MixRewardAdCacheManager.tryClearCacheByAdType("csj");
                         int sCsjExposureCount = AdConfigData.getInstance().getConfig().sCsjExposureCount;
-                        AdLogger.info("adSdk **** 穿山甲奖励无效: " + config.getAdType() + ",msg:" + invalidMsg + ",sCsjExposureCount:" + sCsjExposureCount);
+                        AdLog.info("adSdk **** 穿山甲奖励无效: " + config.getAdType() + ",msg:" + invalidMsg + ",sCsjExposureCount:" + sCsjExposureCount);
                         if (sCsjExposureCount > 0) {
                             AdSkipManager.getInstance().setSkipCsjAdNum(AdConfigData.getInstance().getConfig().sCsjExposureCount);
                         }
@@ -300,7 +299,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
                         hitInfo("tt_er_up", false, "errCode @" + code + "@ " + message);
                     }
                 }
-                AdLogger.info("adSdk loadRewardVideoAdFail " + config.getAdType() + "@msg:" + code + message);
+                AdLog.info("adSdk loadRewardVideoAdFail " + config.getAdType() + "@msg:" + code + message);
             }
 
             @Override
@@ -309,7 +308,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
                 // Duplicate filtering runs only when isReatMove is 1. A duplicate is not stored in
                 // adEntity and is reported as a load failure.
                 if (AdConfigData.getInstance().getConfig().isReatMove == 1 && AdRepeatChecker.isRepeat(ad, config)) {
-                    AdLogger.info("adSdk " + config.getAdType() + "@msg 重复广告过滤");
+                    AdLog.info("adSdk " + config.getAdType() + "@msg 重复广告过滤");
                     adCallBackBase.onAdFail("adSdk " + config.getAdType() + "@msg 重复广告过滤");
                 } else {
                     adEntity = ad;
@@ -390,7 +389,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
                 Long primeRit = AdConfigData.getInstance().getConfig().primeRit;
                 adSlotNative.setPrimeRit(primeRit + "");
                 adSlotNative.setAdloadSeq(AdCacheManagerV2.getInstance().reqNum.get());
-                AdLogger.info("adSdk tt AdloadSeq is " + AdCacheManagerV2.getInstance().reqNum.get() + " primeRite:" + primeRit);
+                AdLog.info("adSdk tt AdloadSeq is " + AdCacheManagerV2.getInstance().reqNum.get() + " primeRite:" + primeRit);
             }
             return adSlotNative.build();
         }

@@ -29,11 +29,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.AdLogger;
+import app.debug.AdLog;
 
 import constants.AdConstants;
 
-import reporting.FailureReporter;
+import report.FailureReporter;
 
 import context.AppContextHolder;
 
@@ -60,7 +60,7 @@ public class CAdVideoTanxReward extends CAdVideoBase<ITanxRewardExpressAd> {
         // adEntity is only set in onLoaded, so showing before a successful load logs a warning and
         // does nothing.
         if (adEntity == null) {
-            AdLogger.warn("tanx: showAd: adEntity is null");
+            AdLog.warn("tanx: showAd: adEntity is null");
             return;
         }
 
@@ -139,7 +139,7 @@ public class CAdVideoTanxReward extends CAdVideoBase<ITanxRewardExpressAd> {
 
     @Override
     public void loadAd() {
-        AdLogger.info("tanx: loadAd posId=" + config.getPosId() + ",adType=" + config.getAdType());
+        AdLog.info("tanx: loadAd posId=" + config.getPosId() + ",adType=" + config.getAdType());
 
         JSONObject adJson = new JSONObject();
         UserProperty userProperty = AdSdkManager.getInstance().getUserProperty();
@@ -176,7 +176,7 @@ public class CAdVideoTanxReward extends CAdVideoBase<ITanxRewardExpressAd> {
             @Override
             public void onTimeOut() {
                 //拉取广告超时.
-                AdLogger.info("tanx: [onTimeOut]");
+                AdLog.info("tanx: [onTimeOut]");
                 // Timeouts and errors both end the load through onAdFail. The callback may be
                 // absent, so it is checked first.
                 if (adCallBackBase != null) {
@@ -201,13 +201,13 @@ public class CAdVideoTanxReward extends CAdVideoBase<ITanxRewardExpressAd> {
                     // reward still carries an id if no show callback arrives first.
                     adEntity = list.get(0);
                     hitID = adEntity.getRequestId();
-                    AdLogger.info("tanx:onLoaded, AdType=" + adEntity.getAdType() + ",price:" + adEntity.getBiddingInfo().getAdPrice());
+                    AdLog.info("tanx:onLoaded, AdType=" + adEntity.getAdType() + ",price:" + adEntity.getBiddingInfo().getAdPrice());
                     if (adCallBackBase != null) {
                         adCallBackBase.onAdLoad(CAdVideoTanxReward.this);
                     }
                 } else {
                     // A null or empty list is reported as a failure rather than ignored.
-                    AdLogger.warn("tanx: onLoaded: adList is empty");
+                    AdLog.warn("tanx: onLoaded: adList is empty");
                     if (adCallBackBase != null) {
                         adCallBackBase.onAdFail("onLoaded: adList is empty");
                     }
@@ -217,7 +217,7 @@ public class CAdVideoTanxReward extends CAdVideoBase<ITanxRewardExpressAd> {
             @Override
             public void onRewardVideoCached(ITanxRewardExpressAd ad) {
                 // Caching only logs. Readiness is reported through onLoaded.
-                AdLogger.info("tanx: onRewardVideoCached, AdType=" + ad.getAdType() + ",price:" + ad.getBiddingInfo().getAdPrice());
+                AdLog.info("tanx: onRewardVideoCached, AdType=" + ad.getAdType() + ",price:" + ad.getBiddingInfo().getAdPrice());
             }
         });
     }

@@ -20,7 +20,7 @@ import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import events.AdEventManager;
 
-import logging.AdLogger;
+import app.debug.AdLog;
 
 import tracking.AdEventTracker;
 
@@ -95,7 +95,7 @@ public class CAdVideoVivoReward extends CAdVideoBase<UnifiedVivoRewardVideoAd> {
             public void onVideoCompletion() {
                 //VIDEO播放完成时回调
                 hitVideoClose("vivo_complete", false, (System.currentTimeMillis() - getExposureTime(CAdVideoVivoReward.this)), getHitID(CAdVideoVivoReward.this));
-                AdLogger.info("adSdk **** vivo onVideoClose: " + config.getAdType());
+                AdLog.info("adSdk **** vivo onVideoClose: " + config.getAdType());
 
                 // Close handling is split by vivoCloseFlag. When it is not 1, the close hit and
                 // onAdClose fire here on completion. When it is 1, they fire in onAdClose below.
@@ -103,7 +103,7 @@ public class CAdVideoVivoReward extends CAdVideoBase<UnifiedVivoRewardVideoAd> {
                 if(AdConfigData.getInstance().getConfig().vivoCloseFlag != 1){
                     AdEventTracker.getInstance().trackClose();
                     hitVideoClose("close", false, (System.currentTimeMillis() - getExposureTime(CAdVideoVivoReward.this)), getHitID(CAdVideoVivoReward.this));
-                    AdLogger.info("adSdk **** vivo onVideoClose: " + config.getAdType());
+                    AdLog.info("adSdk **** vivo onVideoClose: " + config.getAdType());
 
 
                     if (rewardVideoAdListener != null) {
@@ -138,7 +138,7 @@ public class CAdVideoVivoReward extends CAdVideoBase<UnifiedVivoRewardVideoAd> {
                 //激励视频广告展示时回调
                 CAdVideoVivoReward.this.setHitID(CAdVideoVivoReward.this, System.currentTimeMillis() + config.getPosId());
                 setExposureTime(CAdVideoVivoReward.this, System.currentTimeMillis());
-                AdLogger.info("adSdk **** vivo 曝光: " + config.getAdType());
+                AdLog.info("adSdk **** vivo 曝光: " + config.getAdType());
 
                 rewardVideoAdListener.onAdShowV2(showReason, hitID, true);
 
@@ -161,7 +161,7 @@ public class CAdVideoVivoReward extends CAdVideoBase<UnifiedVivoRewardVideoAd> {
                 if(AdConfigData.getInstance().getConfig().vivoCloseFlag == 1){
                     AdEventTracker.getInstance().trackClose();
                     hitVideoClose("close", false, (System.currentTimeMillis() - getExposureTime(CAdVideoVivoReward.this)), getHitID(CAdVideoVivoReward.this));
-                    AdLogger.info("adSdk **** vivo onVideoClose: " + config.getAdType());
+                    AdLog.info("adSdk **** vivo onVideoClose: " + config.getAdType());
 
 
                     if (rewardVideoAdListener != null) {
@@ -192,7 +192,7 @@ public class CAdVideoVivoReward extends CAdVideoBase<UnifiedVivoRewardVideoAd> {
             public void onRewardVerify() {
                 //视频广告播放完毕计算是否可获取奖励
                 hitReward("reward", hitID);
-                AdLogger.info("adSdk **** vivo onVideoClose: " + config.getAdType());
+                AdLog.info("adSdk **** vivo onVideoClose: " + config.getAdType());
 
                 if (rewardVideoAdListener != null) {
                     rewardVideoAdListener.onReward(new AdInfoEntity(hitID));

@@ -41,9 +41,9 @@ import com.meltezo.base.sdk.ad.inter.IBiddingService;
 
 import app.ads.AdTypeRegistry;
 
-import logging.AdLog;
+import app.debug.AdLog;
 
-import reporting.FailureReporter;
+import report.FailureReporter;
 
 import reward.CAdVideoFallbackReward;
 

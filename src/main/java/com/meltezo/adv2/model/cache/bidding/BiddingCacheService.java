@@ -36,10 +36,10 @@ import app.ad.AdSkipManager;
 import app.AdVideoUtils;
 import constants.AdConstants;
 import helper.AdCacheHelper;
-import logger.AdLogger;
+import app.debug.AdLog;
 import session.AdSession;
-import stat.AdExposureRecorder;
-import tracker.ActivityTracker;
+import report.AdExposureRecorder;
+import app.util4.ActivityStack;
 
 /**
  * Singleton cache of bidding ads. bidDataList serves non-feed requests (isFeed false) and
@@ -111,7 +111,7 @@ public class BiddingCacheService {
      * isBidCache is not 1 or the event type is not in bidLoadTypeList.
      */
     public void toGetGdtCache(CacheEventType eventType, boolean isFeed, AdCallBack<CAdVideoData> callback) {
-        AdLogger.info("adSdk 开始拉取bidding广告 isFull=" + isFeed + " cacheEventType=" + eventType.getValue());
+        AdLog.info("adSdk 开始拉取bidding广告 isFull=" + isFeed + " cacheEventType=" + eventType.getValue());
         if (AdConfigData.getInstance().getConfig().isBidCache != 1) return;
         if (!AdConfigData.getInstance().getConfig().bidLoadTypeList.contains(eventType.getValue())) {
             return;
@@ -133,7 +133,7 @@ public class BiddingCacheService {
                 return;
             }
             callback.onAdFail("无bidConfigObj");
-            AdLogger.info("adSdk 拉取bidding广告拉取错误 无配置bid广告位");
+            AdLog.info("adSdk 拉取bidding广告拉取错误 无配置bid广告位");
             AdVersionService.reloadVersion(true);
         }
         // The list is read again after the reload request. If it is still empty, the loop below
@@ -155,10 +155,10 @@ public class BiddingCacheService {
                     adData.setCache(true);
                     setRealPrice(adData);
                     adData.setBiddingFlag(1);
-                    AdLogger.info("adSdk **** " + "激励视频bidding拉取对象成功开始缓存 adType=" + adData.getAdType() +
+                    AdLog.info("adSdk **** " + "激励视频bidding拉取对象成功开始缓存 adType=" + adData.getAdType() +
                             " getOriginalEcpm=" + adData.getConfig().getOriginalEcpm() + " posId：" + adData.getConfig().getPosId());
                 } catch (Exception e) {
-                    AdLogger.info("adSdk biderror " + e);
+                    AdLog.info("adSdk biderror " + e);
                 }
                 int noThingCount = ling.addAndGet(-1);
                 if (noThingCount <= 0) {
@@ -166,7 +166,7 @@ public class BiddingCacheService {
                 }
                 if (callback != null) {
                     if (!isCallAmic.get()) {
-                        AdLogger.info("adSdk bidding 回调成功 " + isCallAmic.get());
+                        AdLog.info("adSdk bidding 回调成功 " + isCallAmic.get());
                         isCallAmic.getAndSet(true);
                         // The ad handed straight to the caller is marked as not cached. Ads that
                         // go into the lists keep the cache flag set above.
@@ -178,13 +178,13 @@ public class BiddingCacheService {
                     // With no callback this is a preload, so every returned ad goes through
                     // addTTVideo's dedupe and price rules instead of to a caller.
                     addTTVideo(adData, isFeed);
-                    AdLogger.info("adSdk bidding cache size is " + bidDataList.size() + "@" + AdCacheHelper.toLogString(bidDataList));
+                    AdLog.info("adSdk bidding cache size is " + bidDataList.size() + "@" + AdCacheHelper.toLogString(bidDataList));
                 }
             }
 
             @Override
             public void onAdFail(String fail) {
-                AdLogger.info("adSdk **** " + "bidding 加载失败：" + fail);
+                AdLog.info("adSdk **** " + "bidding 加载失败：" + fail);
                 AdExposureRecorder.recordFail();
                 int thing = ling.addAndGet(-1);
                 if (thing <= 0) {
@@ -214,11 +214,11 @@ public class BiddingCacheService {
             if (adType == null) {
                 continue;
             }
-            Activity currentActivity = ActivityTracker.getTopActivity();
+            Activity currentActivity = ActivityStack.getTopActivity();
             //发起枚举分发请求
             BiddingServiceDispatcher.getInstance().sendVideoReward(isFeed, adType, bidConfigObj, start, currentActivity, bidCallBack);
         }
-        AdLogger.info("adSdk 拉取bidding广告完成 总计拉取 " + bidConfigObjList.size() + " 个");
+        AdLog.info("adSdk 拉取bidding广告完成 总计拉取 " + bidConfigObjList.size() + " 个");
     }
 
     /**
@@ -228,7 +228,7 @@ public class BiddingCacheService {
     public void toGetGdtCache(CacheEventType eventType, boolean isFeed,
                               AdSession adSession,
                               @NonNull AdCallBack<CAdVideoData> callback) {
-        AdLogger.info("adSdk 开始拉取bidding广告 isFull=" + isFeed + " cacheEventType=" + eventType.getValue());
+        AdLog.info("adSdk 开始拉取bidding广告 isFull=" + isFeed + " cacheEventType=" + eventType.getValue());
         boolean isA = AdConfigData.getInstance().getConfig().isBidCache == 1;
 
         boolean isC = AdConfigData.getInstance().getConfig().bidLoadTypeList.contains(eventType.getValue());
@@ -258,7 +258,7 @@ public class BiddingCacheService {
             adSession.addStep("getEcpmBidCfg")
                      .record(2201, "[1]getEcpmBidCfg==null,reload()").submit();
             callback.onAdFail("无bidConfigObj");
-            AdLogger.info("adSdk 拉取bidding广告拉取错误 无配置bid广告位[1]");
+            AdLog.info("adSdk 拉取bidding广告拉取错误 无配置bid广告位[1]");
             AdVersionService.reloadVersion(true);
         }
         // Second look after the reload request. If the list is still empty, the request ends here
@@ -268,7 +268,7 @@ public class BiddingCacheService {
             adSession.addStep("getEcpmBidCfg")
                      .record(2202, "[2]getEcpmBidCfg==null,onAdFail()").submit();
             callback.onAdFail("无bidConfigObj");
-            AdLogger.info("adSdk 2次拉取bidding广告拉取错误 无配置bid广告位[2]");
+            AdLog.info("adSdk 2次拉取bidding广告拉取错误 无配置bid广告位[2]");
             return;
         }
         adSession.addStep("getEcpmBidCfg")
@@ -290,10 +290,10 @@ public class BiddingCacheService {
                     adData.setCache(true);
                     setRealPrice(adData);
                     adData.setBiddingFlag(1);
-                    AdLogger.info("adSdk **** " + "激励视频bidding拉取对象成功开始缓存 adType=" + adData.getAdType() +
+                    AdLog.info("adSdk **** " + "激励视频bidding拉取对象成功开始缓存 adType=" + adData.getAdType() +
                             " getOriginalEcpm=" + adData.getConfig().getOriginalEcpm() + " posId：" + adData.getConfig().getPosId());
                 } catch (Exception e) {
-                    AdLogger.info("adSdk biderror " + e);
+                    AdLog.info("adSdk biderror " + e);
                 }
                 int noThingCount = ling.addAndGet(-1);
                 if (noThingCount <= 0) {
@@ -302,7 +302,7 @@ public class BiddingCacheService {
                 if (!isCallAmic.get()) {
                     session.addStep("onAdLoad")
                             .record(2320, "onAdLoad(callback), isCallAmic=false").submit();
-                    AdLogger.info("adSdk bidding 回调成功 " + isCallAmic.get());
+                    AdLog.info("adSdk bidding 回调成功 " + isCallAmic.get());
                     isCallAmic.getAndSet(true);
                     adData.setCache(false);
                     callback.onAdLoad(adData);
@@ -314,7 +314,7 @@ public class BiddingCacheService {
 
             @Override
             public void onAdFail(String fail) {
-                AdLogger.info("adSdk **** " + "bidding 加载失败：" + fail);
+                AdLog.info("adSdk **** " + "bidding 加载失败：" + fail);
                 int num = ling.addAndGet(-1);
                 if (num <= 0) {
                     isFirstFinish.set(true);
@@ -343,11 +343,11 @@ public class BiddingCacheService {
             if (adType == null) {
                 continue;
             }
-            Activity currentActivity = ActivityTracker.getTopActivity();
+            Activity currentActivity = ActivityStack.getTopActivity();
             //发起枚举分发请求
             BiddingServiceDispatcher.getInstance().sendVideoReward(isFeed, adType, bidConfigObj, start, currentActivity, bidCallBack);
         }
-        AdLogger.info("adSdk 拉取bidding广告完成 总计拉取 " + bidConfigObjList.size() + " 个");
+        AdLog.info("adSdk 拉取bidding广告完成 总计拉取 " + bidConfigObjList.size() + " 个");
         adSession.addStep("pullBidding")
                 .record(2330, "toGetGdtCache end, total="+bidConfigObjList.size()).submit();
     }
@@ -415,7 +415,7 @@ public class BiddingCacheService {
             }
         }
         if (AdConfigData.getInstance().getConfig().gdtBidPos == null) {
-            AdLogger.info("adSdk bidding 当前配置为空");
+            AdLog.info("adSdk bidding 当前配置为空");
             return new ArrayList<>();
         } else {
             // This is the configuration's own list, not a new list.
@@ -478,7 +478,7 @@ public class BiddingCacheService {
                             final CAdVideoData currentItem = dataList.get(i); // 获取当前循环的对象，避免重复 get
                             if (currentItem.getConfig().getAdid() == adData.getConfig().getAdid()) {
                                 if (AdVideoUtils.extractRequestKey(currentItem, "1").equalsIgnoreCase(AdVideoUtils.extractRequestKey(adData, "2"))) {
-                                    AdLogger.info("移除csj bidding 重复数据 " + AdCacheHelper.toLogString(bidDataList));
+                                    AdLog.info("移除csj bidding 重复数据 " + AdCacheHelper.toLogString(bidDataList));
                                     // The existing csj entry with the same adid and request key is
                                     // dropped when its coefEcpm is not higher than the new one's.
                                     // Otherwise the new ad is not added.
@@ -488,7 +488,7 @@ public class BiddingCacheService {
                                         } else {
                                             bidDataList.remove(i);
                                         }
-                                        AdLogger.info("移除csj bidding 重复数据 " + i + " ecpm:" + currentItem.getConfig().getCoefEcpm() + AdCacheHelper.toLogString(bidDataList));
+                                        AdLog.info("移除csj bidding 重复数据 " + i + " ecpm:" + currentItem.getConfig().getCoefEcpm() + AdCacheHelper.toLogString(bidDataList));
                                     } else {
                                         isCanAdd = false;
                                     }
@@ -497,7 +497,7 @@ public class BiddingCacheService {
                         }
                     }
                 } catch (Exception e) {
-                    AdLogger.info("adSdk tt error" + e.getMessage());
+                    AdLog.info("adSdk tt error" + e.getMessage());
                 }
                 if (isCanAdd) {
                     if (isFeed) {
@@ -508,7 +508,7 @@ public class BiddingCacheService {
                         }
                         bidDataList.add(adData);
                     }
-                    AdLogger.info("adSdk add bidding 内存信息为：" + AdCacheHelper.toLogString(bidDataList));
+                    AdLog.info("adSdk add bidding 内存信息为：" + AdCacheHelper.toLogString(bidDataList));
                 }
                 return;
             } else if (AdVideoUtils.hasGdtBidAdm(adData)) {
@@ -530,14 +530,14 @@ public class BiddingCacheService {
                                         + " ecpm:" + dataList.get(i).getConfig().getCoefEcpm() + "@" + adData.getConfig().getPosId()
                                         + " ecpm:" + adData.getConfig().getCoefEcpm() + " ctime:" + adData.getCreateTime();
                                 lostWin(dataList.get(i), adData, true, msg);
-                                AdLogger.info("adSdk bidding gdt remove " + msg);
+                                AdLog.info("adSdk bidding gdt remove " + msg);
                             } else {
                                 canAdd = false;
                                 String msg = "add" + adData.getConfig().getPosId() + " ctime:" + adData.getCreateTime()
                                         + " ecpm:" + adData.getConfig().getCoefEcpm() + "@" + dataList.get(i).getConfig().getPosId()
                                         + " ecpm:" + dataList.get(i).getConfig().getCoefEcpm() + " ctime:" + dataList.get(i).getCreateTime();
                                 lostWin(adData, dataList.get(i), true, msg);
-                                AdLogger.info("adSdk bidding gdt remove " + msg);
+                                AdLog.info("adSdk bidding gdt remove " + msg);
                             }
                         }
                     }
@@ -576,7 +576,7 @@ public class BiddingCacheService {
                 }
             }
         } catch (Exception e) {
-            AdLogger.info("adSdk 添加对象异常 ");
+            AdLog.info("adSdk 添加对象异常 ");
         }
     }
 
@@ -612,7 +612,7 @@ public class BiddingCacheService {
                 BiddingResultService.reportCtsBidFalRst(originAdData.getConfig().getAdExt().lpUrl, goalAdData.getConfig().getCoefEcpm(), goalAdData.getAdType(), isRemoveGoalAd);
             }
         } catch (Exception e) {
-            AdLogger.info("adSdk " + e.getMessage());
+            AdLog.info("adSdk " + e.getMessage());
         }
     }
 
@@ -631,7 +631,7 @@ public class BiddingCacheService {
     public void clearBiddMp() {
         bidDataList.clear();
         fullDataList.clear();
-        AdLogger.info("adSdk bidding 缓存清除成功");
+        AdLog.info("adSdk bidding 缓存清除成功");
     }
 
     /**
@@ -718,7 +718,7 @@ public class BiddingCacheService {
             if (AdConstants.isDebug) {
                 e.printStackTrace();
             }
-            AdLogger.warn(tag + "-checkVideoTimeOut notifyAdLoss Err:" + e);
+            AdLog.warn(tag + "-checkVideoTimeOut notifyAdLoss Err:" + e);
         }
     }
 
@@ -733,7 +733,7 @@ public class BiddingCacheService {
         try {
             return String.valueOf(adType).startsWith(String.valueOf(type));
         } catch (Exception e) {
-            AdLogger.info("[isAdTypeStartsWith]" + "adSdk bidding error" + e);
+            AdLog.info("[isAdTypeStartsWith]" + "adSdk bidding error" + e);
             return false;
         }
     }
@@ -749,12 +749,12 @@ public class BiddingCacheService {
             list.removeIf(source -> {
                 boolean isRemove = source == null || !source.isAdEntityValid();
                 if (isRemove) {
-                    AdLogger.info("adSdk 清理无效广告对象:" + getNullAdStr(source));
+                    AdLog.info("adSdk 清理无效广告对象:" + getNullAdStr(source));
                 }
                 return isRemove;
             });
         } catch (Exception e) {
-            AdLogger.info("adSdk err 清理无效广告异常了:" + e);
+            AdLog.info("adSdk err 清理无效广告异常了:" + e);
         }
         return list;
     }
@@ -782,7 +782,7 @@ public class BiddingCacheService {
                         maxAdData = bidDataList.get(i);
                     }
                 }
-                AdLogger.info("adSdk bidding 内存信息为：" + AdCacheHelper.toLogString(bidDataList));
+                AdLog.info("adSdk bidding 内存信息为：" + AdCacheHelper.toLogString(bidDataList));
             }
         }
         return maxAdData;
@@ -827,7 +827,7 @@ public class BiddingCacheService {
                 // waterfall ad is served.
                 if (biddingAdData.isAdEntityValid() && isBiddingMax(waterFallAdData, biddingAdData)) {
                     //竞胜
-                    AdLogger.info("adSdk 本次bidding cache 竞胜：" + biddingAdData.getConfig().getCoefEcpm());
+                    AdLog.info("adSdk 本次bidding cache 竞胜：" + biddingAdData.getConfig().getCoefEcpm());
                     double maxPrice = waterFallAdData.getConfig() == null ? 0 : waterFallAdData.getConfig().getCoefEcpm();
                     //上报胜负
                     win(biddingAdData);
@@ -839,7 +839,7 @@ public class BiddingCacheService {
                 } else {
                     adSession.record(2020, "win:waterFallAdData").submit();
                     callback.onAdLoad(waterFallAdData);
-                    AdLogger.info("adSdk 本次bidding 竞败：" + biddingAdData.getConfig().getCoefEcpm() + " 竞胜方为：" + waterFallAdData.getConfig().getAdid() + "@" + waterFallAdData.getConfig().getCoefEcpm());
+                    AdLog.info("adSdk 本次bidding 竞败：" + biddingAdData.getConfig().getCoefEcpm() + " 竞胜方为：" + waterFallAdData.getConfig().getAdid() + "@" + waterFallAdData.getConfig().getCoefEcpm());
                 }
             } else {
                 adSession.addStep("biddingAdData@null")
@@ -847,7 +847,7 @@ public class BiddingCacheService {
                 callback.onAdLoad(waterFallAdData);
             }
         } catch (Exception e) {
-            AdLogger.error("adSdk bidding ", e);
+            AdLog.error("adSdk bidding ", e);
             String callStack = getStackTrace(e);
             adSession.addStep("getMaxEcpmVideo(Exception)")
                      .record(2011, "bidding 异常:" + callStack).submit();
@@ -897,7 +897,7 @@ public class BiddingCacheService {
             //上报
             sendBidSucPrice(biddingAdData, biddingAdData.getConfig().getCoefEcpm(), 0d);
             callback.onAdLoad(biddingAdData);
-            AdLogger.info("adSdk 本次bidding cache 打底填充 " + biddingAdData.getConfig().getCoefEcpm());
+            AdLog.info("adSdk 本次bidding cache 打底填充 " + biddingAdData.getConfig().getCoefEcpm());
             bidDataList.remove(biddingAdData);
         } else {
             if (biddingAdData != null) {
@@ -923,7 +923,7 @@ public class BiddingCacheService {
                                                 + ",valid=" + adData.isAdEntityValid()
                                                 + ",afterSkip=" + (adData.getConfig()!=null && adData.getConfig().isPickAfterSkipAd())).submit();
                     callback.onAdLoad(adData);
-                    AdLogger.info("adSdk 本次bidding cache request 打底填充 " + adData.getConfig().getCoefEcpm());
+                    AdLog.info("adSdk 本次bidding cache request 打底填充 " + adData.getConfig().getCoefEcpm());
                 }
 
                 @Override
@@ -949,7 +949,7 @@ public class BiddingCacheService {
         List<CAdVideoData> bidVideoList = isFeed ? fullDataList : bidDataList;
         bidVideoList = removeNulObj(bidVideoList);
         if (bidVideoList.isEmpty()) {
-            AdLogger.info("adSdk bidding 没有缓存数据");
+            AdLog.info("adSdk bidding 没有缓存数据");
             result = waterFallAdData;
         } else {
             AdVideoUtils.sortVideoDataList(bidVideoList);
@@ -1005,7 +1005,7 @@ public class BiddingCacheService {
         try {
             int max = AdConfigData.getInstance().getConfig().maxBidCacheNum;
             if (data.size() > max && data.size() > 1) {
-                AdLogger.info("adSdk [removeCcData] 当前缓存数量超过最大限制，开始移除低价广告");
+                AdLog.info("adSdk [removeCcData] 当前缓存数量超过最大限制，开始移除低价广告");
                 int index = data.size() / 2;
                 List<CAdVideoData> removeList = new ArrayList<>();
                 for (int i = index; i < data.size(); i++) {
@@ -1016,14 +1016,14 @@ public class BiddingCacheService {
                     removeList.add(adData);
                     lostWin(adData, winnerAds, false, "bj");
                     if (adData.getConfig() != null) {
-                        AdLogger.info("adSdk [removeCcData] 移除过载对象" + adData.getConfig().getCoefEcpm() +
+                        AdLog.info("adSdk [removeCcData] 移除过载对象" + adData.getConfig().getCoefEcpm() +
                                 " 竞胜方为：" + winnerAds.getConfig().getAdid() + "@" + winnerAds.getConfig().getCoefEcpm());
                     }
                 }
                 data.removeAll(removeList);
             }
         } catch (Exception e) {
-            AdLogger.info("adSdk remove error obj " + e.getMessage());
+            AdLog.info("adSdk remove error obj " + e.getMessage());
         }
     }
 
@@ -1055,7 +1055,7 @@ public class BiddingCacheService {
                 isRemove = isRemove || !source.isAdEntityValid();
                 if (isRemove) {
                     if (AdConstants.isDebug) {
-                        AdLogger.info(tag + "-checkVideoTimeOut isRemove:" + getNullAdStr(source));
+                        AdLog.info(tag + "-checkVideoTimeOut isRemove:" + getNullAdStr(source));
                     }
                     notifyAdLoss(tag, source);
                 }
@@ -1065,7 +1065,7 @@ public class BiddingCacheService {
             if (AdConstants.isDebug) {
                 e.printStackTrace();
             }
-            AdLogger.warn(tag + "-checkVideoTimeOut Err:" + e);
+            AdLog.warn(tag + "-checkVideoTimeOut Err:" + e);
         }
     }
 

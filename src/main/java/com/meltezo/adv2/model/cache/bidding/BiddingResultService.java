@@ -3,7 +3,7 @@ package com.meltezo.adv2.model.cache.bidding;
 import com.meltezo.adv2.loader.ResponseObserver;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
-import g2.AdLogger;
+import app.debug.AdLog;
 
 /**
  * bidding 竞败,胜利结果上报
@@ -40,7 +40,7 @@ public class BiddingResultService {
         }
 
         // price must not be null, because it is unboxed here before any URL is built.
-        AdLogger.log("adSdk **** 激励视频bidding 竞价失败：" + price * 100);
+        AdLog.log("adSdk **** 激励视频bidding 竞价失败：" + price * 100);
         // The price goes from yuan to fen as a double string, so 1.5 becomes "150.0".
         // isPreLoadPrice overrides logType.
         String url = loseUrl
@@ -54,7 +54,7 @@ public class BiddingResultService {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
-                        AdLogger.log("adSdk **** bidding 竞胜结果上报服务端接口请求失败:" + e.getMessage());
+                        AdLog.log("adSdk **** bidding 竞胜结果上报服务端接口请求失败:" + e.getMessage());
                     }
 
                     @Override
@@ -78,7 +78,7 @@ public class BiddingResultService {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
-                        AdLogger.log("adSdk **** bidding 竞胜结果上报服务端接口请求失败:" + e.getMessage());
+                        AdLog.log("adSdk **** bidding 竞胜结果上报服务端接口请求失败:" + e.getMessage());
                     }
 
                     @Override

@@ -41,11 +41,11 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.config.BidConfigObj;
 import com.meltezo.base.sdk.ad.inter.IBiddingService;
 
-import g2.AdLogger;
+import app.debug.AdLog;
 
 import j2.AdVideoRewardLoader;
 
-import s2.FailureReporter;
+import report.FailureReporter;
 
 /**
  * sdk对外服务的接口实现类
@@ -85,7 +85,7 @@ public class BiddingServiceDispatcher implements IBiddingService {
         try {
             return String.valueOf(adType).startsWith(String.valueOf(type));
         } catch (Exception e) {
-            AdLogger.log("[isAdTypeStartsWith]adSdk bidding error" + e);
+            AdLog.log("[isAdTypeStartsWith]adSdk bidding error" + e);
         }
         return false;
     }
@@ -104,7 +104,7 @@ public class BiddingServiceDispatcher implements IBiddingService {
         if (config.getAdType() > 100000) adType = config.getAdType() / 100;
         else adType = config.getAdType();
         if (adType > 10000) adType = adType / 10;
-        AdLogger.log("[loadRewardVideo]adSdk **** adType:" + config.getAdType() + ", type:" + adType);
+        AdLog.log("[loadRewardVideo]adSdk **** adType:" + config.getAdType() + ", type:" + adType);
         switch (adType) {
             case 1015:// 穿山甲激励视频
                 new CAdVideoTTReward(activity, config, callBack).loadAd();
@@ -180,7 +180,7 @@ public class BiddingServiceDispatcher implements IBiddingService {
 
         // bidConfig must not be null, because it is dereferenced for this log before dispatch. A
         // type that matches no prefix does nothing, and videoLoader is never called.
-        AdLogger.log("[sendVideoReward] adSdk **** isFull:" + isFull + ", bidAdType:" + bidAdType + ", posId:" + bidConfig.getPosId() + ", adId:" + bidConfig.getAdId());
+        AdLog.log("[sendVideoReward] adSdk **** isFull:" + isFull + ", bidAdType:" + bidAdType + ", posId:" + bidConfig.getPosId() + ", adId:" + bidConfig.getAdId());
 
         // Prefixes are tested from top to bottom and the first match wins, so reordering changes
         // routing. The normal branch also accepts the full-screen prefixes, but it passes true as

@@ -2,7 +2,7 @@ package com.meltezo.base.sdk.ad.model;
 
 import androidx.annotation.NonNull;
 
-import common.GsonHolder;
+import json.GsonHolder;
 
 public class BaseEntity {
     @NonNull

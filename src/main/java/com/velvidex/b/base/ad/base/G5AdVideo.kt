@@ -26,7 +26,7 @@ import com.velvidex.base.library.tool.MToast
 import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import kotlin.random.Random
-import s2.AdSession
+import session.AdSession
 
 class G5AdVideo {
 

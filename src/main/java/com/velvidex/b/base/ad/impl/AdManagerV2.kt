@@ -4,7 +4,7 @@ import adhost2.AdHostConfig
 import app.ad.render.DrawAdDelegate
 import app.ad.render.NativeAdDelegate
 import app.ad.render.TemplateAdDelegate
-import adreport2.AdExposureRecorder
+import report.AdExposureRecorder
 import adreport2.AdInitReporterV2
 import app.reward.RewardAds
 import adsdk2.AdSdkManager

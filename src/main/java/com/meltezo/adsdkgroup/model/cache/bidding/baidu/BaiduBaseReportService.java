@@ -17,7 +17,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import logging.AdLog;
+import app.debug.AdLog;
 
 import json.GsonHolder;
 

@@ -12,7 +12,7 @@ import com.meltezo.base.sdk.ad.config.BidConfigObj;
 import app.ads.AdSdkManager;
 import app.ads.AdnNames;
 
-import log.AdLog;
+import app.debug.AdLog;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

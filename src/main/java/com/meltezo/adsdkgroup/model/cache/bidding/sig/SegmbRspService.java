@@ -18,9 +18,8 @@ import com.sigmob.windad.rewardVideo.WindRewardVideoAd;
 import app.ads.AdSdkManager;
 import app.ads.AdnNames;
 
-import debug.DebugLog;
+import app.debug.AdLog;
 
-import log.AdLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -190,7 +189,7 @@ public class SegmbRspService {
         double price = Double.parseDouble(entity.getEcpm());
         // Converts back by /100, so "1520" becomes 15.2 and replaces the config ecpm.
         cAdVideoData.getConfig().setEcpm(DoubleUtil.getDoubleByFour(price/100));
-        DebugLog.d("showSetRealPrice sig","price:" + price+" |price:"+cAdVideoData.getConfig().getCoefEcpm());
+        AdLog.debug("showSetRealPrice sig","price:" + price+" |price:"+cAdVideoData.getConfig().getCoefEcpm());
         HitProperty.hit("showSetRealPrice").put("extend1","sigmo price:" + price+" |price:"+cAdVideoData.getConfig().getCoefEcpm());
     }
 }

@@ -12,7 +12,7 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.config.BidConfigObj;
 import com.meltezo.base.sdk.ad.model.AdEntity;
 
-import debug.AdLog;
+import app.debug.AdLog;
 
 /**
  * Loads a single Taku rewarded video from a bid config, and writes the shown ad's eCPM back into

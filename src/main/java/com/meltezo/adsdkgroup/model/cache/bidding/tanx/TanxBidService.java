@@ -10,7 +10,7 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.config.BidConfigObj;
 import com.meltezo.base.sdk.ad.model.AdEntity;
 
-import debug.AdLog;
+import app.debug.AdLog;
 
 /**
  * Loads a single Tanx rewarded video from a bid config, and writes the shown ad's price back into

@@ -17,7 +17,6 @@ import com.elravo.api.BiddingInfo;
 import com.elravo.api.BiddingInfoList;
 import com.elravo.api.RewardedVideoAd;
 
-import logging.AdLogger;
 
 public class AliBidReqService {
 
@@ -55,7 +54,7 @@ public class AliBidReqService {
             RewardedVideoAd rewardedVideoAd = (RewardedVideoAd) sendObj.getAdEntity();
             int priceNum = (int) (sendObj.getConfig().getOriginalEcpm() * 100);
             rewardedVideoAd.sendWinNotification(priceNum);
-            AdLogger.info("adSdk ali bidding竞胜 bidEcpm hid:" + sendObj.getConfig().getHid() + "  " + priceNum + "@rankWinEcpm" + priceNum);
+            AdLog.info("adSdk ali bidding竞胜 bidEcpm hid:" + sendObj.getConfig().getHid() + "  " + priceNum + "@rankWinEcpm" + priceNum);
         }
     }
 

@@ -10,7 +10,7 @@ import com.meltezo.base.sdk.ad.api.AdType;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.coef.CoefTool;
 
-import logging.AdLogger;
+import app.debug.AdLog;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -44,11 +44,11 @@ public class BaiduBaseReportService {
             rewardVideoAd.biddingFail(map, new BiddingListener() {
                 @Override
                 public void onBiddingResult(boolean isBiddingSuccess, String dstUrl, HashMap<String, Object> response) {
-                    AdLogger.info("adSdk onBiddingResult-win: " + isBiddingSuccess + " msg信息：" + dstUrl);
+                    AdLog.info("adSdk onBiddingResult-win: " + isBiddingSuccess + " msg信息：" + dstUrl);
                 }
             });
         }
-        AdLogger.info("adSdk baidu上报 video " + GsonHolder.toJson(map) + " 失败 胜利方为 " + priceNum0 + " " + sendObj.getConfig().getPosId()  + " " + sendObj.getConfig().getAdid());
+        AdLog.info("adSdk baidu上报 video " + GsonHolder.toJson(map) + " 失败 胜利方为 " + priceNum0 + " " + sendObj.getConfig().getPosId()  + " " + sendObj.getConfig().getAdid());
     }
 
     /**
@@ -86,12 +86,12 @@ public class BaiduBaseReportService {
                 rewardVideoAd.biddingSuccess(map, new BiddingListener() {
                     @Override
                     public void onBiddingResult(boolean isBiddingSuccess, String dstUrl, HashMap<String, Object> response) {
-                        AdLogger.info("adSdk onBiddingResult-win: " + isBiddingSuccess + " msg信息：" + dstUrl);
+                        AdLog.info("adSdk onBiddingResult-win: " + isBiddingSuccess + " msg信息：" + dstUrl);
                     }
                 });
             }
         } catch (Exception e) {
-            AdLogger.error("baidu回传第二竞价信息错误", e);
+            AdLog.error("baidu回传第二竞价信息错误", e);
         }
     }
 }

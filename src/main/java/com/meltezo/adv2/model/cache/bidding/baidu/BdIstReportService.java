@@ -11,7 +11,7 @@ import com.meltezo.adv2.model.cache.bidding.insert.InsertBiddingService;
 import com.meltezo.base.sdk.ad.api.CAdData;
 import com.meltezo.base.sdk.ad.config.BidConfigObj;
 
-import logging.AdLogger;
+import app.debug.AdLog;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -57,11 +57,11 @@ public class BdIstReportService {
                         public void onBiddingResult(boolean isBiddingSuccess, String dstUrl, HashMap<String, Object> response) {
                         }
                     });
-                    AdLogger.info("adSdk baidu上报 ist " + GsonHolder.toJson(map) + " 获胜方 " + priceNum + " " + sendObj.getConfig().getPosId() + " " + sendObj.getConfig().getAdid());
+                    AdLog.info("adSdk baidu上报 ist " + GsonHolder.toJson(map) + " 获胜方 " + priceNum + " " + sendObj.getConfig().getPosId() + " " + sendObj.getConfig().getAdid());
                 }
             }
         } catch (Exception e) {
-            AdLogger.error("baidu回传第二竞价信息错误", e);
+            AdLog.error("baidu回传第二竞价信息错误", e);
         }
     }
 
@@ -90,9 +90,9 @@ public class BdIstReportService {
                 public void onBiddingResult(boolean isBiddingSuccess, String dstUrl, HashMap<String, Object> response) {
                 }
             });
-            AdLogger.info("adSdk baidu上报 ist  " + GsonHolder.toJson(map) + " 失败 胜利方为 " + sendObj.getConfig().getCoefEcpm() * 100 + " " + sendObj.getConfig().getPosId()  + " " + sendObj.getConfig().getAdid());
+            AdLog.info("adSdk baidu上报 ist  " + GsonHolder.toJson(map) + " 失败 胜利方为 " + sendObj.getConfig().getCoefEcpm() * 100 + " " + sendObj.getConfig().getPosId()  + " " + sendObj.getConfig().getAdid());
         } else {
-            AdLogger.info("adSdk baidu上报 ist 对象为空 ");
+            AdLog.info("adSdk baidu上报 ist 对象为空 ");
         }
     }
 
@@ -165,7 +165,7 @@ public class BdIstReportService {
                 bdLost(vo, "bdlost");
             }
         } catch (Exception e) {
-            AdLogger.error("adSdk 报错上报baidu ", e);
+            AdLog.error("adSdk 报错上报baidu ", e);
         }
     }
 

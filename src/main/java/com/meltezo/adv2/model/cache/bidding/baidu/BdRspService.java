@@ -15,7 +15,6 @@ import com.meltezo.base.sdk.ad.model.AdEntity;
 
 import app.debug.AdLog;
 
-import logging.AdLogger;
 
 import java.util.Collection;
 import java.util.List;
@@ -126,7 +125,7 @@ public class BdRspService {
                 BaiduBaseReportService.bdLost(getBaiduObj(),1099,sendObj,"directWin");
             }
         } catch (Exception e) {
-            AdLogger.error("adSdk 上报百度错误 ", e);
+            AdLog.error("adSdk 上报百度错误 ", e);
         }
     }
 

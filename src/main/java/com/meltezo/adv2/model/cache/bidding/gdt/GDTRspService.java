@@ -10,7 +10,6 @@ import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
-import logging.AdLogger;
 
 public class GDTRspService {
 
@@ -46,7 +45,7 @@ public class GDTRspService {
         }else  if ((loseData.getAdEntity() instanceof UnifiedInterstitialAD)) {
             ((UnifiedInterstitialAD) loseData.getAdEntity()).sendLossNotification(new Double(realPrice).intValue(), loseReason.getDesc(), soucec_2);
         }
-        AdLogger.log("adSdk bidding failed " + loseData.getConfig().getCoefEcpm() * 100.0 + " 胜方为：" + realPrice * 100.0);
+        AdLog.log("adSdk bidding failed " + loseData.getConfig().getCoefEcpm() * 100.0 + " 胜方为：" + realPrice * 100.0);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.meltezo.base.sdk.ad.config.BidConfigObj;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
-import logging.AdLogger;
+import app.debug.AdLog;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -30,7 +30,7 @@ import app.debug.SharedPrefs;
 
 import format.BidLogFormatter;
 
-import tracker.ActivityTracker;
+import app.util4.ActivityStack;
 
 import json.GsonHolder;
 
@@ -80,7 +80,7 @@ public class InsertBiddingService {
 
     private android.app.Activity getActivity() {
         if (activity == null) {
-            activity = ActivityTracker.getTopActivityInstance();
+            activity = ActivityStack.getTopActivityInstance();
         }
         return activity;
     }
@@ -118,7 +118,7 @@ public class InsertBiddingService {
             String ecpm = SharedPrefs.getString("IST_IMG");
             if (!TextUtils.isEmpty(ecpm)) {
                 AdConfigData.getInstance().getConfig().istBidPos = GsonHolder.fromJson(ecpm, BidConfigObj.class);
-                AdLogger.log("adSdk 缓存替换 istBidPost " + ecpm);
+                AdLog.log("adSdk 缓存替换 istBidPost " + ecpm);
             }
         }
 
@@ -152,7 +152,7 @@ public class InsertBiddingService {
                     boolean getbidding = isBiddingMax(userReported, cAdData.getConfig().getCoefEcpm());
 
                     if (getbidding) {
-                        AdLogger.log("adSdk 本次bidding cache 竞胜 " + cAdData.getConfig().getCoefEcpm());
+                        AdLog.log("adSdk 本次bidding cache 竞胜 " + cAdData.getConfig().getCoefEcpm());
 
                         callBack.onAdLoad(cAdData);
                         win(cAdData);
@@ -163,7 +163,7 @@ public class InsertBiddingService {
 
                         lostWin(cAdData, userReported, false, "wf");
 
-                        AdLogger.log("adSdk 本次bidding cache：" + cAdData.getConfig().getCoefEcpm() + " 竞胜方为：" + userReported.getConfig().getAdid() + "@" + userReported.getConfig().getCoefEcpm());
+                        AdLog.log("adSdk 本次bidding cache：" + cAdData.getConfig().getCoefEcpm() + " 竞胜方为：" + userReported.getConfig().getAdid() + "@" + userReported.getConfig().getCoefEcpm());
                         bidDataList.remove(cAdData);
                     }
                 } else {
@@ -171,7 +171,7 @@ public class InsertBiddingService {
                 }
             }
         } catch (Exception e) {
-            AdLogger.log("adSdk ist istbid " + e.getMessage());
+            AdLog.log("adSdk ist istbid " + e.getMessage());
 
             if (AdConfigData.getInstance().getConfig().isUploadErrorLog) {
                 try {
@@ -268,7 +268,7 @@ public class InsertBiddingService {
                     @Override
                     public void onAdLoad(CAdData data) {
                         try {
-                            AdLogger.log("adSdk **** 插屏bidding拉取对象成功开始缓存 posid：" + data.getConfig().getPosId());
+                            AdLog.log("adSdk **** 插屏bidding拉取对象成功开始缓存 posid：" + data.getConfig().getPosId());
 
                             data.setCache(true);
 
@@ -278,13 +278,13 @@ public class InsertBiddingService {
 
 
                         } catch (Exception e) {
-                            AdLogger.log("adSdk biderror " + e.getMessage());
+                            AdLog.log("adSdk biderror " + e.getMessage());
                         }
 
 
                         if (callBack != null) {
                             if (!set.get()) {
-                                AdLogger.log("adSdk ist istbid 回调成功 " + set.get());
+                                AdLog.log("adSdk ist istbid 回调成功 " + set.get());
                                 // Later successes in the same round reach neither the callBack nor
                                 // the cache. The cache flag is cleared because this ad is handed
                                 // over directly.
@@ -297,13 +297,13 @@ public class InsertBiddingService {
                             // caching.
                             addTTVideo(data);
 
-                            AdLogger.log("adSdk ist istbid cache size is " + bidDataList.size() + "@" + BidLogFormatter.describe(bidDataList));
+                            AdLog.log("adSdk ist istbid cache size is " + bidDataList.size() + "@" + BidLogFormatter.describe(bidDataList));
                         }
                     }
 
                     @Override
                     public void onAdFail(String msg) {
-                        AdLogger.log("adSdk ist istbid **** bidding 加载失败：" + msg);
+                        AdLog.log("adSdk ist istbid **** bidding 加载失败：" + msg);
 
                         // Counts failures down from the config count; failure is reported only
                         // when it reaches 0 and nothing was delivered.
@@ -349,7 +349,7 @@ public class InsertBiddingService {
 
             callBack.onAdLoad(cAdData);
 
-            AdLogger.log("adSdk 本次bidding cache 打底填充 " + cAdData.getConfig().getCoefEcpm());
+            AdLog.log("adSdk 本次bidding cache 打底填充 " + cAdData.getConfig().getCoefEcpm());
 
             win(cAdData);
 
@@ -363,7 +363,7 @@ public class InsertBiddingService {
                 public void onAdLoad(CAdData adI) {
                     callBack.onAdLoad(adI);
 
-                    AdLogger.log("adSdk 本次bidding cache request 打底填充 " + adI.getConfig().getCoefEcpm());
+                    AdLog.log("adSdk 本次bidding cache request 打底填充 " + adI.getConfig().getCoefEcpm());
                     win(adI);
 
                     adI.getConfig().setAdPage(adPage);
@@ -411,7 +411,7 @@ public class InsertBiddingService {
                     }
                 }
 
-                AdLogger.log("adSdk ist istbid 内存信息为：" + BidLogFormatter.describe(bidDataList));
+                AdLog.log("adSdk ist istbid 内存信息为：" + BidLogFormatter.describe(bidDataList));
             }
             return service.getConfig().getCoefEcpm();
         }
@@ -454,7 +454,7 @@ public class InsertBiddingService {
                                 if (InsertUtils.isTT(bidDataList.get(i)) || InsertUtils.isKs(bidDataList.get(i))) {
 //                                        穿山甲和快手的缓存保留
                                 } else {
-                                    AdLogger.log("adSdk ist istbid cache：" + ecmp + " 竞胜方为：" + cAdData.getConfig().getAdid() + "@" + cAdData.getConfig().getCoefEcpm());
+                                    AdLog.log("adSdk ist istbid cache：" + ecmp + " 竞胜方为：" + cAdData.getConfig().getAdid() + "@" + cAdData.getConfig().getCoefEcpm());
                                     findFill.add(bidDataList.get(i));
                                 }
 
@@ -464,7 +464,7 @@ public class InsertBiddingService {
                     }
                 }
 
-                AdLogger.log("adSdk ist istbid 内存信息为：" + BidLogFormatter.describe(bidDataList));
+                AdLog.log("adSdk ist istbid 内存信息为：" + BidLogFormatter.describe(bidDataList));
 
                 // Losers are reported against whichever is higher, the waterfall ad or the cached
                 // winner.
@@ -478,7 +478,7 @@ public class InsertBiddingService {
                 // shift under them.
                 for (CAdData fileData : findFill) {
                     lostWin(fileData, userReported, false, "bj");
-                    AdLogger.log("adSdk 多pos本次bidding cache：" + fileData.getConfig().getCoefEcpm() + " 竞胜方为：" + cAdData.getConfig().getAdid() + "@" + cAdData.getConfig().getCoefEcpm());
+                    AdLog.log("adSdk 多pos本次bidding cache：" + fileData.getConfig().getCoefEcpm() + " 竞胜方为：" + cAdData.getConfig().getAdid() + "@" + cAdData.getConfig().getCoefEcpm());
 
                     bidDataList.remove(fileData);
                 }
@@ -510,18 +510,18 @@ public class InsertBiddingService {
                         // 同一穿山甲广告的重复数据只保留ecpm较高的
                         if (InsertUtils.isTT(iCAd) && iCAd.getConfig().getAdid() == cAdData.getConfig().getAdid()
                                 && AdVideoUtils.extractAdDataKey(iCAd, "1").equalsIgnoreCase(AdVideoUtils.extractAdDataKey(cAdData, "2"))) {
-                            AdLogger.log("移除csj bidding 重复数据 " + BidLogFormatter.describe(bidDataList));
+                            AdLog.log("移除csj bidding 重复数据 " + BidLogFormatter.describe(bidDataList));
 
                             if (iCAd.getConfig().getCoefEcpm() <= cAdData.getConfig().getCoefEcpm()) {
                                 bidDataList.remove(i);
-                                AdLogger.log("移除csj bidding 重复数据 " + i + " ecpm:" + iCAd.getConfig().getCoefEcpm() + BidLogFormatter.describe(bidDataList));
+                                AdLog.log("移除csj bidding 重复数据 " + i + " ecpm:" + iCAd.getConfig().getCoefEcpm() + BidLogFormatter.describe(bidDataList));
                             } else {
                                 newAdDataadd = false;
                             }
                         }
                     }
                 } catch (Exception e) {
-                    AdLogger.log("adSdk tt error" + e.getMessage());
+                    AdLog.log("adSdk tt error" + e.getMessage());
                 }
 
             } else if (InsertUtils.isGDT(cAdData)) {
@@ -540,7 +540,7 @@ public class InsertBiddingService {
 
                                 lostWin(bidVideoList.get(i), cAdData, true, ext);
 
-                                AdLogger.log("adSdk ist istbid gdt remove " + ext);
+                                AdLog.log("adSdk ist istbid gdt remove " + ext);
 
                             } else {
 
@@ -549,7 +549,7 @@ public class InsertBiddingService {
 
                                 lostWin(cAdData, bidVideoList.get(i), true, ext);
 
-                                AdLogger.log("adSdk ist istbid gdt remove " + ext);
+                                AdLog.log("adSdk ist istbid gdt remove " + ext);
 
                                 newAdDataadd = false;
                             }
@@ -577,10 +577,10 @@ public class InsertBiddingService {
 
             if (newAdDataadd) {
                 bidDataList.add(cAdData);
-                AdLogger.log("adSdk add bidding 内存信息为：" + BidLogFormatter.describe(bidDataList));
+                AdLog.log("adSdk add bidding 内存信息为：" + BidLogFormatter.describe(bidDataList));
             }
         } catch (Exception e) {
-            AdLogger.log("adSdk 添加对象异常 ");
+            AdLog.log("adSdk 添加对象异常 ");
         }
     }
 

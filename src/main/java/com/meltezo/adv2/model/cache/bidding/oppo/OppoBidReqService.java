@@ -18,7 +18,6 @@ import com.heytap.msp.mobad.api.ad.RewardVideoAd;
 
 import app.debug.AdLog;
 
-import logging.AdLogger;
 
 public class OppoBidReqService {
 
@@ -51,7 +50,7 @@ public class OppoBidReqService {
             int realPrice = new Double(budgainAd.getConfig().getOriginalEcpm() * 100.0).intValue();
             realRewardAd.setBidECPM(realPrice);
             realRewardAd.notifyRankWin(realPrice);
-            AdLogger.info("adSdk oppo bidding竞胜" + " bidEcpm hid:" + budgainAd.getConfig().getHid() + "  " + realPrice + "@rankWinEcpm" + realPrice);
+            AdLog.info("adSdk oppo bidding竞胜" + " bidEcpm hid:" + budgainAd.getConfig().getHid() + "  " + realPrice + "@rankWinEcpm" + realPrice);
         }
     }
 

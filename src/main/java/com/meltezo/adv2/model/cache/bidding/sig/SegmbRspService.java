@@ -20,7 +20,6 @@ import com.sigmob.windad.rewardVideo.WindRewardVideoAd;
 
 import app.debug.AdLog;
 
-import log.AdLogger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,7 +45,7 @@ public class SegmbRspService {
             // If the shown ad's own type starts with 1094, no loss is reported and the method only
             // logs and returns.
             if ((ad.getAdType() + "").startsWith("1094")) {
-                AdLogger.info("adSdk sigmob SegmbRsp sigwin " + ad.getAdType());
+                AdLog.info("adSdk sigmob SegmbRsp sigwin " + ad.getAdType());
                 return;
             }
             AdConfig adConfig = AdConfigData.getInstance().getConfig();
@@ -84,7 +83,7 @@ public class SegmbRspService {
             // Only the first matching position is used, because the break stops the loop there.
             // Entries with a null ad type are skipped.
             for (BidConfigObj config : bidPos) {
-                AdLogger.info("adSdk SegmbRsp " + config.getAdType());
+                AdLog.info("adSdk SegmbRsp " + config.getAdType());
                 if (config.getAdType() != null && (config.getAdType() + "").startsWith("1094")) {
                     UserProperty hitProperty = AdSdkManager.getInstance().getUserProperty();
                     Map options = new HashMap();
@@ -106,7 +105,7 @@ public class SegmbRspService {
                     singleFri = 100 * DoubleUtil.getDoubleByFour(sec);
 
                 } else {
-                    AdLogger.info("adSdk SegmbRsp 获胜方ecpm 获取失败 " + singleFri);
+                    AdLog.info("adSdk SegmbRsp 获胜方ecpm 获取失败 " + singleFri);
                 }
                 Map price = new HashMap();
                 price.put("AUCTION_PRICE", singleFri * 100);
@@ -116,12 +115,12 @@ public class SegmbRspService {
                 // type.
                 price.put("ADN_ID", AdChannelMapper.getPriorityCode(ad.getAdType()));
                 windRewardVideoAd.sendLossNotificationWithInfo(price);
-                AdLogger.info("adSdk sigmob SegmbRsp 竞价失败回传 " + GsonHolder.toJson(price));
+                AdLog.info("adSdk sigmob SegmbRsp 竞价失败回传 " + GsonHolder.toJson(price));
             } else {
-                AdLogger.info("adSdk sigmob  SegmbRsp 无bid配置 ");
+                AdLog.info("adSdk sigmob  SegmbRsp 无bid配置 ");
             }
         } catch (Exception e) {
-            AdLogger.error("adSdk sigmo los ", e);
+            AdLog.error("adSdk sigmo los ", e);
         }
     }
 
@@ -142,7 +141,7 @@ public class SegmbRspService {
         price.put("HIGHEST_LOSS_PRICE", sec * 100);
         price.put("CURRENCY", "CNY");
         windRewardVideoAd.sendWinNotificationWithInfo(price);
-        AdLogger.info("adSdk sigmob  SegmbRsp 竞价胜利  " + GsonHolder.toJson(price));
+        AdLog.info("adSdk sigmob  SegmbRsp 竞价胜利  " + GsonHolder.toJson(price));
     }
 
 
