@@ -166,7 +166,10 @@ public class AdContext {
         info.put("url", baseUrl);
         container.attachAdView(rootElement, info);
         triggers.fire("load");
-        if (resumed) animationController.resume();
+        if (resumed) {
+            animationController.resume();
+            triggers.fire("resume");
+        }
     }
 
     /** The local copy of a template file, fetched from baseUrl the first time (the template each time). */

@@ -100,7 +100,7 @@ public class FloatingAdView extends FrameLayout {
                                     // only once.
                                     if(getParent()==null){
                                         LayoutParams lp = new LayoutParams(w,h);
-                                        ((ViewGroup) parentView).addView(((FrameLayout)FloatingAdView.this));
+                                        ((ViewGroup) parentView).addView(((FrameLayout)FloatingAdView.this), lp);
                                         // Position is set as translation from the layout position
                                         // in parentView. For example, ad_x 40 shifts the view 40
                                         // px right.
