@@ -60,8 +60,9 @@ public class AdViewManagerTest {
         String url = "https://engine." + host.server.hostSuffix() + "/" + template + "/";
         View view = manager.createView(activity, url, 720, 1280, true, new HashMap(), (event, data) -> events.add(event + " " + data), 0, new HashMap(), 0);
         activity.setContentView(view);
-        host.settle();
-        return ((AdContentViewImpl) view).host.getSessionManager().contexts.get(0);
+        List<AdContext> ads = ((AdContentViewImpl) view).host.getSessionManager().contexts;
+        host.waitFor(() -> !ads.isEmpty() && ads.get(0).loaded).settle();
+        return ads.get(0);
     }
 
     private static void tap(View root, float x, float y) {
@@ -101,6 +102,8 @@ public class AdViewManagerTest {
         assertTrue(((View) cta.normalState.elements.get(0)).isShown());
         assertTrue(!((View) cta.pressedState.elements.get(0)).isShown());
 
+        AdHostImpl adHost = (AdHostImpl) ad.container;
+        host.waitFor(() -> adHost.audioPlayer != null && !adHost.audioPlayer.sensorTasks.isEmpty());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                 .setTimestamp(1L).setValues(new float[]{2f, 0f, 9.8f}).build());
         host.settle();

@@ -52,9 +52,9 @@ public class CircularRevealHelperTest {
         config.params = "360,640,0,800,200";
 
         CircularRevealHelper.getInstance().display(null, activity, activity, config);
-        host.waitMs(1000);
-
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        host.waitFor(() -> child(decor, FloatingAdView.class) != null
+                && child(decor, FloatingAdView.class).getVisibility() == View.VISIBLE).settle();
         CloseableAdView curtain = child(decor, CloseableAdView.class);
         assertNotNull(curtain);
         assertEquals(View.INVISIBLE, curtain.getVisibility());
