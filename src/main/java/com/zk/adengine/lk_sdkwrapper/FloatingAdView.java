@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import eventlistener.AdEventListener2;
-import viewengine.AdViewEngine;
+import ad.view.AdHostImpl;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ import java.util.Map;
 public class FloatingAdView extends FrameLayout {
     private String url;
     private Context context = null;
-    private AdViewEngine engine;
+    private AdHostImpl engine;
     private View contentView = null;
     private View parentView;
 
@@ -100,7 +100,7 @@ public class FloatingAdView extends FrameLayout {
                                     // only once.
                                     if(getParent()==null){
                                         LayoutParams lp = new LayoutParams(w,h);
-                                        ((ViewGroup) parentView).addView(((FrameLayout)FloatingAdView.this));
+                                        ((ViewGroup) parentView).addView(((FrameLayout)FloatingAdView.this), lp);
                                         // Position is set as translation from the layout position
                                         // in parentView. For example, ad_x 40 shifts the view 40
                                         // px right.
@@ -155,7 +155,7 @@ public class FloatingAdView extends FrameLayout {
     public synchronized void loadContent() {
         try {
             if (engine == null) {
-                engine = new AdViewEngine(context,1,0,0);
+                engine = new AdHostImpl(context,1,0,0);
             }
             contentView = engine.getOrCreateView(url, listener);
             // Content is added only if it has no parent, because addView throws for a view that is
