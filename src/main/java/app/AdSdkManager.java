@@ -56,7 +56,7 @@ import app.debug.SharedPrefs;
 import context.AppContextHolder;
 import common.KeyValueStore;
 import constants.AdConstants;
-import loader.AdLoader;
+import app.dispatch.AdDispatcher;
 import report.FailureReporter;
 import app.util4.ActivityStack;
 import app.util4.StringUtils;
@@ -79,21 +79,24 @@ public class AdSdkManager {
      */
     private boolean canExposure = true;
     private boolean sdkDebug;
-    private static boolean coldBootCatch;
-    private static boolean coldBootClass;
-    private static boolean coldBootConst;
-    private static boolean coldBootDefault;
-    private static boolean coldBootFinal;
-    private static boolean coldBootImport;
-    private static boolean coldBootNative;
-    private static boolean coldBootPublic;
-    private static boolean coldBootReturn;
-    private static boolean coldBootStatic;
-    private static boolean coldBootSuper;
-    private static boolean coldBootSwitch;
-    private static boolean coldBootThrow;
-    private static boolean coldBootThrows;
-    private static boolean coldBootWhile;
+    public static boolean coldBootCatch;
+    public static boolean coldBootClass;
+    public static boolean coldBootConst;
+    public static boolean coldBootDefault;
+    public static boolean coldBootFinal;
+    public static boolean coldBootImport;
+    public static boolean coldBootNative;
+    public static boolean coldBootPublic;
+    public static boolean coldBootReturn;
+    public static boolean coldBootStatic;
+    public static boolean coldBootSuper;
+    public static boolean coldBootSwitch;
+    public static boolean coldBootThrow;
+    public static boolean coldBootThrows;
+    public static boolean coldBootWhile;
+    public static boolean coldBootInsert;
+    public static boolean coldBootSplash;
+    public static boolean coldBootVideo;
     boolean enableLog;
     /**
      * Holder idiom: the instance is created on the first getInstance call, and the JVM's class
@@ -224,6 +227,9 @@ public class AdSdkManager {
         coldBootSwitch = true;
         coldBootThrows = true;
         coldBootDefault = true;
+        coldBootInsert = true;
+        coldBootSplash = true;
+        coldBootVideo = true;
     }
 
     public UserProperty getUserProperty() {
@@ -566,7 +572,7 @@ public class AdSdkManager {
 
         switch (adType) {
             case 1014:
-                AdLoader.getInstance().loadNativeAd(activity, builder, listener);
+                AdDispatcher.getInstance().loadNativeAd(activity, builder, listener);
                 break;
             case 1057:
                 //广点通的模板广告位
@@ -643,7 +649,7 @@ public class AdSdkManager {
         switch (adType) {
             case 1001:
                 //开屏广告
-                AdLoader.getInstance().loadSplashAd(builder, listener);
+                AdDispatcher.getInstance().loadSplashAd(builder, listener);
                 break;
             case 1006:
                 //广点通的开屏广告位

@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * In-memory key/value flags of the ad layer for the life of the process (also imported as
- * app.debug.KeyValueStore, common.AdCache, common.AdSwitchConfig and core.ConfigStore: one store,
+ * app.debug.KeyValueStore, common.AdCache, common.AdSwitchConfig, core.ConfigStore and adutil.AdMemoryCache: one store,
  * so a value put under one of these names is read under another).
  */
 public final class KeyValueStore {
@@ -46,6 +46,10 @@ public final class KeyValueStore {
 
     public Object getValue(String key) {
         return values.get(key);
+    }
+
+    public Object get(String key) {
+        return getValue(key);
     }
 
     public boolean getBoolean(String key) {

@@ -9,7 +9,7 @@ import com.meltezo.base.sdk.ad.model.AdInfoEntity;
 /**
  * Records the steps of an ad's life (request, load, show, click, reward, close, skip, fail) and the
  * cache loaders' results, to the ad log. Also imported as exposure., record., stat., tracking.,
- * adreport. and adreport2.AdExposureRecorder. config is the ad's BaseAdRequestConfig.
+ * adreport. and adreport2.AdExposureRecorder, and as adreport.StatLogger. config is the ad's BaseAdRequestConfig.
  */
 public final class AdExposureRecorder {
 
@@ -31,6 +31,11 @@ public final class AdExposureRecorder {
 
     public static void recordEvent(String event) {
         log("event", event);
+    }
+
+    /** AdManagerV1's name for recordEvent (as adreport.StatLogger), with the product. */
+    public static void logEvent(String product, String event) {
+        log("event", product, event);
     }
 
     public static void record(Object config, int adType, long cacheTime, boolean isCsjHead,

@@ -9,7 +9,7 @@ import com.meltezo.base.sdk.ad.delegate.IAdDelegate
 class DrawAdRenderer : IAdDelegate() {
 
     override fun renderAd(
-        data: CAdData?,
+        data: CAdData<*>?,
         activity: Activity,
         container: ViewGroup?
     ) {

@@ -22,7 +22,7 @@ import com.velvidex.base.library.widget.RadiusImageView
 import com.velvidex.base.library.widget.RadiusRelativeLayout
 
 class NativeAdRenderer : IAdDelegate() {
-    private var adData: CAdData? = null
+    private var adData: CAdData<*>? = null
     private var mediaView: MediaView? = null
     private var animator: Animator? = null
 
@@ -36,7 +36,7 @@ class NativeAdRenderer : IAdDelegate() {
         adData = null
     }
 
-    override fun renderAd(adData: CAdData?, activity: Activity, container: ViewGroup?) {
+    override fun renderAd(adData: CAdData<*>?, activity: Activity, container: ViewGroup?) {
         super.renderAd(adData, activity, container)
         container?.run {
             // Kept in a field so onDestroy can release it.

@@ -9,7 +9,7 @@ import com.meltezo.base.sdk.ad.delegate.IAdDelegate
 class TemplateAdRenderer : IAdDelegate() {
 
     override fun renderAd(
-        data: CAdData?, activity: Activity, container: ViewGroup?
+        data: CAdData<*>?, activity: Activity, container: ViewGroup?
     ) {
         super.renderAd(data, activity, container)
         // The callback fires before the container is shown and the template is rendered, even when

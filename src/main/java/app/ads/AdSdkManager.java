@@ -18,21 +18,21 @@ import com.anythink.core.basead.adx.api.ATAdxSetting;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
-import com.meltezo.adsdkgroup.hit.HitProperty;
-import com.meltezo.adsdkgroup.hit.SdkHit;
-import com.meltezo.adsdkgroup.hit.UserProperty;
-import com.meltezo.adsdkgroup.model.CAdDataGdtTemplate;
-import com.meltezo.adsdkgroup.model.CAdDataTTInteraction;
-import com.meltezo.adsdkgroup.model.Insert.CAdDataBDInsert;
-import com.meltezo.adsdkgroup.model.Insert.CAdDataKSInterstitical;
-import com.meltezo.adsdkgroup.model.banner.CAdDataGdtBanner;
-import com.meltezo.adsdkgroup.model.banner.CAdDataTTBanner;
-import com.meltezo.adsdkgroup.model.cache.bidding.BiddingServiceDispatcher;
-import com.meltezo.adsdkgroup.model.splash.CAdDataGdtSplash;
-import com.meltezo.adsdkgroup.model.splash.CAdDataKsSplash;
-import com.meltezo.adsdkgroup.model.video.CAdDataGDTFullScreenVideoInteraction;
-import com.meltezo.adsdkgroup.model.video.CAdDataTTFullScreenVideoInteraction;
-import com.meltezo.adsdkgroup.model.video.CAdVideoKsFull;
+import com.meltezo.adv2.hit.HitProperty;
+import com.meltezo.adv2.hit.SdkHit;
+import com.meltezo.adv2.hit.UserProperty;
+import com.meltezo.adv2.model.CAdDataGdtTemplate;
+import com.meltezo.adv2.model.CAdDataTTInteraction;
+import com.meltezo.adv2.model.Insert.CAdDataBDInsert;
+import com.meltezo.adv2.model.Insert.CAdDataKSInterstitical;
+import com.meltezo.adv2.model.banner.CAdDataGdtBanner;
+import com.meltezo.adv2.model.banner.CAdDataTTBanner;
+import com.meltezo.adv2.model.cache.bidding.BiddingServiceDispatcher;
+import com.meltezo.adv2.model.splash.CAdDataGdtSplash;
+import com.meltezo.adv2.model.splash.CAdDataKsSplash;
+import com.meltezo.adv2.model.video.CAdDataGDTFullScreenVideoInteraction;
+import com.meltezo.adv2.model.video.CAdDataTTFullScreenVideoInteraction;
+import com.meltezo.adv2.model.video.CAdVideoKsFull;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.config.BidConfigObj;
@@ -53,6 +53,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 
 import java.util.List;
 
+import app.AdVideoUtils;
 import app.debug.AdLog;
 import app.debug.SharedPrefs;
 import context.AppContextHolder;
@@ -435,7 +436,7 @@ public class AdSdkManager {
         if (list != null && !list.isEmpty()) {
             for (BidConfigObj obj : list) {
                 if (obj != null) {
-                    if (obj.getAdType() != null && AdTypeRegistry.isAdxNetworkMode(obj.getAdType().toString())) {
+                    if (obj.getAdType() != null && AdVideoUtils.isTakuType(obj.getAdType().toString())) {
                         if (!TextUtils.isEmpty(obj.getPosId())) {
                             AdLog.info("openAdxNetworkMode: " + obj.getPosId());
                             ATAdxSetting.getInstance().openAdxNetworkMode(obj.getPosId());
@@ -705,7 +706,8 @@ public class AdSdkManager {
             }
             return;
         }
-        String posId = config.getPosId(), adId = config.getAdid(), pageId = config.getAdPage();
+        String posId = config.getPosId(), pageId = config.getAdPage();
+        int adId = config.getAdid();
         // The request is recorded through hit with position and default/gold flags, rather than
         // hitReq as in the other loaders.
         SdkHit.hit("request", posId, adId, pageId, config.getHitAdPostion(), false, config.isDefaultAd(), config.isGoldPosition(), config.getAdType());

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.meltezo.adbase.innerdiylock.player.DiyLockAdVideoActivity;
 import com.meltezo.adv2.model.InnerDiyLockAdConfig;
 
-import app.listener.RewardAdInteractionListener;
+import reward.RewardAdInteractionListener;
 
 /**
  * 关于奖励的素材

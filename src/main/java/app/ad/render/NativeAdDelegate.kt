@@ -27,7 +27,7 @@ import com.velvidex.base.library.widget.RadiusRelativeLayout
  * view is then skipped.
  */
 class NativeAdDelegate : IAdDelegate() {
-    private var adData: CAdData? = null
+    private var adData: CAdData<*>? = null
     private var mediaView: MediaView? = null
     private var animator: Animator? = null
 
@@ -38,7 +38,7 @@ class NativeAdDelegate : IAdDelegate() {
         adData = null
     }
 
-    override fun renderAd(adData: CAdData?, activity: Activity, adContainer: ViewGroup?) {
+    override fun renderAd(adData: CAdData<*>?, activity: Activity, adContainer: ViewGroup?) {
         super.renderAd(adData, activity, adContainer)
         // Without a container nothing is stored or bound, though super.renderAd has already run.
         if (adContainer == null) {

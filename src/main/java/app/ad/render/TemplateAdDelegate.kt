@@ -7,7 +7,7 @@ import com.meltezo.base.sdk.ad.api.CAdData
 import com.meltezo.base.sdk.ad.delegate.IAdDelegate
 
 class TemplateAdDelegate : IAdDelegate() {
-    override fun renderAd(adData: CAdData?, activity: Activity, adContainer: ViewGroup?) {
+    override fun renderAd(adData: CAdData<*>?, activity: Activity, adContainer: ViewGroup?) {
         super.renderAd(adData, activity, adContainer)
         // The callback fires before the container is shown and rendered, even when adData is null.
         invokeRenderImageCall()

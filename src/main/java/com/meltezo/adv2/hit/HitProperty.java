@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import context.AppContextHolder;
-import tools.ThreadPool;
+import util.ThreadManager;
 
 import util.ServerTimeUtil;
 
@@ -138,7 +138,7 @@ public class HitProperty {
     }
 
     public void send(boolean syn) {
-        send(syn, AppContextHolder.getContext());
+        send(syn, (Application) AppContextHolder.getContext());
     }
 
     /**
@@ -157,7 +157,7 @@ public class HitProperty {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ThreadPool.execute(new Runnable() {
+        ThreadManager.execute(new Runnable() {
             @Override
             public void run() {
                 send(isDebug);

@@ -266,6 +266,13 @@ public class SdkHit {
      * blocked by it. Any exception while building or sending is swallowed.
      */
     public static void hitReq(String posId, int adid, String ad_page, int ad_type) {
+        hitReq(Action.request, posId, adid, ad_page, ad_type);
+    }
+
+    /**
+     * The request hit under a given action (the agent-1 manager names it).
+     */
+    public static void hitReq(String adAction, String posId, int adid, String ad_page, int ad_type) {
         try {
             int finalAd_type = ad_type;
             if (ad_type > 100000) {
@@ -275,7 +282,7 @@ public class SdkHit {
                 finalAd_type = finalAd_type / 10;
             }
             HitProperty.hit(EventName.AdData)
-                    .put(Key.adAction, Action.request)//事件
+                    .put(Key.adAction, adAction)//事件
                     .put(Key.posId, posId)//广告位ID
                     .put(Key.adId, adid)//广告Id
                     .put(Key._product, AdSdkManager.getInstance().getUserProperty().getProduct())//产品

@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 
 import report.AdExposureRecorder;
 
-import util.AppVersionUtil;
+import app.util4.ActivityStack;
 
 import app.util4.StringUtils;
 
@@ -72,7 +72,7 @@ public class UserProperty {
         // Any exception in this block skips the remaining device lookups, leaving those fields
         // unset.
         try {
-            appVersion = AppVersionUtil.getVersionName(AdSdkManager.getInstance().getApplication());
+            appVersion = ActivityStack.getVersionName(AdSdkManager.getInstance().getApplication());
             TelephonyManager tm = (TelephonyManager) AdSdkManager.getInstance().getApplication().getSystemService(Context
                 .TELEPHONY_SERVICE);
             androidId = Settings.Secure.getString(AdSdkManager.getInstance().getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -11,7 +11,7 @@ import app.debug.AdLog;
 import com.meltezo.adv2.hit.UserProperty;
 import com.meltezo.adv2.loader.convert.MeltezoGsonConverterFactory;
 
-import core.AdHostConfig;
+import common.AdHostConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import util.AppVersionUtil;
-import util.HashUtil;
+import app.util4.ActivityStack;
+import app.util.HashUtils;
 import util.ProxyUtil;
 import app.util4.StringUtils;
 
@@ -104,7 +104,7 @@ public class HttpManager {
             String temp = deviceId + AdSdkManager.getInstance().getAppVersion()
                     + builderuserProperty.getUserid() + AdSdkManager.getInstance().getSdkVersion();
 
-            String adSign = HashUtil.hash(temp);
+            String adSign = HashUtils.md5Hex(temp.getBytes(), false);
 
             HttpCommonInterceptor commonParamsInterceptor = new HttpCommonInterceptor.Builder()
                     .addHeaderParams("deviceId", deviceId)
@@ -113,7 +113,7 @@ public class HttpManager {
                     .addHeaderParams("mac", builderuserProperty.getMac_Address())
                     .addHeaderParams("brand", Build.BRAND)
                     .addHeaderParams("gps", "0,0")
-                    .addHeaderParams("appVersion", AppVersionUtil.getVersionName(AdSdkManager.getInstance().getApplication()))
+                    .addHeaderParams("appVersion", ActivityStack.getVersionName(AdSdkManager.getInstance().getApplication()))
                     .addHeaderParams("os", "android")
                     .addHeaderParams("channel", builderuserProperty.getActiveChannel())
                     .addHeaderParams("romVersion", Build.VERSION.RELEASE)

@@ -20,7 +20,7 @@ import app.debug.AdLog;
 
 import java.util.List;
 
-import checker.AdRepeatChecker;
+import repeat.AdRepeatChecker;
 
 /**
  * 全屏广告

@@ -23,9 +23,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.meltezo.adbase.R$drawable;
-import com.meltezo.adbase.R$id;
-import com.meltezo.adbase.R$layout;
+import com.meltezo.adbase.R;
 
 import reward.RewardAdInteractionListener;
 
@@ -67,19 +65,19 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
             finish();
             return;
         }
-        findViewById(R$id.tvClose).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tvClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        findViewById(R$id.tvFeedback).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tvFeedback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showReportDialog(DiyLockAdVideoActivity.this);
             }
         });
-        tvTime = findViewById(R$id.tvTime);
+        tvTime = findViewById(R.id.tvTime);
         // 30000 ms total with 1000 ms ticks.
         countDownTimer = new CountDownTimer(DURATION, INTERVAL) {
             @Override
@@ -109,7 +107,7 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
                 }
             }
         };
-        videoView = findViewById(R$id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -121,7 +119,7 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
         });
         videoPlayerManager = new VideoPlayer(this, videoView);
         videoPlayerManager.play(videoUrl);
-        ivVoice = findViewById(R$id.ivVoice);
+        ivVoice = findViewById(R.id.ivVoice);
         ivVoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +127,7 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
                 // the voice-on icon.
                 boolean muted = videoView.isMuted();
                 videoView.setMuted(!muted);
-                ivVoice.setImageResource(muted ? R$drawable.ic_lock_voice_on : R$drawable.ic_lock_voice_off);
+                ivVoice.setImageResource(muted ? R.drawable.ic_lock_voice_on : R.drawable.ic_lock_voice_off);
             }
         });
     }
@@ -142,9 +140,9 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_diy_lock_ad_video);
+        setContentView(R.layout.activity_diy_lock_ad_video);
         // Pads the root by the system bar insets so content is not drawn under them.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R$id.main), (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
@@ -201,7 +199,7 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
             return;
         }
         Dialog dialog = new Dialog(context);
-        View view = LayoutInflater.from(context).inflate(R$layout.dialog_report, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_report, null, false);
         dialog.setContentView(view);
         // Not cancelable, so the dialog closes only through one of the choices below.
         dialog.setCancelable(false);
@@ -214,16 +212,16 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         };
-        view.findViewById(R$id.tv0).setOnClickListener(listener);
-        view.findViewById(R$id.tv1).setOnClickListener(listener);
-        view.findViewById(R$id.tv2).setOnClickListener(listener);
-        view.findViewById(R$id.tvReason0).setOnClickListener(listener);
-        view.findViewById(R$id.tvReason1).setOnClickListener(listener);
-        view.findViewById(R$id.tvReason2).setOnClickListener(listener);
-        view.findViewById(R$id.tvReason3).setOnClickListener(listener);
-        view.findViewById(R$id.tvReason4).setOnClickListener(listener);
-        EditText text = view.findViewById(R$id.etContent);
-        view.findViewById(R$id.tvSubmit).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv0).setOnClickListener(listener);
+        view.findViewById(R.id.tv1).setOnClickListener(listener);
+        view.findViewById(R.id.tv2).setOnClickListener(listener);
+        view.findViewById(R.id.tvReason0).setOnClickListener(listener);
+        view.findViewById(R.id.tvReason1).setOnClickListener(listener);
+        view.findViewById(R.id.tvReason2).setOnClickListener(listener);
+        view.findViewById(R.id.tvReason3).setOnClickListener(listener);
+        view.findViewById(R.id.tvReason4).setOnClickListener(listener);
+        EditText text = view.findViewById(R.id.etContent);
+        view.findViewById(R.id.tvSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The submit button needs non-empty text, then behaves like the other choices.

@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.RxTransformers;
+import rxutil.RxTransformers;
 
 /**
  * 网络请求接口

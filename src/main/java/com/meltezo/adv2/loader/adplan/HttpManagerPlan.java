@@ -23,8 +23,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import util.AppVersionUtil;
-import util.HashUtil;
+import app.util4.ActivityStack;
+import app.util.HashUtils;
 import util.ProxyUtil;
 import app.util4.StringUtils;
 
@@ -99,7 +99,7 @@ public class HttpManagerPlan {
 
       // Parts are joined without separators in this order. Reordering them changes adSign.
       final String adSignOrg = deviceId + AdSdkManager.getInstance().getAppVersion() + property.getUserid() + AdSdkManager.getInstance().getSdkVersion();
-      final String adSign = HashUtil.hash(adSignOrg);
+      final String adSign = HashUtils.md5Hex(adSignOrg.getBytes(), false);
 
       HttpCommonInterceptor headerInterceptor = new HttpCommonInterceptor.Builder()
               .addHeaderParams("deviceId", deviceId)
@@ -108,7 +108,7 @@ public class HttpManagerPlan {
               .addHeaderParams("mac", property.getMac_Address())
               .addHeaderParams("brand", Build.BRAND)
               .addHeaderParams("gps", "0,0")
-              .addHeaderParams("appVersion", AppVersionUtil.getVersionName(AdSdkManager.getInstance().getApplication()))
+              .addHeaderParams("appVersion", ActivityStack.getVersionName(AdSdkManager.getInstance().getApplication()))
               .addHeaderParams("os", "android")
               .addHeaderParams("channel", property.getActiveChannel())
               .addHeaderParams("romVersion", Build.VERSION.RELEASE)

@@ -12,7 +12,7 @@ import com.meltezo.adv2.loader.bid.BADApiServiceManager;
 import com.meltezo.adv2.model.task.GlobalParamsBean;
 import com.meltezo.adv2.model.task.HttpGlobalParamsBean;
 
-import host.AdHostConfig;
+import common.AdHostConfig;
 
 import rxutil.RxTransformers;
 

@@ -9,7 +9,7 @@ import com.meltezo.adv2.loader.SdkAdApiService;
 import com.meltezo.adv2.loader.convert.BaseResponse;
 import com.meltezo.adv2.model.InnerDiyLockAdConfig;
 
-import host.AdHostConfig;
+import common.AdHostConfig;
 
 import io.reactivex.Observable;
 

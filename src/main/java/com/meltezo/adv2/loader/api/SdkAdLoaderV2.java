@@ -31,8 +31,8 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdEntity;
 
 import app.debug.AdLog;
-import adutil.AdMemoryCache;
-import adutil.AdRefresher;
+import common.KeyValueStore;
+import core.AdRefresher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import report.AdExposureRecorder;
 
-import adtrack.VideoAdTracker;
+import tracker.AdEventTracker;
 
 import session.AdSession;
 
@@ -145,7 +145,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
                             callBack.onAdFail("开屏广告策略接口请求失败");
                             return;
                         }
-                        Long longTime = (Long) AdMemoryCache.getInstance().get("splashLoadStartTime");
+                        Long longTime = (Long) KeyValueStore.getInstance().get("splashLoadStartTime");
                         long time = longTime == null ? 0 : longTime;
                         List<Integer> adIdList = adEntity.adIdList;
                         if (adIdList == null || adIdList.isEmpty()) {
@@ -276,7 +276,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
                             // called.
                             if (adData.getConfig().isAutoPlay()) {
                                 adData.getConfig().getParentView().removeAllViews();
-                                adData.setSplashAdListener((SplashAdListener) AdMemoryCache
+                                adData.setSplashAdListener((SplashAdListener) KeyValueStore
                                         .getInstance().get("splashCall"));
                                 adData.renderSplash(activity,
                                         adData.getConfig().getParentView());
@@ -386,7 +386,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
         final long startTime = System.currentTimeMillis();
 
         // Read back under the same key in requestSplashAd.
-        AdMemoryCache
+        KeyValueStore
                 .getInstance().put("splashLoadStartTime", startTime);
         AdExposureRecorder.recordRequest("插屏",
                 baseAdRequestConfig.getRequestPosid());
@@ -545,7 +545,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
                 loadData.getConfig().setAdPage(baseAdRequestConfig.getAdPage());
                 AdLog.log("adSdk adPage " + baseAdRequestConfig.getAdPage());
                 AdSdkManager.coldBootVideo = false;
-                VideoAdTracker.onLoaded(loadData);
+                AdEventTracker.onLoaded(loadData);
                 // The check reads the coefficient ecpm, but the value it raises to 1.0 is ecpm.
                 if (loadData.getConfig().getCoefEcpm() < 1) {
                     AdLog.log("adSdk 广告位ecpm小于1" + loadData.getConfig().getCoefEcpm() + " 替换成1");

@@ -24,8 +24,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import util.AppVersionUtil;
-import util.HashUtil;
+import app.util4.ActivityStack;
+import app.util.HashUtils;
 import util.ProxyUtil;
 import app.util4.StringUtils;
 
@@ -114,7 +114,7 @@ public class HttpManagerShort {
             String deviceIdValue = StringUtils.isEmpty(sdkVersion > 29 ? userProperty.getOaid() : userProperty.getImei()) ? userProperty.getDevice_id() : (sdkVersion > 29 ? userProperty.getOaid() : userProperty.getImei());
             // The signature hashes deviceId, appVersion, userId and sdkVersion joined in this
             // order; changing any part or the order changes adSign.
-            String adSign = HashUtil.encode(deviceIdValue + AdSdkManager.getInstance().getAppVersion() + userProperty.getUserid() + AdSdkManager.getInstance().getSdkVersion());
+            String adSign = HashUtils.md5Hex((deviceIdValue + AdSdkManager.getInstance().getAppVersion() + userProperty.getUserid() + AdSdkManager.getInstance().getSdkVersion()).getBytes(), false);
 
             //初始化公共请求Interceptor
             HttpCommonInterceptor httpCommonInterceptor = new HttpCommonInterceptor.Builder()
@@ -124,7 +124,7 @@ public class HttpManagerShort {
                     .addHeaderParams("mac", userProperty.getMac_Address())
                     .addHeaderParams("brand", Build.BRAND)
                     .addHeaderParams("gps", "0,0")
-                    .addHeaderParams("appVersion", AppVersionUtil.getVersionName(AdSdkManager.getInstance().getApplication()))
+                    .addHeaderParams("appVersion", ActivityStack.getVersionName(AdSdkManager.getInstance().getApplication()))
                     .addHeaderParams("os", "android")
                     .addHeaderParams("channel", userProperty.getActiveChannel())
                     .addHeaderParams("romVersion", Build.VERSION.RELEASE)

@@ -40,7 +40,7 @@ import callback.LoadCallback;
 import common.AdSwitch;
 import json.GsonHolder;
 import constants.AdConstants;
-import debug.CacheDebug;
+import helper.AdCacheHelper;
 import app.debug.AdLog;
 import session.AdSession;
 import app.ad.AdSkipManager;
@@ -278,7 +278,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                     if (initCacheIndex >= finalAllCountNum) {
                         AdLog.log("adSdk video cacheLoader **** onFinish videoCacheMapList size:"
                                 + getCacheCount(videoCacheMapList) + ",videoCacheMapList:"
-                                + CacheDebug.toDebugString(null) + "，拉取个数： " + finalAllCountNum);
+                                + AdCacheHelper.toDebugString(null) + "，拉取个数： " + finalAllCountNum);
 
                         // isLoading is cleared before the follow-up check, because
                         // checkCacheNeedLoad_two returns early while isBreakToNext reports a load
@@ -547,7 +547,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                     .put("element_page", getCacheCount(videoCacheMapList))
                     .put("product", AdSdkManager.getInstance().getUserProperty().getProduct())
                     .put("element_uri", AdSdkManager.coldBootDefault)
-                    .put("extend1", CacheDebug.toDebugString(null))
+                    .put("extend1", AdCacheHelper.toDebugString(null))
                     .put("extend2", videoCacheMapList.size())
                     .put("extend3", 0)
                     .put("extend4", AdSwitch.isEnabled())
@@ -745,6 +745,15 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                 return null;
             }
         }
+    }
+
+    /**
+     * Drops the stored ads that can no longer be shown: expired (CacheUtils.refreshCache) and
+     * invalid ones (AdManagerV1 runs it after the config load).
+     */
+    public void cleanStoreData() {
+        CacheUtils.refreshCache();
+        rmInvalidAd();
     }
 
     @Override

@@ -26,7 +26,7 @@ import callback.AdRequestCallback;
 import callback.LoadCallback;
 import json.GsonHolder;
 import app.debug.AdLog;
-import stats.AdStats;
+import helper.AdCacheHelper;
 import app.util4.ActivityStack;
 import app.util4.ListUtils;
 
@@ -227,7 +227,7 @@ public class FullScreenAdCacheManager {
 
     private void hitFinish(CacheEventType type, long time) {
         AdLog.log("adSdk fullcc 本次拉取：" + videoCacheMap.size() + "条 "
-                + GsonHolder.toJson(AdStats.snapshot(null)) + " cost " + (System.currentTimeMillis() - time));
+                + GsonHolder.toJson(AdCacheHelper.snapshot(null)) + " cost " + (System.currentTimeMillis() - time));
     }
 
 

@@ -13,7 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import json.GsonHolder;
 import app.debug.AdLog;
-import memory.MemoryFormatter;
+import helper.AdCacheHelper;
 import app.util4.ActivityStack;
 import app.util4.ListUtils;
 import util.ThreadManager;
@@ -184,7 +184,7 @@ public class IstImageAdCacheManager {
 
                         List<CAdData> dataList = new ArrayList<>();
                         dataList.addAll(videoCacheMap.values());
-                        AdLog.log("adSdk ist 拉取完成 共拉取 " + initCacheIndex + " 拉取到 " + dataList.size() + "内存为： " + MemoryFormatter.format(dataList));
+                        AdLog.log("adSdk ist 拉取完成 共拉取 " + initCacheIndex + " 拉取到 " + dataList.size() + "内存为： " + AdCacheHelper.format(dataList));
                         hitFinish();
                     }
                 }
@@ -305,7 +305,7 @@ public class IstImageAdCacheManager {
                     caData.setCache(true);
                 }
                 if (caData != null && caData.getConfig() != null) {
-                    AdLog.log("adSdk ist 插屏 获取最高ecpm " + caData.getConfig().getCoefEcpm() + " @" + MemoryFormatter.format(listAdData));
+                    AdLog.log("adSdk ist 插屏 获取最高ecpm " + caData.getConfig().getCoefEcpm() + " @" + AdCacheHelper.format(listAdData));
                 }
                 return caData;
             }

@@ -26,14 +26,14 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import c2.AdRequestCallback;
-import c2.LoadCallback;
+import callback.AdRequestCallback;
+import callback.LoadCallback;
 import app.debug.AdLog;
 import app.util4.ActivityStack;
-import q2.CipherHelper;
-import q2.DataDecoder;
+import util.CipherUtil;
+import util.DecodeUtil;
 import app.util4.ListUtils;
-import q2.ThreadPoolManager;
+import util.ThreadManager;
 import json.GsonHolder;
 
 /**
@@ -258,7 +258,7 @@ public class SplashAdCacheManager{
                 new SplashCacheLoader_new(getActivity(), cacheLoadCall, firstTypes).start(loadTime);
             }
         };
-        ThreadPoolManager.getInstance().getExecutor().execute(runnable);
+        ThreadManager.getInstance().getExecutor().execute(runnable);
 
         runnable = new Runnable() {
 
@@ -267,7 +267,7 @@ public class SplashAdCacheManager{
                 new SplashCacheLoader_new(getActivity(), cacheLoadCall, secondTypes).start(loadTime);
             }
         };
-        ThreadPoolManager.getInstance().getExecutor().execute(runnable);
+        ThreadManager.getInstance().getExecutor().execute(runnable);
     }
 
 
@@ -491,7 +491,7 @@ public class SplashAdCacheManager{
                 } else if (baseAdsConfig.code == 0) {
                     try {
                         String encodeCode = baseAdsConfig.result + "";
-                        String decodeCode = CipherHelper.decrypt(encodeCode, CipherHelper.key);
+                        String decodeCode = CipherUtil.decrypt(encodeCode, CipherUtil.KEY);
                         config = GsonHolder.getGson().fromJson(decodeCode, AdEntity.class);
                         AdLog.log("adSdk **** config:" + decodeCode);
                     } catch (Exception e) {
@@ -500,7 +500,7 @@ public class SplashAdCacheManager{
                 } else if (baseAdsConfig.code == 2) {
                     try {
                         String encodeCode = baseAdsConfig.result + "";
-                        String decodeCode = DataDecoder.decode(encodeCode);
+                        String decodeCode = DecodeUtil.decode(encodeCode);
                         config = GsonHolder.getGson().fromJson(decodeCode, AdEntity.class);
                         AdLog.log("adSdk **** config:" + decodeCode);
                     } catch (Exception e) {

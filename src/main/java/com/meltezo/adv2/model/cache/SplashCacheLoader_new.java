@@ -10,7 +10,7 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
 import java.util.List;
 
-import c2.LoadCallback;
+import callback.LoadCallback;
 import app.debug.AdLog;
 import app.util4.ListUtils;
 

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import executor.ExecutorHolder;
+import util.ThreadManager;
 
 import report.FailureReporter;
 
@@ -125,7 +125,7 @@ public class AdConfig extends BaseAdConfigEntity {
         }
         try {
             final AdConfig adConfigFinal = this;
-            ExecutorHolder.getInstance().getExecutor().submit(new Runnable() {
+            ThreadManager.getInstance().getExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
                     FailureReporter.report(GsonHolder.toJson(adConfigFinal));

@@ -43,7 +43,7 @@ public class GlobalParamsBean {
                 return;
             }
             config.adFreshnessLimitExposureConfig = adSdkConfig.adFreshnessLimitExposureConfig;
-            AdSkipManager.getInstance().applyFreshnessLimitConfig(config.adFreshnessLimitExposureConfig);
+            AdSkipManager.getInstance().init(config.adFreshnessLimitExposureConfig);
         }
 
         // Zero or negative is treated as "not sent". sCsjExposureCount is the exception: it

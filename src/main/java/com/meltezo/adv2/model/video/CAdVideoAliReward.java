@@ -15,7 +15,7 @@ import com.meltezo.base.sdk.ad.model.AdInfoEntity;
 import com.elravo.api.AdError;
 import com.elravo.api.RewardedVideoAd;
 
-import admanager.AdEventManager;
+import event.AdEventManager;
 import app.debug.AdLog;
 import tracker.AdEventTracker;
 import util.AdIdUtils;

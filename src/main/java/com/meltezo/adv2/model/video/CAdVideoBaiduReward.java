@@ -22,7 +22,7 @@ import com.meltezo.base.sdk.ad.model.AdInfoEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import admanager.AdEventManager;
+import event.AdEventManager;
 import app.debug.AdLog;
 import tracker.AdEventTracker;
 

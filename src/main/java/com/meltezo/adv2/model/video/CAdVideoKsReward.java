@@ -23,7 +23,7 @@ import com.kwad.sdk.api.KsScene;
 
 import app.debug.AdLog;
 import event.AdEventManager;
-import tracking.AdEventTracker;
+import tracker.AdEventTracker;
 
 import java.util.HashMap;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
 
 import event.AdEventManager;
 import app.debug.AdLog;
-import track.AdEventTracker;
+import tracker.AdEventTracker;
 
 /**
  * Reward-video adapter over the heytap RewardVideoAd. adEntity is set only in onAdSuccess, so

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.debug.AdLog;
-import track.AdEventTracker;
+import tracker.AdEventTracker;
 
 import json.GsonHolder;
 

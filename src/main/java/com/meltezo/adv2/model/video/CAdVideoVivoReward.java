@@ -18,11 +18,11 @@ import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
-import events.AdEventManager;
+import event.AdEventManager;
 
 import app.debug.AdLog;
 
-import tracking.AdEventTracker;
+import tracker.AdEventTracker;
 
 /**
  * vivo 激励视频广告 对象

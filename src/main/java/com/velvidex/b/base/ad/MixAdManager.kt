@@ -10,7 +10,7 @@ import com.velvidex.base.library.tool.log.MLog
 
 import constants.AdConstants
 
-import stat.StatTracker
+import sdk.StatReporter as StatTracker
 
 /**
  * Each call first ensures an agent through checkAgent, then forwards to it. The chosen type is

@@ -5,7 +5,7 @@ import com.meltezo.adv2.loader.bid.BADApiServiceManager;
 
 import io.reactivex.Observable;
 
-import q2.RxTransformers;
+import rxutil.RxTransformers;
 
 /**
  * 竞价结果上报服务

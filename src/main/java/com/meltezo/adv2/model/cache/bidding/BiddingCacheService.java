@@ -477,7 +477,7 @@ public class BiddingCacheService {
                         if (AdVideoUtils.isTtData(dataList.get(i))) {
                             final CAdVideoData currentItem = dataList.get(i); // 获取当前循环的对象，避免重复 get
                             if (currentItem.getConfig().getAdid() == adData.getConfig().getAdid()) {
-                                if (AdVideoUtils.extractRequestKey(currentItem, "1").equalsIgnoreCase(AdVideoUtils.extractRequestKey(adData, "2"))) {
+                                if (AdVideoUtils.extractVideoDataKey(currentItem, "1").equalsIgnoreCase(AdVideoUtils.extractVideoDataKey(adData, "2"))) {
                                     AdLog.info("移除csj bidding 重复数据 " + AdCacheHelper.toLogString(bidDataList));
                                     // The existing csj entry with the same adid and request key is
                                     // dropped when its coefEcpm is not higher than the new one's.

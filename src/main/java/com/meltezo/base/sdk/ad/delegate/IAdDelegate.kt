@@ -29,6 +29,13 @@ abstract class IAdDelegate{
     }
 
     /**
+     * Does nothing when no click callback has been set.
+     */
+    fun invokeAdClickCall() {
+        adClickCallback?.back()
+    }
+
+    /**
      * Does nothing when no render-image callback has been set.
      */
     fun invokeRenderImageCall() {

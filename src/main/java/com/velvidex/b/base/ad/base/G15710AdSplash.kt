@@ -77,7 +77,7 @@ class G15710AdSplash {
             .build()
         MStatNew.hitAdLoadStatistics(3, 1, "AdSplash")
         MixAdLoader.getInstance()
-            .loadSplash(activity, config, object : AdCallBack<CAdSplashData<*>>() {
+            .loadSplash(activity, config, object : AdCallBack<CAdSplashData<*>> {
                 override fun onAdLoad(cAdData: CAdSplashData<*>) {
                     MStatNew.hitAdLoadStatistics(
                         3,

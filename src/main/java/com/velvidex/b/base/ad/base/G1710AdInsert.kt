@@ -94,7 +94,7 @@ class G1710AdInsert {
             .setPosition(mAdPosition)
             .build()
         MStatNew.hitAdLoadStatistics(2, 1, "AdScreen")
-        MixAdLoader.getInstance().loadInsertAd(config, object : AdCallBack<CAdData<*>?>() {
+        MixAdLoader.getInstance().loadInsertAd(config, object : AdCallBack<CAdData<*>?> {
             override fun onAdLoad(cAdData: CAdData<*>?) {
                 // A null result returns silently, and neither successCall nor errorCall fires.
                 cAdData ?: return

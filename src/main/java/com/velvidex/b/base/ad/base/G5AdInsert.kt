@@ -42,7 +42,7 @@ class G5AdInsert {
     fun load(): G5AdInsert {
         // While the app lock is on, no request is made and neither successCall nor errorCall ever
         // fires.
-        if (AppCache.Lock.isLock()) {
+        if (AppCache.Lock.isLock) {
             return this
         }
         val builder = BaseAdRequestConfig.Builder()
@@ -144,7 +144,7 @@ class G5AdInsert {
                 cAdData
             )
             4 ->
-                if (BaseApp.isAppForeground()) {
+                if (BaseApp.isAppForeground) {
                     MStatNew.hitAdLoadStatistics(2, 3, "renderScreen")
                     cAdData.renderScreen(mActivity)
                 }

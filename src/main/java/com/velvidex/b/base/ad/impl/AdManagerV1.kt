@@ -1,22 +1,22 @@
 package com.velvidex.b.base.ad.impl
 
-import adhost.AdHostConfig
+import common.AdHostConfig
 import ad.render.DrawAdRenderer
 import ad.render.NativeAdRenderer
 import ad.render.TemplateAdRenderer
 import adreport.AdInitReporter
-import adreport.StatLogger
-import adsdk.AdSdkManager
-import adsetup.AdSetup
+import report.AdExposureRecorder as StatLogger
+import app.ads.AdSdkManager
+import app.reward.RewardAds
 import adtrace.TraceInfo
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import com.meltezo.adsdkgroup.config.AdConfigData
-import com.meltezo.adsdkgroup.hit.HitProperty
-import com.meltezo.adsdkgroup.hit.UserProperty
-import com.meltezo.adsdkgroup.loader.SdkAdLoader
-import com.meltezo.adsdkgroup.model.cache.AdCacheManager
+import com.meltezo.adv2.config.AdConfigData
+import com.meltezo.adv2.hit.HitProperty
+import com.meltezo.adv2.hit.UserProperty
+import com.meltezo.adv2.loader.api.SdkAdLoaderV2 as SdkAdLoader
+import com.meltezo.adv2.model.cache.AdCacheManagerV2 as AdCacheManager
 import com.meltezo.base.sdk.ad.MixAdCacheManager
 import com.meltezo.base.sdk.ad.MixAdLoader
 import com.meltezo.base.sdk.ad.api.IMixAdManager
@@ -90,8 +90,8 @@ class AdManagerV1 : IMixAdManager {
             // Sent before the loader and cache agents are installed, so the report goes out even
             // if a later step throws.
             AdInitReporter.getInstance().reportInit(
-                curUser.userId,
-                appInfo.channel(), curUser.accesskey, appInfo.appVersion(),
+                curUser.getUserId(),
+                appInfo.channel(), curUser.getAccesskey(), appInfo.appVersion(),
                 Build.VERSION.SDK_INT.toString(), appInfo.appId().toInt(), appInfo.oaid(),
                 appInfo.androidId(), Build.BRAND,
                 MWebView.ua(), appInfo.product(), application
@@ -178,13 +178,13 @@ class AdManagerV1 : IMixAdManager {
         AdSdkManager.getInstance()
                 .init(
                         application,
-                        curUser.accesskey,
+                        curUser.getAccesskey(),
                         appInfo.appId().toInt(),
                         appInfo.appName(),
                         true
                 )
 
-        AdSetup.setupDefaults()
+        RewardAds.requestDefaultPlacement()
         // In a market build with the lock on, only the Ks app id is set, and only when initKsAdSdk
         // returns true. The Gdt and Tt ids are never set on that path. Every other case sets all
         // three ids.
@@ -218,11 +218,11 @@ class AdManagerV1 : IMixAdManager {
                 .setTtAppId(dataGroup.data.adIds.ttAppId)
         }
 
-        AdSdkManager.getInstance().setEnableLog(MLog.isLogEnable)
+        AdSdkManager.getInstance().setEnableLog(MLog.isLogEnable())
 
         // Host 相关仓库
-        AdHostConfig.hostSuffix = NetHost.getCurrentHostSuffix()
-        TraceInfo.trace_id = MStat.getStatTraceID()
+        AdHostConfig.hostSuffix = NetHost.currentHostSuffix
+        TraceInfo.trace_id = MStat.statTraceID
         TraceInfo.time_interval = MTime.getTimeInterval()
 
         // Cold boot is always reported as true, even on re-inits triggered by adSdkIsValid.
@@ -230,11 +230,11 @@ class AdManagerV1 : IMixAdManager {
                 .setAppid(appInfo.appId().toInt())
                 .setOaid(appInfo.oaid())
                 .setIsColdBoot(true)
-                .setUserid(curUser.userId.toLong())
+                .setUserid(curUser.getUserId().toLong())
                 .setActiveChannel(appInfo.channel())
-                .setAnonymous(!curUser.isLogin)
+                .setAnonymous(!curUser.isLogin())
                 .setFilterRegion(false)
-                .setVestPackge(appInfo.applicationId())
+                .setVestPackage(appInfo.applicationId())
                 .setProduct(appInfo.product())
                 .setIsLock(alphaLock.isLock)
                 .build()

@@ -1,14 +1,14 @@
 package com.velvidex.b.base.ad.impl
 
-import adhost2.AdHostConfig
+import common.AdHostConfig
 import app.ad.render.DrawAdDelegate
 import app.ad.render.NativeAdDelegate
 import app.ad.render.TemplateAdDelegate
 import report.AdExposureRecorder
-import adreport2.AdInitReporterV2
+import adreport.AdInitReporter as AdInitReporterV2
 import app.reward.RewardAds
-import adsdk2.AdSdkManager
-import adtrace2.TraceInfo
+import app.AdSdkManager
+import adtrace.TraceInfo
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -98,8 +98,8 @@ class AdManagerV2 : IMixAdManager {
             // Sent before the loader and cache agents are installed, so it is reported even when a
             // later step throws.
             AdInitReporterV2.getInstance().reportInit(
-                curUser.userId,
-                appInfo.channel(), curUser.accesskey,
+                curUser.getUserId(),
+                appInfo.channel(), curUser.getAccesskey(),
                 appInfo.appVersion(), Build.VERSION.SDK_INT.toString(),
                 appInfo.appId().toInt(), appInfo.oaid(),
                 appInfo.androidId(),
@@ -169,9 +169,9 @@ class AdManagerV2 : IMixAdManager {
 
         // # AdSdkManager 初始化广告
         AdSdkManager.getInstance()
-            .init(
+            .init2(
             application,
-            curUser.accesskey,
+            curUser.getAccesskey(),
             appInfo.appId().toInt(),
             appInfo.appName(),
             true
@@ -205,20 +205,20 @@ class AdManagerV2 : IMixAdManager {
             AdSdkManager.getInstance().setTtAppId(dataGroup.data.adIds.ttAppId)
         }
 
-        AdSdkManager.getInstance().setEnableLog(MLog.isLogEnable);
+        AdSdkManager.getInstance().setEnableLog(MLog.isLogEnable());
 
         // Host 相关仓库
-        AdHostConfig.hostSuffix = NetHost.getCurrentHostSuffix();
-        TraceInfo.trace_id = MStat.getStatTraceID()
+        AdHostConfig.hostSuffix = NetHost.currentHostSuffix;
+        TraceInfo.trace_id = MStat.statTraceID
         TraceInfo.time_interval = MTime.getTimeInterval()
 
         var setVestPackage = UserProperty.Builder()
             .setAppid(appInfo.appId().toInt())
             .setOaid(appInfo.oaid())
             .setIsColdBoot(true)
-            .setUserid(curUser.userId.toLong())
+            .setUserid(curUser.getUserId().toLong())
             .setActiveChannel(appInfo.channel())
-            .setAnonymous(!curUser.isLogin)
+            .setAnonymous(!curUser.isLogin())
             .setFilterRegion(false)
             .setVestPackage(appInfo.applicationId())
             .setProduct(appInfo.product())

@@ -6,10 +6,11 @@ import android.view.ViewGroup
 
 import com.meltezo.base.sdk.ad.api.CAdData
 import com.meltezo.base.sdk.ad.callback.AdEventListener
+import com.meltezo.base.sdk.ad.delegate.IAdDelegate
 import com.meltezo.base.sdk.util.Ui
 
 class TemplateTypeAd : IAdDelegate() {
-    override fun renderAd(cAdData: CAdData<Any>?, baseActivity: Activity, viewGroup: ViewGroup) {
+    override fun renderAd(cAdData: CAdData<*>?, baseActivity: Activity, viewGroup: ViewGroup?) {
         // With no ad or a destroyed activity it returns before the container is shown or rendered
         // into.
         if (cAdData == null || baseActivity.isDestroyed) return

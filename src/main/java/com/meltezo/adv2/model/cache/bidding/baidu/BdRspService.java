@@ -19,7 +19,7 @@ import app.debug.AdLog;
 import java.util.Collection;
 import java.util.List;
 
-import videocache.VideoCacheManager;
+import com.meltezo.adv2.model.cache.AdCacheManagerV2;
 
 public class BdRspService {
 
@@ -30,7 +30,7 @@ public class BdRspService {
      */
     public static RewardVideoAd getBaiduObj() {
 
-        List<CAdVideoData> sendList = VideoCacheManager.getAllVideoList();
+        List<CAdVideoData> sendList = AdCacheManagerV2.getInstance().getAllCacheAdList();
         for (CAdVideoData cAdData : sendList) {
             String s = cAdData.getAdType() + "";
             if(s != null && s.startsWith("1099")) {

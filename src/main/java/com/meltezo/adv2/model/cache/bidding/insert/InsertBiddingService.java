@@ -15,6 +15,7 @@ import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BidConfigObj;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.google.gson.reflect.TypeToken;
 
 import app.debug.AdLog;
 
@@ -28,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.debug.SharedPrefs;
 
-import format.BidLogFormatter;
+import helper.AdCacheHelper;
 
 import app.util4.ActivityStack;
 
@@ -117,7 +118,7 @@ public class InsertBiddingService {
                 || AdConfigData.getInstance().getConfig().istBidPos.isEmpty()) {
             String ecpm = SharedPrefs.getString("IST_IMG");
             if (!TextUtils.isEmpty(ecpm)) {
-                AdConfigData.getInstance().getConfig().istBidPos = GsonHolder.fromJson(ecpm, BidConfigObj.class);
+                AdConfigData.getInstance().getConfig().istBidPos = GsonHolder.getGson().fromJson(ecpm, new TypeToken<java.util.List<BidConfigObj>>() {}.getType());
                 AdLog.log("adSdk 缓存替换 istBidPost " + ecpm);
             }
         }
@@ -297,7 +298,7 @@ public class InsertBiddingService {
                             // caching.
                             addTTVideo(data);
 
-                            AdLog.log("adSdk ist istbid cache size is " + bidDataList.size() + "@" + BidLogFormatter.describe(bidDataList));
+                            AdLog.log("adSdk ist istbid cache size is " + bidDataList.size() + "@" + AdCacheHelper.describe(bidDataList));
                         }
                     }
 
@@ -411,7 +412,7 @@ public class InsertBiddingService {
                     }
                 }
 
-                AdLog.log("adSdk ist istbid 内存信息为：" + BidLogFormatter.describe(bidDataList));
+                AdLog.log("adSdk ist istbid 内存信息为：" + AdCacheHelper.describe(bidDataList));
             }
             return service.getConfig().getCoefEcpm();
         }
@@ -464,7 +465,7 @@ public class InsertBiddingService {
                     }
                 }
 
-                AdLog.log("adSdk ist istbid 内存信息为：" + BidLogFormatter.describe(bidDataList));
+                AdLog.log("adSdk ist istbid 内存信息为：" + AdCacheHelper.describe(bidDataList));
 
                 // Losers are reported against whichever is higher, the waterfall ad or the cached
                 // winner.
@@ -510,11 +511,11 @@ public class InsertBiddingService {
                         // 同一穿山甲广告的重复数据只保留ecpm较高的
                         if (InsertUtils.isTT(iCAd) && iCAd.getConfig().getAdid() == cAdData.getConfig().getAdid()
                                 && AdVideoUtils.extractAdDataKey(iCAd, "1").equalsIgnoreCase(AdVideoUtils.extractAdDataKey(cAdData, "2"))) {
-                            AdLog.log("移除csj bidding 重复数据 " + BidLogFormatter.describe(bidDataList));
+                            AdLog.log("移除csj bidding 重复数据 " + AdCacheHelper.describe(bidDataList));
 
                             if (iCAd.getConfig().getCoefEcpm() <= cAdData.getConfig().getCoefEcpm()) {
                                 bidDataList.remove(i);
-                                AdLog.log("移除csj bidding 重复数据 " + i + " ecpm:" + iCAd.getConfig().getCoefEcpm() + BidLogFormatter.describe(bidDataList));
+                                AdLog.log("移除csj bidding 重复数据 " + i + " ecpm:" + iCAd.getConfig().getCoefEcpm() + AdCacheHelper.describe(bidDataList));
                             } else {
                                 newAdDataadd = false;
                             }
@@ -577,7 +578,7 @@ public class InsertBiddingService {
 
             if (newAdDataadd) {
                 bidDataList.add(cAdData);
-                AdLog.log("adSdk add bidding 内存信息为：" + BidLogFormatter.describe(bidDataList));
+                AdLog.log("adSdk add bidding 内存信息为：" + AdCacheHelper.describe(bidDataList));
             }
         } catch (Exception e) {
             AdLog.log("adSdk 添加对象异常 ");

@@ -13,7 +13,6 @@ import com.meltezo.adv2.model.task.AdConfig;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.coef.CoefTool;
 import com.meltezo.base.sdk.ad.config.BidConfigObj;
-import com.sigmob.sdk.base.m_2;
 import com.sigmob.windad.WindAdBiddingLossReason;
 import com.sigmob.windad.rewardVideo.WindRewardAdRequest;
 import com.sigmob.windad.rewardVideo.WindRewardVideoAd;
@@ -55,7 +54,7 @@ public class SegmbRspService {
             List<BidConfigObj> bidPos = adConfig.gdtBidPos;
 
 
-            m_2 windRewardVideoAd = null;
+            WindRewardVideoAd windRewardVideoAd = null;
 
             // without bid positions, build them from the sigmob entries of the ecpm config
             if (bidPos == null) {
@@ -130,7 +129,7 @@ public class SegmbRspService {
      */
     public static void segWin(CAdVideoData ad) {
 
-        m_2 windRewardVideoAd = (WindRewardVideoAd) ad.getAdEntity();
+        WindRewardVideoAd windRewardVideoAd = (WindRewardVideoAd) ad.getAdEntity();
         if (windRewardVideoAd == null) {
             return;
         }

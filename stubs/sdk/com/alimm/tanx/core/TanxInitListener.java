@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tanx (Alimama) ad SDK, com.alimm.tanx, which can't be had here: only the members
+ * the app calls. Ads come from the stand-in ad network (stubs.adnet).
+ */
+package com.alimm.tanx.core;
+
+public interface TanxInitListener {
+    void succ();
+
+    void error(int code, String desc);
+}

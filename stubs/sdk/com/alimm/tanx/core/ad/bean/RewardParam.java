@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Tanx (Alimama) ad SDK, com.alimm.tanx, which can't be had here: only the members
+ * the app calls. Ads come from the stand-in ad network (stubs.adnet).
+ */
+package com.alimm.tanx.core.ad.bean;
+
+public class RewardParam {
+    public RewardParam(boolean showCloseButton, boolean autoClose, boolean muted) {
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Tanx (Alimama) ad SDK, com.alimm.tanx, which can't be had here: only the members
+ * the app calls. Ads come from the stand-in ad network (stubs.adnet).
+ */
+package com.alimm.tanx.core.ad.bean;
+
+public class TanxBiddingInfo {
+    private final long adPrice;
+
+    public TanxBiddingInfo(long adPrice) {
+        this.adPrice = adPrice;
+    }
+
+    /** The price, fen. */
+    public long getAdPrice() {
+        return adPrice;
+    }
+}

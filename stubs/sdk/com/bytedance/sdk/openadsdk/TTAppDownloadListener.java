@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the CSJ (Pangle) ad SDK, com.bytedance.sdk.openadsdk, which can't be had here:
+ * only the members the app calls. Ads come from the stand-in ad network (stubs.adnet).
+ */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAppDownloadListener {
+    void onIdle();
+
+    void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName);
+
+    void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName);
+
+    void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName);
+
+    void onDownloadFinished(long totalBytes, String fileName, String appName);
+
+    void onInstalled(String fileName, String appName);
+}

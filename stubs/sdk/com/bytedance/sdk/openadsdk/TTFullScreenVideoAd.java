@@ -1,0 +1,70 @@
+/*
+ * Stand-in for the CSJ (Pangle) ad SDK, com.bytedance.sdk.openadsdk, which can't be had here:
+ * only the members the app calls. Ads come from the stand-in ad network (stubs.adnet).
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+import stubs.adnet.AdNet;
+import stubs.adnet.AdScreen;
+
+public class TTFullScreenVideoAd extends CsjAd {
+
+    public interface FullScreenVideoAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onSkippedVideo();
+    }
+
+    private FullScreenVideoAdInteractionListener listener;
+
+    TTFullScreenVideoAd(AdNet.Ad ad) {
+        super(ad);
+    }
+
+    public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDownloadListener(TTAppDownloadListener listener) {
+    }
+
+    public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scene, String customScene) {
+        AdScreen.show(activity, "穿山甲全屏视频 " + ad.posId, new AdScreen.Events() {
+            private boolean complete;
+
+            @Override
+            public void onShow() {
+                AdNet.notice(ad, "show");
+                if (listener != null) listener.onAdShow();
+            }
+
+            @Override
+            public void onClick() {
+                AdNet.notice(ad, "click");
+                if (listener != null) listener.onAdVideoBarClick();
+            }
+
+            @Override
+            public void onComplete() {
+                if (complete) return;
+                complete = true;
+                if (listener != null) listener.onVideoComplete();
+            }
+
+            @Override
+            public void onClose() {
+                if (listener == null) return;
+                if (!complete) listener.onSkippedVideo();
+                listener.onAdClose();
+            }
+        });
+    }
+}

@@ -1,0 +1,80 @@
+/*
+ * Stand-in for the CSJ (Pangle) ad SDK, com.bytedance.sdk.openadsdk, which can't be had here:
+ * only the members the app calls. Ads come from the stand-in ad network (stubs.adnet).
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import stubs.adnet.AdNet;
+import stubs.adnet.AdScreen;
+
+public class TTNativeExpressAd extends CsjAd {
+
+    public interface ExpressAdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onRenderFail(View view, String msg, int code);
+
+        void onRenderSuccess(View view, float width, float height);
+    }
+
+    private final View view;
+    private ExpressAdInteractionListener listener;
+
+    TTNativeExpressAd(Context context, AdNet.Ad ad) {
+        super(ad);
+        view = AdScreen.view(context, "穿山甲模板广告 " + ad.posId);
+        view.setOnClickListener(v -> {
+            AdNet.notice(ad, "click");
+            if (listener != null) listener.onAdClicked(v, 1);
+        });
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                AdNet.notice(ad, "show");
+                if (listener != null) listener.onAdShow(v, 1);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+    }
+
+    public void setDownloadListener(TTAppDownloadListener listener) {
+    }
+
+    public void setSlideIntervalTime(int intervalMs) {
+    }
+
+    public View getExpressAdView() {
+        return view;
+    }
+
+    /** A large image. */
+    public int getImageMode() {
+        return 3;
+    }
+
+    public void render() {
+        view.post(() -> {
+            if (listener != null) listener.onRenderSuccess(view, view.getWidth(), view.getHeight());
+        });
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+}

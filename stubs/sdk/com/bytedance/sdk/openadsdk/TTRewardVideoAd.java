@@ -1,0 +1,84 @@
+/*
+ * Stand-in for the CSJ (Pangle) ad SDK, com.bytedance.sdk.openadsdk, which can't be had here:
+ * only the members the app calls. Ads come from the stand-in ad network (stubs.adnet).
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import stubs.adnet.AdNet;
+import stubs.adnet.AdScreen;
+
+public class TTRewardVideoAd extends CsjAd {
+    public static final String REWARD_EXTRA_KEY_ERROR_CODE = "reward_extra_key_error_code";
+    public static final String REWARD_EXTRA_KEY_ERROR_MSG = "reward_extra_key_error_msg";
+
+    public interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg);
+
+        void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo);
+
+        void onSkippedVideo();
+    }
+
+    private RewardAdInteractionListener listener;
+
+    TTRewardVideoAd(AdNet.Ad ad) {
+        super(ad);
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDownloadListener(TTAppDownloadListener listener) {
+    }
+
+    /** Plays the ad: watched to the end, the reward is verified and arrives; closed before, skipped. */
+    public void showRewardVideoAd(Activity activity) {
+        AdScreen.show(activity, "穿山甲激励视频 " + ad.posId, new AdScreen.Events() {
+            private boolean complete;
+
+            @Override
+            public void onShow() {
+                AdNet.notice(ad, "show");
+                if (listener != null) listener.onAdShow();
+            }
+
+            @Override
+            public void onClick() {
+                AdNet.notice(ad, "click");
+                if (listener != null) listener.onAdVideoBarClick();
+            }
+
+            @Override
+            public void onComplete() {
+                if (complete) return;
+                complete = true;
+                AdNet.notice(ad, "reward");
+                if (listener == null) return;
+                listener.onVideoComplete();
+                listener.onRewardVerify(true, 1, "reward", 0, "");
+                listener.onRewardArrived(true, 0, new Bundle());
+            }
+
+            @Override
+            public void onClose() {
+                if (listener == null) return;
+                if (!complete) listener.onSkippedVideo();
+                listener.onAdClose();
+            }
+        });
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the GDT (Tencent YLH) ad SDK, com.qq.e, which can't be had here: only the members
+ * the app calls. Ads come from the stand-in ad network (stubs.adnet).
+ */
+package com.qq.e.ads.banner2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedBannerADListener {
+    void onNoAD(AdError error);
+
+    void onADReceive();
+
+    void onADExposure();
+
+    void onADClosed();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+}

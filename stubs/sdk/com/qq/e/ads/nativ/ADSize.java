@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the GDT (Tencent YLH) ad SDK, com.qq.e, which can't be had here: only the members
+ * the app calls. Ads come from the stand-in ad network (stubs.adnet).
+ */
+package com.qq.e.ads.nativ;
+
+public class ADSize {
+    public static final int FULL_WIDTH = -1;
+    public static final int AUTO_HEIGHT = -2;
+
+    final int width;
+    final int height;
+
+    public ADSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

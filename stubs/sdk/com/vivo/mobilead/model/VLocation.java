@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the vivo ad SDK, com.vivo.mobilead, which can't be had here: only the members the
+ * app calls. Ads come from the stand-in ad network (stubs.adnet).
+ */
+package com.vivo.mobilead.model;
+
+public class VLocation {
+}

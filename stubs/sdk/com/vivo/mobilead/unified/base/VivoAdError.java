@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the vivo ad SDK, com.vivo.mobilead, which can't be had here: only the members the
+ * app calls. Ads come from the stand-in ad network (stubs.adnet).
+ */
+package com.vivo.mobilead.unified.base;
+
+public class VivoAdError {
+    private final int code;
+    private final String msg;
+
+    public VivoAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    @Override
+    public String toString() {
+        return "VivoAdError{" + code + ", " + msg + "}";
+    }
+}
