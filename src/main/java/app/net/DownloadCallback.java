@@ -39,14 +39,15 @@ public final class DownloadCallback implements Callback {
             DownloadTask download = owner;
             long downloadedLength = download.downloadedLength;
 
+            // When resuming, the body holds only the remaining bytes. For example, 400 bytes
+            // already saved plus a 600-byte body gives a total of 1000.
+            long totalLength = owner.isResume ? responseFileSize + downloadedLength : responseFileSize;
             // Already fully downloaded: report completion with the existing file
-            if (downloadedLength == responseFileSize) {
+            if (downloadedLength == totalLength) {
                 owner.postProgress(-1, -1L, listener, file, null);
                 return;
             }
-            // When resuming, the body holds only the remaining bytes. For example, 400 bytes
-            // already saved plus a 600-byte body reports a total of 1000.
-            owner.postProgress(-1, owner.isResume ? responseFileSize + downloadedLength : responseFileSize, listener, null, null);
+            owner.postProgress(-1, totalLength, listener, null, null);
             if (response.body() != null) {
                 FileUtil.writeFile(response.body(), file, owner.downloadedLength, owner.isResume, new DownloadProgressListener(this));
             }

@@ -189,10 +189,12 @@ object TanxMonitorManager {
         }
 
         model.apply {
-            // Each enqueue resets the retry budget to maxRetryTimes and restarts the one-day
-            // validity window.
-            this.retryTimes = config.maxRetryTimes
-            this.currentDateMills = TanxPlatformUtil.currentTime
+            // A first failure gets the retry budget of maxRetryTimes and starts the one-day
+            // validity window; a failed retry is queued again with what it has left.
+            if (!isRetry) {
+                this.retryTimes = config.maxRetryTimes
+                this.currentDateMills = TanxPlatformUtil.getCurrentTime()
+            }
         }
 
         // 如果所有请求都没有成功，加入缓存
@@ -304,7 +306,7 @@ object TanxMonitorManager {
      * 判断任务是否有效
      */
     private fun isRetryTaskValid(retryModel: TanxMonitorSingleUrlModel): Boolean {
-        val currentTime = TanxPlatformUtil.currentTime
+        val currentTime = TanxPlatformUtil.getCurrentTime()
         val delta = currentTime - retryModel.currentDateMills
         // 24 * 60 * 60 * 1000 = 86,400,000 ms. It is measured from currentDateMills, which is
         // stamped when the task is queued.

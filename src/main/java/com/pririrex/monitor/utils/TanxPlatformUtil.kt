@@ -1,6 +1,6 @@
 package com.pririrex.monitor.utils
 
-import java.io.HttpURLConnection
+import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException

@@ -1,0 +1,6 @@
+package com.pririrex.monitor.thread
+
+/** Makes task executors; each gets its container from createContainer. */
+class Concurrent {
+    fun initTaskExecutor(): KMPTaskExecutor = KMPTaskExecutor()
+}

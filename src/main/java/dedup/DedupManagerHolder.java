@@ -1,0 +1,8 @@
+package dedup;
+
+public final class DedupManagerHolder {
+    public static final DedupManager INSTANCE = new DedupManager();
+
+    private DedupManagerHolder() {
+    }
+}
