@@ -24,13 +24,15 @@ internal class AppLifecycleManager {
             if (observing) return
             observing = true
             // Lifecycle observers are added on the main thread.
-            Handler(Looper.getMainLooper()).post {
-                ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleEventObserver { _, event ->
-                    if (event == Lifecycle.Event.ON_STOP) {
-                        for (l in listeners) l.onAppEnterBackground()
-                    }
-                })
-            }
+            if (Looper.myLooper() == Looper.getMainLooper()) observe() else Handler(Looper.getMainLooper()).post { observe() }
+        }
+
+        private fun observe() {
+            ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_STOP) {
+                    for (l in listeners) l.onAppEnterBackground()
+                }
+            })
         }
     }
 }
