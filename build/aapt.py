@@ -6,7 +6,7 @@
    given R.java / R$*.java files name to the id those files give it.
 3. Debian's aapt links the resources against framework-res.apk into target/app.ap_ and writes R
    for com.velvidex.app and for the packages the source has no R of (AAR packages,
-   com.meltezo.base.sdk).
+   com.meltezo.base.sdk, com.alimm.tanx.core).
 4. Robolectric's test_config.properties points at the manifest, the linked resources and assets.
 5. The stand-in server's certificate (stubs/host) and the host names it answers for.
 """
