@@ -39,15 +39,15 @@ public final class DownloadCallback implements Callback {
             DownloadTask download = owner;
             long downloadedLength = download.downloadedLength;
 
-            // When resuming, the body holds only the remaining bytes. For example, 400 bytes
-            // already saved plus a 600-byte body gives a total of 1000.
-            long totalLength = owner.isResume ? responseFileSize + downloadedLength : responseFileSize;
-            // Already fully downloaded: report completion with the existing file
-            if (downloadedLength == totalLength) {
+            // Already fully downloaded: report completion with the existing file (when resuming,
+            // the body holds only the remaining bytes, so nothing remains)
+            if (downloadedLength == (owner.isResume ? responseFileSize + downloadedLength : responseFileSize)) {
                 owner.postProgress(-1, -1L, listener, file, null);
                 return;
             }
-            owner.postProgress(-1, totalLength, listener, null, null);
+            // When resuming, the body holds only the remaining bytes. For example, 400 bytes
+            // already saved plus a 600-byte body reports a total of 1000.
+            owner.postProgress(-1, owner.isResume ? responseFileSize + downloadedLength : responseFileSize, listener, null, null);
             if (response.body() != null) {
                 FileUtil.writeFile(response.body(), file, owner.downloadedLength, owner.isResume, new DownloadProgressListener(this));
             }

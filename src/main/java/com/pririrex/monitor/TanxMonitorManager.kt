@@ -309,7 +309,7 @@ object TanxMonitorManager {
         val currentTime = TanxPlatformUtil.getCurrentTime()
         val delta = currentTime - retryModel.currentDateMills
         // 24 * 60 * 60 * 1000 = 86,400,000 ms. It is measured from currentDateMills, which is
-        // stamped when the task is queued.
+        // stamped when the task is first queued.
         return delta < 24 * 60 * 60 * 1000
     }
 
