@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tools.AppContextHolder;
+import context.AppContextHolder;
 import tools.ThreadPool;
 
 import util.ServerTimeUtil;

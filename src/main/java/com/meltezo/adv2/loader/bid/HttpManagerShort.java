@@ -14,7 +14,7 @@ import com.meltezo.adv2.model.cache.bidding.NullOnEmptyConverterFactory;
 import common.AdHostConfig;
 import app.debug.AdLog;
 
-import constant.AdConstants;
+import constants.AdConstants;
 
 
 import java.io.UnsupportedEncodingException;
