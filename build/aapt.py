@@ -6,7 +6,7 @@
    given R.java / R$*.java files name to the id those files give it.
 3. Debian's aapt links the resources against framework-res.apk into target/app.ap_ and writes R
    for com.velvidex.app and for the packages the source has no R of (AAR packages,
-   com.meltezo.base.sdk).
+   com.meltezo.base.sdk, com.alimm.tanx.core).
 4. Robolectric's test_config.properties points at the manifest, the linked resources and assets.
 5. The stand-in server's certificate (stubs/host) and the host names it answers for.
 """
@@ -17,9 +17,9 @@ root, target = sys.argv[1], sys.argv[2]
 src = os.path.join(root, "src/main")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_R_PACKAGE = "com.velvidex.app"
-MISSING_R_PACKAGES = ["com.meltezo.base.sdk"]
+MISSING_R_PACKAGES = ["com.meltezo.base.sdk", "com.alimm.tanx.core"]
 STUB_HOST_SUFFIX = "stub.test"
-STUB_HOST_NAMES = ["user", "bp-api", "sapi", "asa", "group5", "ysfchath5", "oppo-push", "dcs", "engine"]
+STUB_HOST_NAMES = ["user", "bp-api", "sapi", "asa", "group5", "ysfchath5", "oppo-push", "dcs", "engine", "track", "download"]
 
 aars = []
 for f in sorted(glob.glob(os.path.join(target, "aar-files", "*.aar"))):
