@@ -13,7 +13,7 @@ import com.velvidex.base.R
  * Header, content, empty and footer rows all live in data; each entry's type field becomes the
  * row's view type.
  */
-internal abstract class BaseAdapter<T : BaseData>(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class BaseAdapter<T : BaseData>(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var context: Context
     var data: ArrayList<T>
     private val headerDataList = ArrayList<T>()

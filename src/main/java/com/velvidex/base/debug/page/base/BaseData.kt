@@ -3,7 +3,7 @@ package com.velvidex.base.debug.page.base
 /**
  * The type value sets the BaseAdapter view type; it defaults to a content row.
  */
-internal open class BaseData(var type: Int = CONTENT_TYPE) {
+open class BaseData(var type: Int = CONTENT_TYPE) {
 
     companion object {
         const val CONTENT_TYPE = 1

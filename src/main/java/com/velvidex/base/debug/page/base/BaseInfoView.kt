@@ -16,7 +16,7 @@ import java.util.LinkedList
  * Shows each page's baseView in a ViewPager. The title row and indicator lines appear only when
  * there is more than one page.
  */
-internal abstract class BaseInfoView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity) {
+abstract class BaseInfoView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity) {
     companion object {
         private const val CHILD_SIZE = 1
     }
@@ -50,7 +50,7 @@ internal abstract class BaseInfoView(weakActivity: WeakReference<Activity>) : Ba
     /**
      * Must fill pageData. It runs before the titles and the pager adapter are built from it.
      */
-    abstract fun addChildItem(pageData : List<PageData>)
+    abstract fun addChildItem(pageData : MutableList<PageData>)
 
     private fun initChildView() {
         // Cleared first so a rebuild does not duplicate titles or indicator lines.

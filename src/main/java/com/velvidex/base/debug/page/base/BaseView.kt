@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import java.lang.ref.WeakReference
 
-internal abstract class BaseView(val weakActivity: WeakReference<Activity>) {
+abstract class BaseView(val weakActivity: WeakReference<Activity>) {
     var mRootView: ViewGroup? = null
 
     abstract fun initView()
@@ -47,7 +47,8 @@ internal abstract class BaseView(val weakActivity: WeakReference<Activity>) {
     /**
      * Builds the root if needed and returns this same instance.
      */
-    fun getBaseView(): BaseView {
+    val baseView: BaseView
+        get() {
         if(mRootView == null) {
             initView()
         }

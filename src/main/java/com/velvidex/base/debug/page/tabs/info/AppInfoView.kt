@@ -16,7 +16,7 @@ import com.velvidex.base.library.tool.MScreen
 
 import java.lang.ref.WeakReference
 
-class AppInfoView(weakActivity: WeakReference<Activity?>) : BaseView(weakActivity) {
+class AppInfoView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity) {
 
     var adapter: InfoAdapter? = null
 

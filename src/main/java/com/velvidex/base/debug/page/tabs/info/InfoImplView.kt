@@ -7,7 +7,7 @@ import com.velvidex.base.debug.page.base.PageData
 
 import java.lang.ref.WeakReference
 
-class InfoImplView(weakActivity: WeakReference<Activity?>) : BaseInfoView(weakActivity) {
+class InfoImplView(weakActivity: WeakReference<Activity>) : BaseInfoView(weakActivity) {
     /**
      * The third argument is the tab id. AppInfoView refreshes on 21 and AdInfoView on 22, so those
      * ids must stay in step with these.

@@ -18,7 +18,7 @@ import kotlin.text.Charsets
 
 import org.json.JSONObject
 
-class JenkinsParamView(weakActivity: WeakReference<Activity?>) : BaseView(weakActivity) {
+class JenkinsParamView(weakActivity: WeakReference<Activity>) : BaseView(weakActivity) {
 
     override fun initView() {
         val activity = weakActivity.get()
