@@ -74,6 +74,34 @@ public abstract class ChannelReader {
 
     private static final String KEY_CHANNEL_ID = "hume_channel_id";
 
+    private static final int[] CHANNEL_IDS = new int[]{0x99666666, 0x71777777, 0x71777778};
+
+    /**
+     * The channel of the signing block of apkFile (slot 0, else slot 1), also called as
+     * ApkChannelReader.readPrimary; null when the file has none.
+     */
+    public static String readPrimary(File apkFile) {
+        String[] values = ApkSigningBlockReader.readStrings(apkFile, CHANNEL_IDS);
+        if (values == null) return null;
+        if (!TextUtils.isEmpty(values[0])) return values[0];
+        return TextUtils.isEmpty(values[1]) ? null : values[1];
+    }
+
+    /**
+     * The channel at the end of the file's zip comment, also called as ApkChannelReader.readFallback.
+     */
+    public static String readFallback(File apkFile) {
+        return ApkChannelSource.getChannelFromFile(apkFile);
+    }
+
+    /**
+     * The installed APK's cached channel, or def when it has none (LegacyChannelReader.readChannel).
+     */
+    public static String readChannel(Context context, String def) {
+        String channel = getCachedChannel(context);
+        return TextUtils.isEmpty(channel) ? def : channel;
+    }
+
     /**
      * 获取版本号
      */
@@ -102,6 +130,7 @@ public abstract class ChannelReader {
         String sourceDir = getSourceDir(context);
         if (TextUtils.isEmpty(sourceDir)) {
             cachedValues = new String[]{"", "", ""};
+            return;
         }
         File destFile = new File(sourceDir);
         String[] values = ApkSigningBlockReader.readStrings(destFile, ids);

@@ -5,8 +5,8 @@ import com.kwai.monitor.payload.TurboHelper
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.library.tool.MStore
 import app.channel.ChannelReader
-import apkchannel.ApkChannelReader
-import legacychannel.LegacyChannelReader
+import app.channel.ChannelReader as ApkChannelReader
+import app.channel.ChannelReader as LegacyChannelReader
 import java.io.File
 
 object ChannelUtils {
