@@ -44,7 +44,7 @@ public final class BoundServiceCall {
                 latch.await();
                 // only a connection that got past the wait is unbound afterwards
                 serviceLink = connection;
-                return callback.call(serviceLink.result);
+                return callback.convert(serviceLink.result);
             }
         } catch (Throwable e) {
             e.getMessage();
@@ -119,6 +119,6 @@ public final class BoundServiceCall {
     public interface BinderCallback {
         public Object convert(IBinder iBinder);
 
-        public Object call(Object result) throws RemoteException;
+        public Object convert(Object result) throws RemoteException;
     }
 }

@@ -5,7 +5,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import v.ExecutorFactory;
+import executor.ExecutorFactory;
 
 public abstract class ThreadPools {
 
@@ -17,7 +17,7 @@ public abstract class ThreadPools {
         new AtomicBoolean(false);
         executor = new ExecutorFactory() {
             @Override
-            public Object createExecutor(Object[] objects) {
+            public Object compute(Object[] objects) {
                 // Core size is cpuCount * 0.5 truncated, e.g. 8 CPUs give 4 core threads and 1 CPU
                 // gives 0. The SynchronousQueue holds no tasks, so each submit that finds no idle
                 // thread starts a new one, up to Integer.MAX_VALUE. Idle extra threads end after
