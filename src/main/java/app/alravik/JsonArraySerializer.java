@@ -28,7 +28,7 @@ public final class JsonArraySerializer implements serializer.DescriptorProvider 
        * forwarded to it.
        */
       public final kotlinx.serialization.descriptors.SerialDescriptor original =
-         builtins.JsonElementSerializers.listSerializer(JsonElementSerializer.INSTANCE).getDescriptor();
+         kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(kotlinx.serialization.json.JsonElement.Companion.serializer()).getDescriptor();
 
       public static void getSerialName$annotations() {
       }
@@ -56,6 +56,26 @@ public final class JsonArraySerializer implements serializer.DescriptorProvider 
       public boolean isInline() {
          // Unlike the lazy descriptor, isInline follows the wrapped list descriptor here.
          return original.isInline();
+      }
+
+      public boolean isNullable() {
+         return original.isNullable();
+      }
+
+      public String getElementName(int index) {
+         return original.getElementName(index);
+      }
+
+      public int getElementIndex(String name) {
+         return original.getElementIndex(name);
+      }
+
+      public List<Annotation> getElementAnnotations(int index) {
+         return original.getElementAnnotations(index);
+      }
+
+      public boolean isElementOptional(int index) {
+         return original.isElementOptional(index);
       }
 
       static {

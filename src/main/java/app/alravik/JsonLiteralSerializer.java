@@ -13,8 +13,8 @@ public final class JsonLiteralSerializer implements serializer.DescriptorProvide
       INSTANCE = serializer;
       // Descriptor named after the kotlinx JsonLiteral type, created once in this static block and
       // shared through INSTANCE.
-      descriptor = kotlinx.serialization.descriptors.goto__2.if__4(
+      descriptor = kotlinx.serialization.descriptors.SerialDescriptorsKt.PrimitiveSerialDescriptor(
          "kotlinx.serialization.json.JsonLiteral",
-         kotlinx.serialization.descriptors.new_.break__2.if__4 );
+         kotlinx.serialization.descriptors.PrimitiveKind.STRING.INSTANCE );
    }
 }

@@ -13,12 +13,10 @@ public final class JsonNullSerializer implements serializer.DescriptorProvider {
       INSTANCE = serializer;
       // Descriptor named after the kotlinx JsonNull type with an empty element array; it is built
       // once here and shared with INSTANCE.
-      descriptor = kotlinx.serialization.descriptors.goto__2.new__3(
+      descriptor = kotlinx.serialization.descriptors.SerialDescriptorsKt.buildSerialDescriptor(
          "kotlinx.serialization.json.JsonNull",
-         kotlinx.serialization.descriptors.SerialKind.if__2.if__4,
+         kotlinx.serialization.descriptors.SerialKind.ENUM.INSTANCE,
          new kotlinx.serialization.descriptors.SerialDescriptor[0],
-         null,
-         8,
-         null );
+         builder -> kotlin.Unit.INSTANCE );
    }
 }

@@ -13,12 +13,10 @@ public final class JsonPrimitiveSerializer implements serializer.DescriptorProvi
       INSTANCE = serializer;
       // Descriptor named after the kotlinx JsonPrimitive type with an empty element array; its
       // kind argument is the same one the JsonLiteral descriptor uses.
-      descriptor = kotlinx.serialization.descriptors.goto__2.new__3(
+      descriptor = kotlinx.serialization.descriptors.SerialDescriptorsKt.buildSerialDescriptor(
          "kotlinx.serialization.json.JsonPrimitive",
-         kotlinx.serialization.descriptors.new_.break__2.if__4,
+         kotlinx.serialization.descriptors.PrimitiveKind.STRING.INSTANCE,
          new kotlinx.serialization.descriptors.SerialDescriptor[0],
-         null,
-         8,
-         null );
+         builder -> kotlin.Unit.INSTANCE );
    }
 }

@@ -9,10 +9,10 @@ public abstract class LazyDescriptors {
    // Descriptor that asks the function for the real descriptor only on first use.
    public static final kotlinx.serialization.descriptors.SerialDescriptor createLazy(Function0 initializer) {
       return new kotlinx.serialization.descriptors.SerialDescriptor() {
-         public final lazyinit.LazyValue lazyValue;
+         public final kotlin.Lazy lazyValue;
 
          {
-            lazyValue = lazyinit.LazyValues.create(initializer);
+            lazyValue = kotlin.LazyKt.lazy(initializer);
          }
 
          // Casts whatever the initializer produced, so a result that is not a descriptor fails
@@ -51,6 +51,31 @@ public abstract class LazyDescriptors {
          @Override
          public boolean isInline() {
             return kotlinx.serialization.descriptors.SerialDescriptor.DefaultImpls.isInline(this);
+         }
+
+         @Override
+         public boolean isNullable() {
+            return kotlinx.serialization.descriptors.SerialDescriptor.DefaultImpls.isNullable(this);
+         }
+
+         @Override
+         public String getElementName(int index) {
+            return getOriginal().getElementName(index);
+         }
+
+         @Override
+         public int getElementIndex(String name) {
+            return getOriginal().getElementIndex(name);
+         }
+
+         @Override
+         public List<Annotation> getElementAnnotations(int index) {
+            return getOriginal().getElementAnnotations(index);
+         }
+
+         @Override
+         public boolean isElementOptional(int index) {
+            return getOriginal().isElementOptional(index);
          }
       };
    }

@@ -1,15 +1,14 @@
 package app.coroutine;
 
-import e7.final__2;
-import e7.super__2;
-
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.for__2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.internal.catch__2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 public abstract class CoroutineStartersKt {
     // bit 4 of the mask leaves disposeOnCancellation out
@@ -23,9 +22,9 @@ public abstract class CoroutineStartersKt {
 
     public static final void resumeIntercepted(Continuation continuation, Continuation receiverContinuation) {
         try {
-            Continuation<Unit> continuation2 = for__2.new__3(continuation);
-            final__2.if__2 result = final__2.Companion;
-            catch__2.new__3(continuation2, final__2.constructor_impl(Unit.INSTANCE), (Function1)null, 2, null);
+            Continuation<Unit> continuation2 = IntrinsicsKt.intercepted(continuation);
+            Result.Companion result = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(continuation2, Unit.INSTANCE, (Function1)null);
         }
         catch (Throwable exception) {
             CoroutineStartersKt.failWith(receiverContinuation, exception);
@@ -37,8 +36,8 @@ public abstract class CoroutineStartersKt {
      * exception; it never returns normally.
      */
     public static final void failWith(Continuation receiverContinuation, Throwable exception) {
-        final__2.if__2 result = final__2.Companion;
-        receiverContinuation.resumeWith(final__2.constructor_impl(super__2.if__4(exception)));
+        Result.Companion result = Result.Companion;
+        receiverContinuation.resumeWith(ResultKt.createFailure(exception));
         // rethrows the exception unchanged, checked or not
         throw CoroutineStartersKt.<RuntimeException>sneakyThrow(exception);
     }
@@ -49,9 +48,9 @@ public abstract class CoroutineStartersKt {
      */
     public static final void start(Function1 function1, Continuation receiverContinuation) {
         try {
-            Continuation<Unit> continuation = for__2.new__3(for__2.if__4(function1, receiverContinuation));
-            final__2.if__2 result = final__2.Companion;
-            catch__2.new__3(continuation, final__2.constructor_impl(Unit.INSTANCE), (Function1)null, 2, null);
+            Continuation<Unit> continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(function1, receiverContinuation));
+            Result.Companion result = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(continuation, Unit.INSTANCE, (Function1)null);
         }
         catch (Throwable exception) {
             CoroutineStartersKt.failWith(receiverContinuation, exception);
@@ -63,9 +62,9 @@ public abstract class CoroutineStartersKt {
      */
     public static final void startWithReceiver(Function2 block, Object receiver, Continuation receiverContinuation, Function1 disposeOnCancellation) {
         try {
-            Continuation<Unit> continuation = for__2.new__3(for__2.for__4(block, receiver, receiverContinuation));
-            final__2.if__2 result = final__2.Companion;
-            catch__2.for__4(continuation, final__2.constructor_impl(Unit.INSTANCE), disposeOnCancellation);
+            Continuation<Unit> continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, receiverContinuation));
+            Result.Companion result = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(continuation, Unit.INSTANCE, disposeOnCancellation);
         }
         catch (Throwable exception) {
             CoroutineStartersKt.failWith(receiverContinuation, exception);

@@ -2,6 +2,8 @@ package app.data;
 
 import android.database.Cursor;
 
+import app.util.Logger;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,14 +61,14 @@ public abstract class CursorMapper {
         try {
             return readAllRows(cursor);
         } catch (Throwable e) {
-            LogUtil.error("ResponseUtil", e);
+            Logger.error("ResponseUtil", e);
             return null;
         } finally {
             // A close failure is only logged, so it cannot replace the result.
             try {
                 cursor.close();
             } catch (Throwable e) {
-                LogUtil.error("ResponseUtil", e);
+                Logger.error("ResponseUtil", e);
             }
         }
     }

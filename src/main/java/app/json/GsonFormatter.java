@@ -27,8 +27,8 @@ public class GsonFormatter extends JsonFormatter {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            // Reading a static field forces the Gson class to load
-            int probe = Gson.if__4;
+            // Loading the Gson class by name tells whether the library is there
+            Class.forName("com.google.gson.Gson");
             return new GsonFormatter();
         } catch (ClassNotFoundException ex) {
             return null;

@@ -7,7 +7,9 @@ import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import app.thread.ThreadPool;
+import java.util.concurrent.Executor;
+
+import app.concurrent.ThreadPools;
 
 /**
  * RxJava线程切换工具
@@ -15,7 +17,7 @@ import app.thread.ThreadPool;
 public abstract class RxSchedulers {
 
     /**
-     * Upstream work subscribes on the shared ThreadPool executor; results arrive on the Android
+     * Upstream work subscribes on the shared ThreadPools executor; results arrive on the Android
      * main thread.
      */
     public static ObservableTransformer applySchedulers() {
@@ -30,10 +32,10 @@ public abstract class RxSchedulers {
     }
 
     /**
-     * Builds a new Scheduler around ThreadPool.executor on every call.
+     * Builds a new Scheduler around the ThreadPools executor on every call.
      */
     public static Scheduler ioScheduler() {
-        return Schedulers.from(ThreadPool.executor);
+        return Schedulers.from((Executor) ThreadPools.executor.invoke());
     }
 
 }

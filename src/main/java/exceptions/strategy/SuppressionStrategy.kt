@@ -1,0 +1,6 @@
+package exceptions.strategy
+
+/**
+ * How exceptions are suppressed; SuppressionUtils.createStrategy picks one.
+ */
+interface SuppressionStrategy

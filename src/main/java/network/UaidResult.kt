@@ -1,0 +1,6 @@
+package network
+
+/**
+ * The answer of a carrier's UAID request.
+ */
+class UaidResult

@@ -1,0 +1,7 @@
+package uaid.callback
+
+import network.UaidResult
+
+interface UaidCallback {
+    fun onUaidResult(uaidResult: UaidResult)
+}
