@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import n0.ConfigProvider;
+import crashenv.ConfigProvider;
 
 /**
  * Records activity lifecycle events only when constructed with an Application context. Otherwise

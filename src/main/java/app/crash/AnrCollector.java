@@ -2,10 +2,10 @@ package app.crash;
 
 import android.content.Context;
 
-import n0.CrashContext;
-import n0.EnvironmentInfo;
-import s0.CrashRecord;
-import s0.CrashRecordProvider;
+import crashenv.CrashContext;
+import crashenv.EnvironmentInfo;
+import crashdata.CrashRecord;
+import crashdata.CrashRecordProvider;
 import app.crash2.CrashKeys;
 import app.crash2.ProcessNameProvider;
 
@@ -22,7 +22,7 @@ public class AnrCollector extends CollectorBase {
         CrashRecordProvider provider = CrashRecordProvider.from(context);
         provider.setAppId(EnvironmentInfo.getAppInfo().getAppId());
         provider.setDeviceId(EnvironmentInfo.getDeviceInfo().getDeviceId());
-        provider.setActivityInfo(activityTracker.getSummary());
+        provider.setActivityInfo(activityTracker.toJson());
         report.applyProvider(provider);
         report.putValue("process_name", ProcessNameProvider.getProcessName(context));
         // Runs last, after the provider and process name are already on the report.

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import n0.CrashContext;
-import s0.CrashRecord;
+import crashenv.CrashContext;
+import crashdata.CrashRecord;
 
 public class CrashContextAssembly {
     public Map collectors = new HashMap();

@@ -2,10 +2,10 @@ package app.crash;
 
 import android.content.Context;
 
-import n0.CrashContext;
-import n0.EnvironmentInfo;
-import s0.CrashRecord;
-import s0.CrashRecordProvider;
+import crashenv.CrashContext;
+import crashenv.EnvironmentInfo;
+import crashdata.CrashRecord;
+import crashdata.CrashRecordProvider;
 
 public class CustomJavaCollector extends CollectorBase {
     public CustomJavaCollector(Context context, ActivityTracker activityTracker, BatteryMonitor batteryMonitor) {
@@ -21,7 +21,7 @@ public class CustomJavaCollector extends CollectorBase {
         CrashRecordProvider provider = CrashRecordProvider.from(this.context);
         provider.setAppId(EnvironmentInfo.getAppInfo().getAppId());
         provider.setDeviceId(EnvironmentInfo.getDeviceInfo().getDeviceId());
-        provider.setActivityInfo(this.activityTracker.getSummary());
+        provider.setActivityInfo(this.activityTracker.toJson());
         report.applyProvider(provider);
 
         return report;

@@ -20,10 +20,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
    @Override
    public final void uncaughtException(Thread thread, Throwable throwable) {
-      // Returning here also skips the previous handler, so with no reporter the crash is neither
-      // reported nor passed on.
-      if (this.reporter == null) return;
-
+      // With no reporter the crash is not reported, but still passed on below.
+      if (this.reporter != null) {
       StringWriter sw = new StringWriter();
       PrintWriter pw = new PrintWriter(sw);
       // printStackTrace writes the full trace, including causes, into the in-memory writer for the
@@ -40,6 +38,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
          null
       );
       this.reporter.submit(crashReport2);
+      }
 
       // hand the crash on to the handler that was installed before this one
       Thread.UncaughtExceptionHandler previousHandler = this.previousHandler;

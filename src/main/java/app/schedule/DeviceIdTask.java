@@ -3,9 +3,9 @@ package app.schedule;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.env.EnvironmentInfo;
+import crashenv.EnvironmentInfo;
 
-import app.log.DebugLogger;
+import app.log.IdHelperLog;
 
 public class DeviceIdTask extends DelayedTask {
     public DeviceIdTask(Handler handler, long delay, long interval) {
@@ -19,10 +19,10 @@ public class DeviceIdTask extends DelayedTask {
         // until a usable id is stored.
         if (!TextUtils.isEmpty(deviceId) && !"0".equals(deviceId)) {
             EnvironmentInfo.getDeviceInfo().setDeviceId(deviceId);
-            DebugLogger.logMessage("[DeviceIdTask] did is " + deviceId);
+            IdHelperLog.logDebug("[DeviceIdTask] did is " + deviceId);
             return;
         }
         scheduleAfter(getInterval());
-        DebugLogger.logMessage("[DeviceIdTask] did is null, continue check.");
+        IdHelperLog.logDebug("[DeviceIdTask] did is null, continue check.");
     }
 }

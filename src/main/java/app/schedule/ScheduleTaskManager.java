@@ -6,7 +6,7 @@ import android.os.Handler;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.log.DebugLogger;
+import app.log.IdHelperLog;
 
 public final class ScheduleTaskManager {
     public List<DelayedTask> tasks;
@@ -23,7 +23,7 @@ public final class ScheduleTaskManager {
     }
 
     public void executeAll() {
-        DebugLogger.logMessage("[ScheduleTaskManager] execute, task size=" + tasks.size());
+        IdHelperLog.logDebug("[ScheduleTaskManager] execute, task size=" + tasks.size());
         for (DelayedTask task : tasks) {
             try {
                 // A task that throws is skipped so the rest still get scheduled.
