@@ -17,7 +17,7 @@ import com.elravo.adn.huichuan.view.feed.FeedImageInfo;
 import com.elravo.adn.huichuan.webview.view.base.RoundCornerFrameLayout;
 import com.elravo.api.BitmapOption;
 import com.elravo.api.delegate.ImageLoadingListener;
-import com.elravo.baseutil.StringUtil;
+import app.util4.StringUtils;
 import com.elravo.common.Image;
 import com.elravo.common.ThreadManager;
 import com.elravo.sdk.common.glide.SdkImgLoader;
@@ -150,7 +150,7 @@ public class BlurBackgroundView extends RoundCornerFrameLayout {
             List<FeedImageInfo> responses = HcAdUtils.getImageList(ad);
             if (responses != null && responses.size() > 0) {
                 FeedImageInfo adResponse = responses.get(0);
-                if (StringUtil.isNotEmpty(adResponse.getImageUrl())) {
+                if (StringUtils.isNotEmpty(adResponse.getImageUrl())) {
                     addImageView((Image) D.newInstance(new Object[]{
                             adResponse.getImageUrl(), adResponse.getWidth(), adResponse.getHeight()
                     }, "com.elravo.common.Image", "(Ljava/lang/String;II)V"));

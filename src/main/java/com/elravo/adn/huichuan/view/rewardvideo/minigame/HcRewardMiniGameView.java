@@ -16,7 +16,7 @@ import com.elravo.adn.huichuan.view.rewardvideo.RewardSlotInfo;
 import com.elravo.adn.huichuan.view.rewardvideo.view.HcBaseRewardView;
 import com.elravo.api.customadn.reward.ICustomMiniGameProxy;
 import com.elravo.api.customadn.reward.IRewardMiniGameCallback;
-import com.elravo.baseutil.StringUtil;
+import app.util4.StringUtils;
 import com.elravo.sdk.business.engine.SdkEngine;
 import com.elravo.sdk.iso.D;
 import com.elravo.sdk.util.ResourceUtil;
@@ -130,7 +130,7 @@ public class HcRewardMiniGameView extends HcBaseRewardView implements IRewardMin
         if (!adData.isDataComplete()) {
             return HcErrorCode.AD_DATA_INCOMPLETE;
         }
-        if (StringUtil.isEmpty(adData.getContentData())) {
+        if (StringUtils.isEmpty(adData.getContentData())) {
             return HcErrorCode.AD_DATA_INCOMPLETE;
         }
         // The countdown starts only when every data check has passed.
