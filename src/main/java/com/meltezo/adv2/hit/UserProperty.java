@@ -22,7 +22,7 @@ import util.AppVersionUtil;
 
 import app.util4.StringUtils;
 
-import env.AppContextHolder;
+import context.AppContextHolder;
 
 /**
  * Device and user attributes captured once at construction. SdkHit reads the product from here for
