@@ -20,6 +20,8 @@ class FontTextView @JvmOverloads constructor(
     private var strokeColor = 0
     private var mTextColor = 0
     private var widthStroke = 0f
+    // True while onDraw swaps the text colour, whose invalidate would schedule the next draw.
+    private var drawingStroke = false
 
     init {
         init(context, attrs, defStyleAttr)
@@ -31,7 +33,7 @@ class FontTextView @JvmOverloads constructor(
         strokeColor = array.getColor(R.styleable.FontTextView_strokeTextColor, Color.WHITE)
         // Defaults to 1 pixel when the attribute is absent.
         widthStroke = array.getDimension(R.styleable.FontTextView_strokeTextWidth, 1f)
-        isIncludeFontPadding = false
+        includeFontPadding = false
         array.recycle()
     }
 
@@ -44,6 +46,7 @@ class FontTextView @JvmOverloads constructor(
             // Saved before setTextColor overwrites it, so the fill pass can restore the original
             // color.
             mTextColor = currentTextColor
+            drawingStroke = true
             paint.style = Paint.Style.STROKE
             paint.strokeJoin = Paint.Join.ROUND
             paint.strokeMiter = 10f
@@ -53,9 +56,14 @@ class FontTextView @JvmOverloads constructor(
             paint.style = Paint.Style.FILL
             paint.strokeWidth = 0f
             setTextColor(mTextColor)
+            drawingStroke = false
             super.onDraw(canvas)
         } else {
             super.onDraw(canvas)
         }
+    }
+
+    override fun invalidate() {
+        if (!drawingStroke) super.invalidate()
     }
 }
