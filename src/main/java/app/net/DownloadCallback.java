@@ -39,8 +39,9 @@ public final class DownloadCallback implements Callback {
             DownloadTask download = owner;
             long downloadedLength = download.downloadedLength;
 
-            // Already fully downloaded: report completion with the existing file
-            if (downloadedLength == responseFileSize) {
+            // Already fully downloaded: report completion with the existing file (when resuming,
+            // the body holds only the remaining bytes, so nothing remains)
+            if (downloadedLength == (owner.isResume ? responseFileSize + downloadedLength : responseFileSize)) {
                 owner.postProgress(-1, -1L, listener, file, null);
                 return;
             }
