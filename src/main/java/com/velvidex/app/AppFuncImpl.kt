@@ -51,7 +51,7 @@ class AppFuncImpl : IAppFunc {
             //埋点
             MStatNew.hitOpenA()
             //反射的方式调用A包
-            val libA = LibA::class.java.getDeclaredConstructor().newInstance()
+            val libA = LibA
 
             // The argument order must match init(Application, HashMap). hashMapOf returns a
             // java.util.HashMap, which matches the parameter type used in the lookup.

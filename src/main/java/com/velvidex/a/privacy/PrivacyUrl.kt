@@ -19,9 +19,9 @@ object PrivacyUrl {
             Log.d(TAG, "use only a agreement")
             PrivacyUrlOnlyA.userAgreementUrl()
         } else {
-            Log.d(TAG, "agreement: ${LibA.getUserAgreementUrl()}")
+            Log.d(TAG, "agreement: ${LibA.userAgreementUrl}")
             // A null from LibA becomes an empty string.
-            LibA.getUserAgreementUrl() ?: ""
+            LibA.userAgreementUrl ?: ""
         }
     }
 
@@ -30,8 +30,8 @@ object PrivacyUrl {
             Log.d(TAG, "use only a privacy")
             PrivacyUrlOnlyA.userPrivacyUrl()
         } else {
-            Log.d(TAG, "privacy: ${LibA.getUserPrivacyUrl()}")
-            LibA.getUserPrivacyUrl() ?: ""
+            Log.d(TAG, "privacy: ${LibA.userPrivacyUrl}")
+            LibA.userPrivacyUrl ?: ""
         }
     }
 }

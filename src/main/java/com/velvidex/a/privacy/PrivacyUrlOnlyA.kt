@@ -7,25 +7,25 @@ object PrivacyUrlOnlyA {
         val url = ""
         // Matching is by substring, so any channel containing one of the listed names gets an
         // empty URL.
-        if (LibA.getMarketChannel()?.contains("huawei") == true) {
+        if (LibA.marketChannel?.contains("huawei") == true) {
             return url
         }
-        if (LibA.getMarketChannel()?.contains("mi") == true) {
+        if (LibA.marketChannel?.contains("mi") == true) {
             return url
         }
-        if (LibA.getMarketChannel()?.contains("vivo") == true) {
+        if (LibA.marketChannel?.contains("vivo") == true) {
             return url
         }
-        if (LibA.getMarketChannel()?.contains("oppo") == true) {
+        if (LibA.marketChannel?.contains("oppo") == true) {
             return url
         }
-        if (LibA.getMarketChannel()?.contains("honor") == true) {
+        if (LibA.marketChannel?.contains("honor") == true) {
             return url
         }
 
         // Only a null channel, or one matching none of the names, falls through to LibA's URL,
         // with null mapped to an empty string.
-        return LibA.getUserAgreementUrl() ?: ""
+        return LibA.userAgreementUrl ?: ""
     }
 
     /**
@@ -33,22 +33,22 @@ object PrivacyUrlOnlyA {
      */
     fun userPrivacyUrl(): String {
         val url = ""
-        if (LibA.getMarketChannel()?.contains("huawei") == true) {
+        if (LibA.marketChannel?.contains("huawei") == true) {
             return url
         }
-        if (LibA.getMarketChannel()?.contains("mi") == true) {
+        if (LibA.marketChannel?.contains("mi") == true) {
             return url
         }
-        if (LibA.getMarketChannel()?.contains("vivo") == true) {
+        if (LibA.marketChannel?.contains("vivo") == true) {
             return url
         }
-        if (LibA.getMarketChannel()?.contains("oppo") == true) {
+        if (LibA.marketChannel?.contains("oppo") == true) {
             return url
         }
-        if (LibA.getMarketChannel()?.contains("honor") == true) {
+        if (LibA.marketChannel?.contains("honor") == true) {
             return url
         }
 
-        return LibA.getUserPrivacyUrl() ?: ""
+        return LibA.userPrivacyUrl ?: ""
     }
 }
