@@ -1,17 +1,18 @@
 package report;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.app.Activity;
+import android.util.Log;
 import android.widget.Toast;
 
-import app.debug.AdLog;
-import context.AppContextHolder;
+import app.util4.ActivityStack;
 
 /**
- * Failures of the ad layer worth a developer's eye: logged as errors, and shown as a toast while
- * enabled (the ad SDK's log switch, AdSdkManager.setEnableLog).
+ * Debug aid of the ad layer: failures it is told of are written to the log and shown as a toast
+ * over the top activity, only while enabled (AdSdkManager.setEnableLog).
  */
 public final class FailureReporter {
+
+    private static final String TAG = "adSdk_failure";
 
     private static volatile boolean enabled;
 
@@ -23,16 +24,19 @@ public final class FailureReporter {
     }
 
     public static void report(String msg) {
-        AdLog.error("failure", String.valueOf(msg));
+        if (!enabled) return;
+        Log.e(TAG, String.valueOf(msg));
+        makeToast(msg);
     }
 
     public static void makeToast(final String msg) {
-        report(msg);
-        if (!enabled || AppContextHolder.getContext() == null) return;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        if (!enabled) return;
+        final Activity activity = ActivityStack.getTopActivityInstance();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(AppContextHolder.getContext(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
             }
         });
     }

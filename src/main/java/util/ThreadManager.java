@@ -1,28 +1,17 @@
 package util;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
+
+import app.concurrent.ThreadPools;
 
 /**
- * The ad layer's background threads (cache loads, config dumps, hits). Also imported as
- * q2.ThreadPoolManager, executor.ExecutorHolder and tools.ThreadPool.
+ * The ad layer's background threads (cache loads, config dumps, hits): the app's shared pool
+ * (ThreadPools). Also imported as q2.ThreadPoolManager, executor.ExecutorHolder and
+ * tools.ThreadPool.
  */
 public final class ThreadManager {
 
     private static final ThreadManager INSTANCE = new ThreadManager();
-
-    private final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
-        private final AtomicInteger count = new AtomicInteger();
-
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "ad-worker-" + count.incrementAndGet());
-            t.setDaemon(true);
-            return t;
-        }
-    });
 
     private ThreadManager() {
     }
@@ -32,10 +21,10 @@ public final class ThreadManager {
     }
 
     public ExecutorService getExecutor() {
-        return executor;
+        return (ExecutorService) ThreadPools.executor.invoke();
     }
 
     public static void execute(Runnable runnable) {
-        INSTANCE.executor.execute(runnable);
+        INSTANCE.getExecutor().execute(runnable);
     }
 }

@@ -2,19 +2,19 @@ package app.util4;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 
 import com.velvidex.base.business.base.BaseApp;
 
 /**
- * The activity on top, as the app's lifecycle observer (BaseApp) keeps it, and the app's version
- * name.
+ * The activity on top, as the app's lifecycle observer (BaseApp) follows it, and the app's
+ * version name. Also imported as util.ActivityTracker, tracker.ActivityTracker and
+ * q2.ActivityTracker.
  */
-public final class ActivityStack {
+public abstract class ActivityStack {
 
-    private ActivityStack() {
-    }
-
+    /**
+     * Null before the first activity starts or once the last one is collected.
+     */
     public static Activity getTopActivity() {
         return BaseApp.Companion.getTopActivity();
     }
@@ -24,12 +24,12 @@ public final class ActivityStack {
     }
 
     /**
-     * The versionName of the installed package, or "" when it can't be read.
+     * "" when the package cannot be read.
      */
     public static String getVersionName(Context context) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName == null ? "" : info.versionName;
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
         } catch (Exception e) {
             return "";
         }

@@ -14,7 +14,7 @@ import com.meltezo.adv2.model.task.HttpGlobalParamsBean;
 
 import common.AdHostConfig;
 
-import rxutil.RxTransformers;
+import app.util4.RxSchedulers;
 
 /**
  * 描述：全局参数
@@ -37,7 +37,7 @@ public class ApiApParameter {
         // The access key goes both into the parameter map and as a separate argument to the
         // service call.
         getService().getGlobalParams(AdHostConfig.getUrl("ap-parameter/parameter/getConfig"),params.params(),AdSdkManager.getInstance().getAccessKey())
-                .compose(RxTransformers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResponseObserver<HttpGlobalParamsBean>(null) {
                     @Override
                     public void onSuccess(HttpGlobalParamsBean response) {

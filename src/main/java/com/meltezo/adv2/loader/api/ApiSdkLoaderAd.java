@@ -16,7 +16,7 @@ import io.reactivex.Observable;
 import java.util.HashMap;
 import java.util.Map;
 
-import rxutil.RxTransformers;
+import app.util4.RxSchedulers;
 
 public class ApiSdkLoaderAd {
     private ApiSdkLoaderAd() {
@@ -66,7 +66,7 @@ public class ApiSdkLoaderAd {
         return getService()
                 .getAd(AdHostConfig.getGatewayUrl("ap-gateway/ap/v1.1/getAd"), data,
                         AdSdkManager.getInstance().getAccessKey())
-                .compose(RxTransformers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
@@ -81,7 +81,7 @@ public class ApiSdkLoaderAd {
                 .put("appPkgName",userProperty.getVestPackage())
                 .put("isLockedByApi",userProperty.isLock);
         return getService().config(AdHostConfig.getGatewayUrl("ap-gateway/ap/v1.2/getConfig"), params.params(),AdSdkManager.getInstance().getAccessKey())
-                .compose(RxTransformers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**获取锁屏自渲染广告*/
@@ -96,7 +96,7 @@ public class ApiSdkLoaderAd {
                 .put("sdkVersion",AdSdkManager.getInstance().getSdkVersion())
                 .put("isLockedByApi",userProperty.isLock);
         return getService().diyLockAd(AdHostConfig.getGatewayUrl("ap-gateway/ap/v1/getLockAreaAd"),params.params(),AdSdkManager.getInstance().getAccessKey())
-                .compose(RxTransformers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
 }
