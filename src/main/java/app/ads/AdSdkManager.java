@@ -145,7 +145,8 @@ public class AdSdkManager {
     }
 
     public boolean isCanExposure() {
-        return canExposure;
+        // The ad layer sets the exposure flag (ad config, user strategy) on app.AdSdkManager.
+        return canExposure && app.AdSdkManager.getInstance().getCanExposure();
     }
 
     public String getAccessKey() {
@@ -526,6 +527,9 @@ public class AdSdkManager {
         this.appVersion = ActivityStack.getVersionName(application);
         // The stored state comes from the enableDebugMode argument.
         this.initialized = enableDebugMode;
+        // The ad layer both agents share (com.meltezo.adv2) reads its app, key and user from
+        // app.AdSdkManager, so agent 1 starts that too (its prefs are replaced by "adv1" below).
+        app.AdSdkManager.getInstance().init2(application, accessKey, appId, appName, enableDebugMode);
         // The prefs must be initialised before any setXxxAppId call, since those read APPID_* and
         // IS_OPEN_* overrides from them.
         SharedPrefs.init(application, "adv1");
@@ -537,6 +541,7 @@ public class AdSdkManager {
         // The field is stored before the flags and upload run, because the upload thread reads the
         // user property back through the singleton.
         this.userProperty = userProperty;
+        app.AdSdkManager.getInstance().setUserProperty(userProperty);
         updateColdBootFlags(userProperty);
     }
 

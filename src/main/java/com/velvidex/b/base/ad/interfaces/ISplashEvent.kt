@@ -1,8 +1,7 @@
 package com.velvidex.b.base.ad.interfaces
 
 /**
- * What a shown splash ad tells the page that hosts it: it is done (time over, skipped, failed) or
- * it was clicked.
+ * What a splash ad tells the screen showing it: it is done (closed, skipped, timed out) or clicked.
  */
 interface ISplashEvent {
     fun dismiss()

@@ -106,8 +106,11 @@ class ReportLookVideoObserver(private val callBack: INetCallback<*>?, private va
         try {
             // A new scope is created for every response. The work starts on an IO thread and the
             // callback is later invoked on the main thread.
+            // The envelope's data reaches the callback as the type it takes: the G1 report
+            // (ReportLookVideoCallback) a Boolean, the G5 one an AdReward.
             CoroutineScope(Dispatchers.IO).launch {
-                reportLookVideoG5OnMain(callBack as INetCallback<AdReward>?, value)
+                if (callBack is ReportLookVideoCallback) parseResponse(value, url, callBack)
+                else parseResponse(value, url, callBack as INetCallback<AdReward>?)
             }
         } catch (e: JsonParseException) {
             MStatNew.hitHttpParseError(url, "JsonParseException:$e")
