@@ -127,7 +127,7 @@ public class XxHash32State
      */
     public long finish() {
         // consume data from the accumulators
-        int h32 = this.totalLength > 16
+        int h32 = this.totalLength >= 16
                 ? Integer.rotateLeft(this.accumulators[0], 1)
                 + Integer.rotateLeft(this.accumulators[1], 7)
                 + Integer.rotateLeft(this.accumulators[2], 12)

@@ -27,8 +27,8 @@ public abstract class for__2 {
      */
     public static void if__4(@NonNull BadgeDrawable badgeDrawable, @NonNull View view, @Nullable FrameLayout customBadgeParent) {
         case__4(badgeDrawable, view, customBadgeParent);
-        if (badgeDrawable.getCustomBadgeParent() != null) {
-            badgeDrawable.getCustomBadgeParent().setForeground(badgeDrawable);
+        if (customBadgeParent != null) {
+            customBadgeParent.setForeground(badgeDrawable);
         } else {
             if (if__4) {
                 throw new IllegalArgumentException("Trying to reference null customBadgeParent");
@@ -45,8 +45,8 @@ public abstract class for__2 {
         if (badgeDrawable == null) {
             return;
         }
-        if (if__4 || badgeDrawable.getCustomBadgeParent() != null) {
-            badgeDrawable.getCustomBadgeParent().setForeground(null);
+        if (if__4 || badgeDrawable.getCallback() instanceof FrameLayout) {
+            ((FrameLayout) badgeDrawable.getCallback()).setForeground(null);
         } else {
             view.getOverlay().remove(badgeDrawable);
         }
@@ -77,7 +77,7 @@ public abstract class for__2 {
 
         for (int i = 0; i < savedBadges.size(); i++) {
             int savedId = savedBadges.keyAt(i);
-            BadgeState.State stateToRestore = (BadgeState.State) savedBadges.valueAt(i);
+            BadgeDrawable.SavedState stateToRestore = (BadgeDrawable.SavedState) savedBadges.valueAt(i);
 
             BadgeDrawable badgeDrawable = stateToRestore != null ? BadgeDrawable.createFromSavedState(context, stateToRestore) : null;
             badgeList.put(savedId, badgeDrawable);
@@ -93,7 +93,7 @@ public abstract class for__2 {
         for (int i = 0; i < badges.size(); i++) {
             int key = badges.keyAt(i);
             BadgeDrawable value = badges.valueAt(i);
-            BadgeState.State state = value != null ? value.getSavedState() : null;
+            BadgeDrawable.SavedState state = value != null ? value.getSavedState() : null;
             states.put(key, state);
         }
 

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.draw.click;
 
 import android.util.SparseArray;
 
-import support.FallbackFunctions;
+import bridge.FallbackFunctions;
 
 import java.util.function.Function;
 
