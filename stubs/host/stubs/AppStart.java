@@ -1,6 +1,6 @@
 /*
  * The start command (README): the app as Android would start it, in Robolectric, with the stand-in
- * server. Steps come in -Dsteps (space separated): click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS.
+ * server. Steps come in -Dsteps (space separated): click:ID_OR_TEXT, click:ID_OR_TEXT*N, type:ID=TEXT, back, wait:MS.
  * It prints the screen after the start and after each step and saves the last one to
  * target/start/last-screen.png.
  */

@@ -116,6 +116,8 @@ public class DebugPlugin {
     private void showOrHide(Activity activity) {
         if (page == null || page.getWeakActivity().get() != activity) {
             if (page != null) page.destroy();
+            // The info tabs read the config as they are built.
+            config.updateCommonInfo();
             page = new DebugBasePage(new WeakReference<>(activity)) {
                 @NonNull
                 @Override
