@@ -32,6 +32,14 @@ public abstract class RxSchedulers {
     }
 
     /**
+     * The ad layer's name for applySchedulers (also imported as rxutil., util. and
+     * q2.RxTransformers).
+     */
+    public static ObservableTransformer ioToMain() {
+        return applySchedulers();
+    }
+
+    /**
      * Builds a new Scheduler around the ThreadPools executor on every call.
      */
     public static Scheduler ioScheduler() {

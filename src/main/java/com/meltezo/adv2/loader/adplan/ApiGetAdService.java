@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.RxTransformers;
+import app.util4.RxSchedulers;
 
 /**
  * 网络请求接口
@@ -55,7 +55,7 @@ public class ApiGetAdService {
       }
 
       return getService().getAd(AdHostConfig.getApiUrl("ap-gateway/ap/v1/getUser"), params, AdSdkManager.getInstance().getAccessKey())
-              .compose(RxTransformers.ioToMain());
+              .compose(RxSchedulers.ioToMain());
 
    }
 

@@ -5,7 +5,7 @@ import com.meltezo.adv2.loader.bid.BADApiServiceManager;
 
 import io.reactivex.Observable;
 
-import q2.RxTransformers;
+import app.util4.RxSchedulers;
 
 /**
  * 竞价结果上报服务
@@ -44,7 +44,7 @@ public class BiddingApiService {
         // in it.
         return getService()
                 .gdtBidApi(lossNoticeUrl)
-                .compose(RxTransformers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
     }
 
 
