@@ -100,7 +100,7 @@ class AppInfoImpl : IAppInfo {
     }
 
     override fun getJsPrams(): JSONObject {
-        return MParams.with().putDefault().getParams()
+        return MParams.with().putDefault().params
     }
 
     override fun adSdkVersion() = "10.0.0.0.0.9"

@@ -3,7 +3,7 @@ package com.velvidex.b.base
 import android.content.res.Resources
 import android.os.Build
 
-import com.gyf.immersionbar.catch__2
+import com.gyf.immersionbar.ImmersionBar
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.base.net.request.NetHost
 import com.velvidex.base.business.cache.AppCache
@@ -42,14 +42,14 @@ class MParams {
     private fun getStatusHeight(): Int {
         // Converts the device status bar height to the scale of a 1334-high design. For example,
         // 72 px on a 2400 px screen gives 72 * 1334 / 2400 = 40.02, which is truncated to 40.
-        val dStatusHeight = catch__2.while__3(BaseApp.instance)
+        val dStatusHeight = ImmersionBar.getStatusBarHeight(BaseApp.instance)
         val dDeviceHeight = Resources.getSystem().displayMetrics.heightPixels //设备高度
         val dFigmaHeight = 1334f //设计稿高度
         return (dStatusHeight * (dFigmaHeight / dDeviceHeight)).toInt()
     }
 
     private fun getTestEnv(): String {
-        // This is consulted only when NetHost.isOffline(); online requests send "production".
+        // This is consulted only when NetHost.isOffline; online requests send "production".
         if (GroupUtils.isG5()) {
             return "test"
         }
@@ -68,7 +68,7 @@ class MParams {
                 return 1
             }
             if (FlavorUtils.isTouFangApp() || FlavorUtils.isShenHeApp()) {
-                if (!AppCache.Lock.isLock()) {
+                if (!AppCache.Lock.isLock) {
                     return 1
                 }
             }
@@ -81,13 +81,13 @@ class MParams {
         // isOppoLock and isMarketLock as booleans, and isAnonymous as a string. deviceId repeats
         // oaid, while gps and mac are fixed values. A null accessKey or userId leaves that key
         // out.
-        return put("hostSuffix", NetHost.getCurrentHostSuffix())
-            .put("isLock", if (AppCache.Lock.isLock()) 1 else 0)
-            .put("locked", if (AppCache.Lock.isLock()) 1 else 0)
-            .put("BLACK_SHOW_WITHDRAW_RULE", if (AppCache.Lock.isLock()) 1 else 0)
-            .put("isVivoLock", (ChannelUtils.isMarketViVo() && AppCache.Lock.isLock()))
-            .put("isOppoLock", (ChannelUtils.isMarketOppo() && AppCache.Lock.isLock()))
-            .put("isMarketLock", (FlavorUtils.isMarketApp() && AppCache.Lock.isLock()))
+        return put("hostSuffix", NetHost.currentHostSuffix)
+            .put("isLock", if (AppCache.Lock.isLock) 1 else 0)
+            .put("locked", if (AppCache.Lock.isLock) 1 else 0)
+            .put("BLACK_SHOW_WITHDRAW_RULE", if (AppCache.Lock.isLock) 1 else 0)
+            .put("isVivoLock", (ChannelUtils.isMarketViVo() && AppCache.Lock.isLock))
+            .put("isOppoLock", (ChannelUtils.isMarketOppo() && AppCache.Lock.isLock))
+            .put("isMarketLock", (FlavorUtils.isMarketApp() && AppCache.Lock.isLock))
             .put("isPassAndMarket", if (!FlavorUtils.isClipApp()) 1 else 0)
             .put("isPass", isPassLogic())
             .put("oaid", BaseApp.appInfo.oaid())
@@ -110,9 +110,9 @@ class MParams {
             .put("isNewUser", 1)
             .put("gps", "0.0,0.0")
             .put("mac", "")
-            .put("accessKey", AppCache.User.accesskey)
-            .put("userId", AppCache.User.userId)
-            .put("env", if (NetHost.isOffline()) getTestEnv() else "production")
+            .put("accessKey", AppCache.User.getAccesskey())
+            .put("userId", AppCache.User.getUserId())
+            .put("env", if (NetHost.isOffline) getTestEnv() else "production")
             .put("targetApi", Build.VERSION.SDK_INT)
             .put("statusHeight", getStatusHeight())
             .put("isAnonymous", AppCache.User.isAnonymous().toString())
@@ -120,8 +120,7 @@ class MParams {
             .put("PACKAGE_TYPE", BaseApp.appInfo.flavor())
     }
 
-    fun getParams(): JSONObject {
-        return jsonObject
-    }
+    val params: JSONObject
+        get() = jsonObject
 
 }

@@ -75,7 +75,7 @@ class CashResultActivity : BaseActivity() {
                     }
                     holder.tvMoney!!.text = String.format("%.2f", money)
                     if (ClipConfig.isShowAppName) {
-                        holder.tv22!!.text = BaseApp.getAppInfo().appName() + "游戏提现"
+                        holder.tv22!!.text = BaseApp.appInfo.appName() + "游戏提现"
                     } else {
                         // In these groups the head icon is hidden only when the app name is not
                         // shown.

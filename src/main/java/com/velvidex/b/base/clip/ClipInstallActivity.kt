@@ -42,11 +42,11 @@ class ClipInstallActivity : BaseActivity() {
         tvRight = findViewById(R.id.tv_right)
         tvName = findViewById(R.id.tv_app_name)
 
-        lottieView?.while__3()
+        lottieView?.playAnimation()
         // After 1500 ms the animation is stopped and hidden, then the check image, button group
         // and completion text appear, and the check scales in.
         Handler().postDelayed({
-            lottieView?.else__3()
+            lottieView?.cancelAnimation()
             lottieView?.visibility = View.INVISIBLE
             ivRight?.visibility = View.VISIBLE
             group?.visibility = View.VISIBLE
@@ -61,7 +61,7 @@ class ClipInstallActivity : BaseActivity() {
         tvRight?.setOnClickListener {
             finish()
             NativeCallJs.G1710.callJsFunction("restLoadCocos", "")
-            BaseApp.getAppFunc().openLoginActivity(this)
+            BaseApp.appFunc.openLoginActivity(this)
         }
         // Whether the app name shows is read once, when the view is set up.
         if (ClipConfig.isShowAppName) tvName?.visibility = View.VISIBLE

@@ -12,6 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.appcompat.widget.Toolbar
+import app.player.VideoPlayer
 import com.velvidex.b.base.R
 import com.velvidex.b.base.js.call.JsCallNative
 import com.velvidex.b.base.js.call.NativeCallJs
@@ -29,7 +30,7 @@ class ClipVideoActivity : BaseActivity() {
 
     private var cashVideo: VideoView? = null
     private var countDownTimer: CountDownTimer? = null
-    private var videoPlayerManager: VideoPlayerManager? = null
+    private var videoPlayerManager: VideoPlayer? = null
     private val TAG = "ClipVideoActivity"
     private var tvProgress: TextView? = null
     private var shapeProgerss: ProgressBar? = null
@@ -56,7 +57,7 @@ class ClipVideoActivity : BaseActivity() {
     private fun initView() {
         cashVideo = findViewById(R.id.cash_video)
         tvTime = findViewById(R.id.tv_time)
-        var cacheVideo = LoadClipAd.instance().cacheVideo
+        var cacheVideo = LoadClipAd.instance().getCacheVideo()
         var videoUrl = cacheVideo?.videoUrl
         // Without a cached clip, the activity closes before any timer, player or button is set up.
         if (cacheVideo == null || videoUrl.isNullOrEmpty()) {
@@ -66,9 +67,9 @@ class ClipVideoActivity : BaseActivity() {
             return
         }
         // Requires the layout to contain R.id.cash_video.
-        videoPlayerManager = VideoPlayerManager(this, cashVideo!!)
+        videoPlayerManager = VideoPlayer(this, cashVideo!!)
 
-        videoPlayerManager?.playVideo(videoUrl)
+        videoPlayerManager?.play(videoUrl)
         var duration = cacheVideo.duration
         // Duration is in milliseconds and ticks come every second. The label shows whole seconds
         // rounded down, so 14500 shows 14.
@@ -102,14 +103,14 @@ class ClipVideoActivity : BaseActivity() {
         tvName=findViewById(R.id.tv_name)
         // Whether the icon is shown decides the name text. Its visibility is then set separately
         // by ClipConfig.
-        if (!JsCallNative.isShowIcon()) {
+        if (!JsCallNative.isShowIcon) {
             riHead?.visibility = View.GONE
             var type = resources.getString(R.string.clip_game_type_tip);
             tvName?.text="超好玩儿的${type}游戏"
         } else {
-            tvName?.text =BaseApp.getAppInfo().appName()
+            tvName?.text =BaseApp.appInfo.appName()
         }
-        if (ClipConfig.isShowAppName()) {
+        if (ClipConfig.isShowAppName) {
             tvName?.visibility = View.VISIBLE
         } else {
             tvName?.visibility = View.GONE
@@ -136,7 +137,7 @@ class ClipVideoActivity : BaseActivity() {
                 MLog.d(TAG, "--onAnimationEnd--")
                 // The install path only pauses the video, so onResume restarts it on return. The
                 // login path stops it and notifies JS first.
-                if (JsCallNative.isShowIcon()) {
+                if (JsCallNative.isShowIcon) {
                     MLog.d(TAG, "--onAnimationEnd--isShowIcon--")
 
                     tvProgress?.text = "点击安装"
@@ -147,9 +148,9 @@ class ClipVideoActivity : BaseActivity() {
                     }
                 } else {
                     MLog.d(TAG, "--onAnimationEnd--goLogin--")
-                    videoPlayerManager?.stopVideo()
+                    videoPlayerManager?.stop()
                     NativeCallJs.G1710.callJsFunction("restLoadCocos","")
-                    BaseApp.getAppFunc().openLoginActivity(this@ClipVideoActivity)
+                    BaseApp.appFunc.openLoginActivity(this@ClipVideoActivity)
                 }
             }
         })
@@ -168,7 +169,7 @@ class ClipVideoActivity : BaseActivity() {
         // Cancelling prevents onFinish from touching views of a destroyed activity.
         countDownTimer?.cancel()
         countDownTimer = null
-        videoPlayerManager?.stopVideo()
+        videoPlayerManager?.stop()
     }
 
     override fun onPause() {
@@ -178,7 +179,7 @@ class ClipVideoActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // onResume also runs right after onCreate, so play() follows playVideo on first start.
-        videoPlayerManager?.play()
+        // onResume also runs right after onCreate, so start() follows play(url) on first start.
+        videoPlayerManager?.start()
     }
 }

@@ -154,8 +154,8 @@ object JsApkUtils {
                 try {
                     // getLaunchIntentForPackage returns null when the package has no launch entry,
                     // and that null is passed on to startActivity.
-                    BaseApp.getInstance().startActivity(
-                        BaseApp.getInstance().packageManager.getLaunchIntentForPackage(
+                    BaseApp.instance.startActivity(
+                        BaseApp.instance.packageManager.getLaunchIntentForPackage(
                             apkEntity.pkgName
                         )?.apply {
                             // Required because the start comes from the application context, not

@@ -68,6 +68,16 @@ object RSA {
         return Base64.encodeToString(encryptedBytes, Base64.NO_WRAP)
     }
 
+    /**
+     * Encrypts raw bytes with a Base64 X.509 public key and returns the raw cipher bytes (JS
+     * rsaService encodes them itself).
+     */
+    fun encryptByPublicKey(data: ByteArray, publicKey: String): ByteArray {
+        val cipher = Cipher.getInstance(KEY_ALGORITHM)
+        cipher.init(Cipher.ENCRYPT_MODE, string2PublicKey(publicKey))
+        return cipher.doFinal(data)
+    }
+
     fun decrypt(cipherText: String?, privateKey: PrivateKey?): String {
         // Reverses encrypt: Base64, then RSA, then UTF-8.
         val encryptedBytes = Base64.decode(

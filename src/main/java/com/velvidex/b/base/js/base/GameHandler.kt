@@ -80,7 +80,7 @@ class GameHandler {
     private fun shouldShowRealNameDialog(): Boolean {
         val hasRealNameAuthConfig = ShellConfigUtils.hasRealNameAuthConfig()
         val realNameAuthEnabled = ShellConfigUtils.isRealNameAuthEnabled()
-        return AppCache.Lock.isLock() && (hasRealNameAuthConfig.not() || realNameAuthEnabled)
+        return AppCache.Lock.isLock && (hasRealNameAuthConfig.not() || realNameAuthEnabled)
     }
 
     /**
@@ -94,7 +94,7 @@ class GameHandler {
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             loadingView = LayoutInflater.from(gameActivity).inflate(
-                if (AppCache.Lock.isLock()) R.layout.layout_load_bg_lock else R.layout.layout_load_bg,
+                if (AppCache.Lock.isLock) R.layout.layout_load_bg_lock else R.layout.layout_load_bg,
                 null
             )
             gameActivity.addContentView(loadingView, params)
@@ -131,6 +131,6 @@ class GameHandler {
     }
 
     fun onNewIntent() {
-        MixAdManager.adSdkIsValid_2()
+        MixAdManager.adSdkIsValid()
     }
 }

@@ -15,7 +15,7 @@ object NativeCallJs {
         GameHandler.instance.hideStartLoadingView()
     }
 
-    object JsCallbackSender {
+    object G5 {
         // 回调js
         fun callback(params: Any, function: String? = "") {
 
@@ -27,9 +27,8 @@ object NativeCallJs {
             callJsFunction(GsonHelper.toJson(JsCallbackData("","gameReload")))
         }
 
-            fun getFrameLayout(): ViewGroup? {
-         return GameHandler.instance.container
-        }
+            val frameLayout: ViewGroup?
+                get() = GameHandler.instance.getContainer()
 
         fun callJsFunction(json:String?){
             GameHandler.instance.nativeCallJsFunction("nativeCallbackJs", json)
@@ -42,13 +41,13 @@ object NativeCallJs {
     }
 
 
-    object JsAdCallback{
+    object G1710{
         fun callJsFunction(function: String, value: String){
             GameHandler.instance.nativeCallJsFunction(function, value)
         }
         fun callJsFunction(params: Any, function: String? = "") {
 
-            GameHandler.instance.nativeCallJsFunction("nativeCallbackJs", GsonHelper.toJson(JsCallbackSender.JsCallbackData(params, function)))
+            GameHandler.instance.nativeCallJsFunction("nativeCallbackJs", GsonHelper.toJson(G5.JsCallbackData(params, function)))
 
         }
         @JvmStatic
