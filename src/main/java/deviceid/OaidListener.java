@@ -1,7 +1,7 @@
 package deviceid;
 
 /**
- * Answer to DeviceIdHelper.requestOaid.
+ * Answer of DeviceIdHelper.requestOaid, on the main thread.
  */
 public interface OaidListener {
     void onOAIDGetComplete(String result);
