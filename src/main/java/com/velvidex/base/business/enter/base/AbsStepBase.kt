@@ -2,6 +2,7 @@ package com.velvidex.base.business.enter.base
 
 import android.app.Activity
 import com.velvidex.base.business.base.BaseApp
+import com.velvidex.base.business.utlis.BgmUtils
 import com.velvidex.base.library.tool.MTime
 import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
@@ -33,6 +34,8 @@ abstract class AbsStepBase(private val weakActivity: WeakReference<Activity>) {
 
     fun doEnterGame() {
         weakActivity.get()?.let {
+            // the shell's music ends where the game's begins
+            BgmUtils.stop()
             BaseApp.appFunc.openGamePage(it)
         } ?: MLog.e(getStepName(), "doEnterGame: activity is gone")
     }
