@@ -5,10 +5,6 @@ import com.velvidex.base.business.info.IAdInfo;
 import com.velvidex.base.business.info.IAppFunc;
 import com.velvidex.base.business.info.IAppInfo;
 
-import android.content.ContentProviderClient;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
-
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.velvidex.a.privacy.MarketMStore;
 import com.velvidex.base.business.base.net.request.NetHost;
@@ -90,24 +86,6 @@ public class ShellTestApp extends BaseApp {
             if (m.getReturnType() == int.class) return 0;
             return m.getReturnType() == String.class ? "" : null;
         });
-    }
-
-    /** As at a process start, the manifest's providers first (the process lifecycle's among them). */
-    @Override
-    public void onCreate() {
-        for (ProviderInfo p : providers()) {
-            ContentProviderClient c = getContentResolver().acquireContentProviderClient(p.authority);
-            if (c != null) c.close();
-        }
-        super.onCreate();
-    }
-
-    private ProviderInfo[] providers() {
-        try {
-            return getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Override

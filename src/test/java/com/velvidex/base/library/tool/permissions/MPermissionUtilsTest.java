@@ -3,7 +3,6 @@ package com.velvidex.base.library.tool.permissions;
 import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
-import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -34,7 +33,7 @@ public class MPermissionUtilsTest {
     @Test
     public void asksThenAnswersWithTheUsersChoice() throws Exception {
         host = ShellTestApp.host();
-        host.start(new Intent(host.app, AppCompatActivity.class));
+        host.launch(AppCompatActivity.class);
         List<Boolean> answers = new ArrayList<>();
 
         MPermissionUtils.INSTANCE.get(host.top(), Manifest.permission.CAMERA, answers::add);
