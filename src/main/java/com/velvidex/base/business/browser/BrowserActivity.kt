@@ -154,7 +154,7 @@ class BrowserActivity : BaseActivity() {
                 openFileChooser(uploadMsg, "image/*")
             }
 
-            fun openFileChooser(
+            override fun openFileChooser(
                 uploadMsg: ValueCallback<Uri>,
                 acceptType: String,
                 capture: String?

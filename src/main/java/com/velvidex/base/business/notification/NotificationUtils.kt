@@ -48,7 +48,7 @@ object NotificationUtils {
     fun show(context: Context) {
         // Does nothing while AppCache.Lock is locked or in the clip app. Otherwise the
         // notification is posted only after POST_NOTIFICATIONS is granted.
-        if (!AppCache.Lock.isLock && !FlavorUtils.isClipApp) {
+        if (!AppCache.Lock.isLock && !FlavorUtils.isClipApp()) {
             MPermissionUtils.get(context, android.Manifest.permission.POST_NOTIFICATIONS, object : MCallBackResult<Boolean> {
                 override fun onResult(success: Boolean) {
                     if (success) {

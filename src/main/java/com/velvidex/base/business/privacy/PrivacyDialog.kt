@@ -42,7 +42,7 @@ class PrivacyDialog(private var activity: Activity) : Dialog(activity) {
      * default link colour is used.
      */
     private fun getColor(): Int {
-        var colorId = ShellConfigUtils.colorIdPrivacyDialogUrlLink
+        var colorId = ShellConfigUtils.getColorIdPrivacyDialogUrlLink()
         if (colorId == 0) {
             colorId = R.color.color_privacy
         }
