@@ -12,6 +12,7 @@ import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.utlis.FlavorUtils
 import com.velvidex.a.privacy.MCallBackResult
 import com.velvidex.base.library.tool.permissions.MPermissionUtils
+import com.velvidex.base.library.tool.stat.MStatNew
 
 object NotificationUtils {
 
@@ -51,6 +52,7 @@ object NotificationUtils {
         if (!AppCache.Lock.isLock && !FlavorUtils.isClipApp()) {
             MPermissionUtils.get(context, android.Manifest.permission.POST_NOTIFICATIONS, object : MCallBackResult<Boolean> {
                 override fun onResult(success: Boolean) {
+                    MStatNew.hitNotificationStatus(success)
                     if (success) {
                         // 有权限了 可以直接添加
                         showNotification(context)

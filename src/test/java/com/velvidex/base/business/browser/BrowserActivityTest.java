@@ -30,8 +30,12 @@ import java.util.Map;
 import stubs.AppHost;
 import stubs.DownloadRoutes;
 
+/**
+ * FileProvider keeps its roots (the app's dirs, new for each test here) once per process:
+ * "isolated.browser" (a package with no classes) gives this test a class loader of its own.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApp.class)
+@Config(application = ShellTestApp.class, instrumentedPackages = "isolated.browser")
 public class BrowserActivityTest {
     private AppHost host;
 
@@ -58,7 +62,11 @@ public class BrowserActivityTest {
         return null;
     }
 
-    /** The page loads with its title; a link goes to the system browser; an APK link is downloaded from the server and handed to the installer. */
+    /**
+     * The page loads with its title; a link goes to the system browser; an APK link is downloaded
+     * from the server and handed to the installer; quick clicks on the toolbar open the debug
+     * panel's gate (its password dialog, in a release build).
+     */
     @Test
     public void pageLinkAndApkDownload() throws Exception {
         host = ShellTestApp.host();
@@ -87,16 +95,8 @@ public class BrowserActivityTest {
         assertEquals("/cache/download/game_update.apk", install.getData().getPath());
         File file = new File(host.app.getCacheDir(), "download/game_update.apk");
         assertArrayEquals(DownloadRoutes.content("game_update.apk", 4096), Files.readAllBytes(file.toPath()));
-    }
 
-    /** Quick clicks on the toolbar open the debug panel's gate (its password dialog, in a release build). */
-    @Test
-    public void toolbarClicksOpenDebugGate() throws Exception {
-        host = ShellTestApp.host();
-        host.launch(AppCompatActivity.class);
-        BrowserActivity.start(host.top(), "https://group5." + host.server.hostSuffix() + "/thirdPage.html", false, null);
-        host.settle();
-        for (int i = 0; i < 5; i++) host.top().findViewById(R.id.immersion_toolbar).performClick();
+        for (int i = 0; i < 5; i++) browser.findViewById(R.id.immersion_toolbar).performClick();
         host.settle();
         assertNotNull(host.find("debug_plugin_pwd_input_edit"));
     }

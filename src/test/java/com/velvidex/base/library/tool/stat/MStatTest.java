@@ -3,10 +3,12 @@ package com.velvidex.base.library.tool.stat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.velvidex.a.privacy.MarketMStore;
 import com.velvidex.base.ShellTestApp;
 import com.velvidex.base.business.base.BaseSdk;
+import com.velvidex.base.library.tool.performance.MAppPerformance;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,7 +35,7 @@ public class MStatTest {
         if (host != null) host.close();
     }
 
-    /** An event hit before consent waits in the queue; consent starts Sensors, which uploads it. */
+    /** An event hit before consent waits in the queue; consent starts Sensors, which uploads it with the performance report. */
     @Test
     public void queuedUntilConsentThenUploaded() throws Exception {
         host = ShellTestApp.host();
@@ -45,12 +47,14 @@ public class MStatTest {
         AtomicBoolean done = new AtomicBoolean();
         BaseSdk.INSTANCE.initAfterPrivacy(() -> done.set(true));
         host.waitFor(done::get);
-        MStatNew.INSTANCE.hitAppAction("after consent");
-        host.waitFor(() -> ShellTestApp.event(host, "appAction") != null && ShellTestApp.event(host, "OpenApp") != null);
+        MAppPerformance.INSTANCE.reportImmediately();
+        host.waitFor(() -> ShellTestApp.event(host, "AppPerformance") != null && ShellTestApp.event(host, "OpenApp") != null);
 
         JSONObject open = ShellTestApp.event(host, "OpenApp");
         assertNotNull(open);
         assertEquals("打开APP", open.getJSONObject("properties").optString("extend1"));
         assertEquals("qzmqhs", open.getJSONObject("properties").optString("product"));
+        JSONObject performance = new JSONObject(ShellTestApp.event(host, "AppPerformance").getJSONObject("properties").getString("extend1"));
+        assertTrue(performance.getLong("javaHeap") > 0);
     }
 }
