@@ -32,7 +32,10 @@ for f in sorted(glob.glob(os.path.join(target, "aar-files", "*.aar"))):
             open(v, "w", encoding="utf-8").write(re.sub(r"<id name=", '<item type="id" name=', text))
     aars.append(d)
 
-# 1. AAR classes
+# 1. AAR classes, less those a stand-in in stubs/sdk replaces (same class name)
+def replaced(n):
+    return os.path.isfile(os.path.join(root, "stubs/sdk", n.split("$")[0].removesuffix(".class") + ".java"))
+
 classes = os.path.join(target, "classes")
 os.makedirs(classes, exist_ok=True)
 for aar in aars:
@@ -44,7 +47,7 @@ for aar in aars:
     for j in jars:
         with zipfile.ZipFile(j) as z:
             for n in z.namelist():
-                if n.endswith(".class"):
+                if n.endswith(".class") and not replaced(n):
                     z.extract(n, classes)
     open(stamp, "w").close()
 
@@ -63,7 +66,7 @@ if not os.path.exists(jar_out) or not os.path.exists(listing_file) or open(listi
         for j in jars:
             with zipfile.ZipFile(j) as z:
                 for n in z.namelist():
-                    if n.endswith(".class") and n not in seen and not n.startswith("META-INF/"):
+                    if n.endswith(".class") and n not in seen and not n.startswith("META-INF/") and not replaced(n):
                         seen.add(n)
                         out.writestr(n, z.read(n))
     os.replace(jar_out + ".tmp", jar_out)

@@ -9,7 +9,7 @@ import com.velvidex.base.library.callback.MCallbackNet
 import com.velvidex.base.library.tool.MToast
 import com.velvidex.base.library.tool.log.MLog
 import java.lang.ref.WeakReference
-import constants.AppConstants
+import constants.AdConstants as AppConstants
 import event.AppEvent
 
 /**

@@ -28,9 +28,7 @@ class StepRegisterGuest(weakActivity: WeakReference<Activity>) :
                 override fun onSuccess(
                     result: UserRegister
                 ) {
-                    // A null accessKey goes to the else branch. saveTempAccesskey ignores null,
-                    // yet the chain continues.
-                    if (result.accessKey?.isBlank() == true) {
+                    if (result.accessKey.isNullOrBlank()) {
                         // A blank key or a failed request stops the chain. Only leaving the app
                         // and retrying restarts it.
                         MToast.show("接口请求失败 请退出app重试")

@@ -1,6 +1,6 @@
 package com.velvidex.base.business.net.request
 
-import com.google.gson.Gson
+import com.velvidex.base.business.base.net.parser.ResponseParser
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.velvidex.base.business.net.bean.BindWechat
@@ -137,12 +137,8 @@ class BindWechatObserver(callback: INetCallback<*>?, url: String) : Observer<Str
             try {
                 //主线程转IO线程，解析Json到Object对象
                 CoroutineScope(Dispatchers.IO).launch {
-                    //Gson解析
-                    val bindWechat = Gson().fromJson(value, BindWechat::class.java)
-                    //IO线程转主线程，回调结果
-                    withContext(Dispatchers.Main) {
-                        (callBack as INetCallback<BindWechat>?)?.onSuccess(bindWechat)
-                    }
+                    // The envelope's status and data, as every request's parser reads them
+                    ResponseParser.onNextParse(value, url, callBack as INetCallback<BindWechat>?)
                 }
             } catch (e: JsonParseException) {//解析Json异常
                 val errorCode: Int
