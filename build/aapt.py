@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Build step run by Maven (generate-sources): what the Android Gradle plugin would do.
 
-1. Each AAR (target/aar-files) is unpacked to target/aars; its classes.jar (and libs/*.jar) goes into target/classes, on the class path, and into target/aar-classes.jar for Kotlin.
+1. Each AAR (target/aar-files) is unpacked to target/aars; its classes.jar (and libs/*.jar) goes into target/classes, on the class path, and into target/aar-classes.jar for Kotlin, less the classes a stand-in in stubs/sdk replaces.
 2. src/main/res is copied to target/res, with values/public.xml pinning every resource that the
    given R.java / R$*.java files name to the id those files give it.
 3. Debian's aapt links the resources against framework-res.apk into target/app.ap_ and writes R
