@@ -25,7 +25,7 @@ import com.velvidex.a.privacy.MarketMStore as MStore
 import com.velvidex.base.library.tool.MToast
 import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
-import random.Random
+import kotlin.random.Random
 import session.AdSession
 
 /**

@@ -162,12 +162,12 @@ class G5AdVideo {
                 onVideo = false
             }
         }
-        if (!MixAdManager.adSdkIsValid_2()) {
+        if (!MixAdManager.adSdkIsValid()) {
             MToast.showDebug("初始化未完成")
             return this
         }
         // FIXME: 测试免广告
-        if (BaseApp.isDebug) {
+        if (BaseApp.isDebug()) {
             val debugAdSkip = MStore.getBoolean("key_debug_ad_skip", false)
             if (debugAdSkip) {
                 // This debug-only shortcut reports completion without showing an ad. A stored
@@ -328,7 +328,7 @@ class G5AdVideo {
                                 override fun onVideoComplete() {
                                     MLog.d(TAG, "==onVideoComplete autoCloseAd:${AppCache.Group.data.autoCloseAd}")
                                     if (!AppCache.Group.data.autoCloseAd) return
-                                    val activity = BaseApp.topActivity
+                                    val activity = BaseApp.getTopActivity()
                                     when (activity) {
                                         null -> Unit
                                         else -> {

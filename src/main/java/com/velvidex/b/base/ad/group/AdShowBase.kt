@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 abstract class AdShowBase :IAdShow {
     override fun showScreenAds(json: String) {
-        val gameActivity = GameHandler.getGameActivity()
+        val gameActivity = GameHandler.gameActivity
         // The try block sits inside the posted runnable, so an exception from parsing or loading
         // is caught on the UI thread rather than lost.
         gameActivity.runOnUiThread {

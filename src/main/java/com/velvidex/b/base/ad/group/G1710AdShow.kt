@@ -38,7 +38,7 @@ class G1710AdShow : AdShowBase() {
         showAdSkipToast: Boolean = true
     ) {
         MStatNew.hitAdLoadStep("showVideoAD")
-        val gameActivity = GameHandler.getGameActivity()
+        val gameActivity = GameHandler.gameActivity
         MStatNew.hitAdLoadStep("G1710AdVideo.with start")
         G1710AdVideo.with(gameActivity, posName, 0, object : IRewardVideo() {
             override fun videoComplete(ecpm: Int, adid: Int, sdkVersion: String, hid: String, adTy: Int) {
@@ -55,7 +55,8 @@ class G1710AdShow : AdShowBase() {
                         // The signature covers only the ecpm string, so it must match the "num"
                         // value put in the map.
                         val sign = SignUtils.getCommonSign(ecpm.toString())
-                        MNet.reportLookVideo(sign, map, object : MCallbackNet<Boolean>() {
+                        @Suppress("UNCHECKED_CAST")
+                        MNet.reportLookVideo(sign, map as ArrayMap<String, Any>, object : MCallbackNet<Boolean>() {
                             override fun onSuccess(result: Boolean) {
                                 MStatNew.hitAdLoadStep("videoComplete reportLookVideo onSuccess")
                                 NativeCallJs.G1710.callVideoSuccess(
@@ -152,8 +153,8 @@ class G1710AdShow : AdShowBase() {
 
         // An invalid ad SDK also returns without notifying JS. Only the stat step records which
         // environment it was.
-        if (!MixAdManager.adSdkIsValid_2()) {
-            MStatNew.hitAdLoadStep("adsdk invalid 拦截[当前环境：${if (NetHost.isOffline()) "线下" else "线上"}]")
+        if (!MixAdManager.adSdkIsValid()) {
+            MStatNew.hitAdLoadStep("adsdk invalid 拦截[当前环境：${if (NetHost.isOffline) "线下" else "线上"}]")
             return
         }
 

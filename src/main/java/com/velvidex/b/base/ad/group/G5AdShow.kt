@@ -66,7 +66,7 @@ class G5AdShow {
             MLog.d("接口数据--不显示插屏 showInsertAd=false")
             return
         }
-        if (!MixAdManager.adSdkIsValid_2()) {
+        if (!MixAdManager.adSdkIsValid()) {
             MStatNew.hitAdLoadStep("拦截 sdk尚未初始化完成")
             MLog.d("sdk尚未初始化完成")
             return
@@ -128,7 +128,7 @@ class G5AdShow {
          * This returns without calling back to the JS function, so the caller gets no result when
          * the SDK is not ready.
          */
-        if (!MixAdManager.adSdkIsValid_2()) {
+        if (!MixAdManager.adSdkIsValid()) {
             MStatNew.hitAdLoadStep("sdk尚未初始化完成")
             MLog.d("sdk尚未初始化完成")
             return
@@ -187,7 +187,7 @@ class G5AdShow {
         )
             .errorCall { errorMessage ->
                 // 有一部分广告跳过不回调 视频未完成播放
-                if (ShellConfigUtils.isNeedSkipCallbackG5) {
+                if (ShellConfigUtils.isNeedSkipCallbackG5()) {
                     // Only this exact message maps to "skip". Any other error text, or the flag
                     // being off, reports "fail".
                     if (errorMessage == "未完成播放") {

@@ -1,13 +1,9 @@
 package com.velvidex.b.base.ad.interfaces
 
 /**
- * A rewarded video watched to the reward. Callers that do not know the ad type call the
- * four-argument form, which passes type 0 on.
+ * A rewarded video watched to its reward: the ad's eCPM, ad id, the ad SDK's version, its hid and
+ * its ad type (0 when the caller has none).
  */
 abstract class IRewardVideo {
-    fun videoComplete(ecpm: Int, adid: Int, sdkVersion: String, hid: String) {
-        videoComplete(ecpm, adid, sdkVersion, hid, 0)
-    }
-
-    abstract fun videoComplete(ecpm: Int, adid: Int, sdkVersion: String, hid: String, adTy: Int)
+    abstract fun videoComplete(ecpm: Int, adid: Int, sdkVersion: String, hid: String, adTy: Int = 0)
 }

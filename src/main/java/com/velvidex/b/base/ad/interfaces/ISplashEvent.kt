@@ -1,7 +1,8 @@
 package com.velvidex.b.base.ad.interfaces
 
 /**
- * What a splash ad tells the screen showing it: it is done (closed, skipped, timed out) or clicked.
+ * What a shown splash ad tells the page that hosts it: it is done (time over, skipped, failed) or
+ * it was clicked.
  */
 interface ISplashEvent {
     fun dismiss()

@@ -1,10 +1,10 @@
 package com.velvidex.b.base.ad.utils
 
 /**
- * Ad position ids the game's ad calls request with (BaseAdRequestConfig.requestPosId).
+ * The app's ad positions (request position ids the ad servers know them by).
  */
 object Pos {
-    const val SPLASH = 1
-    const val SCREEN_ADS = 2
-    const val VIDEO_TASK_VIDEO_OTHER = 3
+    const val SPLASH = 10001
+    const val SCREEN_ADS = 10002
+    const val VIDEO_TASK_VIDEO_OTHER = 10003
 }
