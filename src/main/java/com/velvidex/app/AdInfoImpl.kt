@@ -40,7 +40,7 @@ class AdInfoImpl : IAdInfo {
         if (MStore.getInt("key_open_app_times") > AppCache.Group.data.isShowAd) {
             if (bCondition) {
                 if (BaseApp.appInfo.isLockTwo().not()) {
-                    if (MixAdManager.isAdSdkValid()) {
+                    if (MixAdManager.adSdkIsValid()) {
                         SplashHotActivity.start(BaseApp.getTopActivity())
                     }
                 }

@@ -97,7 +97,7 @@ class AppFuncImpl : IAppFunc {
     }
 
     override fun setAdActionBlackList(list: List<String>) {
-        MixAdManager.setAdActionBlackList(list)
+        MixAdManager.setAdActionBlackList(list.toMutableList())
     }
 
 }
