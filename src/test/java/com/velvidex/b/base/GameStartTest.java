@@ -1,0 +1,53 @@
+package com.velvidex.b.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.velvidex.base.ShellTestApp;
+import com.velvidex.base.business.cache.AppCache;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.AppHost;
+
+/** The game page opens (GameHandler.init from the game's host). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class GameStartTest {
+    private AppHost host;
+
+    @After
+    public void tearDown() {
+        AppCache.Lock.INSTANCE.setLockTwo(false);
+        if (host != null) host.close();
+    }
+
+    /**
+     * Unlocked: the loading view covers the game and the enter-game stat goes out; 3 s later the
+     * resident notification is asked for (the game's plain Activity can't ask for the permission:
+     * the stat says off) and no real-name check comes.
+     */
+    @Test
+    public void loadingViewStatsThenNotification() throws Exception {
+        host = ShellTestApp.host();
+        ShellTestApp.consent();
+        host.launch(AppActivity.class);
+        View loading = host.top().findViewById(R.id.load_bg);
+        assertNotNull(loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+
+        host.waitMs(3500);
+        assertNull(host.dialog());
+        host.waitFor(() -> ShellTestApp.event(host, "EnterGame") != null && ShellTestApp.event(host, "appNotification") != null);
+        assertNotNull(ShellTestApp.event(host, "EnterGame"));
+        assertEquals("关", ShellTestApp.event(host, "appNotification").getJSONObject("properties").getString("extend2"));
+    }
+}
