@@ -5,9 +5,7 @@ import com.velvidex.base.business.info.IAdInfo;
 import com.velvidex.base.business.info.IAppFunc;
 import com.velvidex.base.business.info.IAppInfo;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.velvidex.a.privacy.MarketMStore;
-import com.velvidex.base.business.base.net.request.NetHost;
 import com.velvidex.base.library.tool.stat.MStat;
 
 import org.json.JSONObject;
@@ -48,14 +46,6 @@ public class ShellTestApp extends BaseApp {
 
     static {
         reset();
-    }
-
-    /** A host whose stand-in server the app's hosts, and its analytics once started, point at. */
-    public static AppHost host() throws Exception {
-        AppHost host = new AppHost();
-        NetHost.INSTANCE.setCurrentHostSuffix(host.server.hostSuffix());
-        if (SensorsDataAPI.getConfigOptions() != null) SensorsDataAPI.sharedInstance().setServerUrl(NetHost.INSTANCE.hostStat());
-        return host;
     }
 
     /** The first open's privacy consent as given (the flag the stats wait for), stats started. */

@@ -41,7 +41,7 @@ public class BaseAppTest {
     /** Foreground and background as stats (with the times), activity events through StatReporter, the top activity, the hot-splash call. */
     @Test
     public void lifecycleStatsAndTopActivity() throws Exception {
-        host = ShellTestApp.host();
+        host = new AppHost();
         ShellTestApp.consent();
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         assertSame(screen.get(), BaseApp.Companion.getTopActivity());

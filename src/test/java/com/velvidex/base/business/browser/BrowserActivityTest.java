@@ -69,7 +69,7 @@ public class BrowserActivityTest {
      */
     @Test
     public void pageLinkAndApkDownload() throws Exception {
-        host = ShellTestApp.host();
+        host = new AppHost();
         host.launch(AppCompatActivity.class);
         String page = "https://group5." + host.server.hostSuffix() + "/thirdPage.html";
         BrowserActivity.start(host.top(), page, false, null);

@@ -42,7 +42,7 @@ public class NotificationUtilsTest {
     /** Allowed by the user: the resident notification shows; its tap brings the app's screen back to the front. */
     @Test
     public void showsAfterPermissionAndTapReturnsToApp() throws Exception {
-        host = ShellTestApp.host();
+        host = new AppHost();
         host.launch(AppCompatActivity.class);
         Activity screen = host.top();
         NotificationUtils.INSTANCE.show(screen);
@@ -62,7 +62,7 @@ public class NotificationUtilsTest {
     /** Locked: no permission asked, no notification. */
     @Test
     public void nothingWhenLocked() throws Exception {
-        host = ShellTestApp.host();
+        host = new AppHost();
         host.launch(AppCompatActivity.class);
         AppCache.Lock.INSTANCE.setLockOne(true);
         NotificationUtils.INSTANCE.show(host.top());

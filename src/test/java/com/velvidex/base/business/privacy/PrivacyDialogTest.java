@@ -37,7 +37,7 @@ public class PrivacyDialogTest {
     /** The dialog names the app; its privacy link opens the browser on the privacy page; agree answers true. */
     @Test
     public void linkOpensBrowserAndAgreeAnswersTrue() throws Exception {
-        host = ShellTestApp.host();
+        host = new AppHost();
         host.launch(AppCompatActivity.class);
         List<Boolean> answers = new ArrayList<>();
         new PrivacyDialog(host.top()).setListener(answers::add).show();
@@ -60,7 +60,7 @@ public class PrivacyDialogTest {
     /** Disagree with no confirm step configured: the screen under the dialog closes. */
     @Test
     public void disagreeFinishesTheScreen() throws Exception {
-        host = ShellTestApp.host();
+        host = new AppHost();
         host.launch(AppCompatActivity.class);
         AppCompatActivity screen = (AppCompatActivity) host.top();
         new PrivacyDialog(screen).setListener(answer -> { throw new AssertionError("no answer expected"); }).show();

@@ -32,7 +32,7 @@ public class MPermissionUtilsTest {
     /** The system asks; the user's answer reaches the callback; once granted, no second ask. */
     @Test
     public void asksThenAnswersWithTheUsersChoice() throws Exception {
-        host = ShellTestApp.host();
+        host = new AppHost();
         host.launch(AppCompatActivity.class);
         List<Boolean> answers = new ArrayList<>();
 

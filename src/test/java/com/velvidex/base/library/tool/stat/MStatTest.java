@@ -38,7 +38,7 @@ public class MStatTest {
     /** An event hit before consent waits in the queue; consent starts Sensors, which uploads it with the performance report. */
     @Test
     public void queuedUntilConsentThenUploaded() throws Exception {
-        host = ShellTestApp.host();
+        host = new AppHost();
         MStatNew.INSTANCE.hitOpenApp();
         host.waitMs(300);
         assertNull(ShellTestApp.event(host, "OpenApp"));
