@@ -1,5 +1,8 @@
 package app.reward;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
 import app.callback.AdLoadCallback;
@@ -9,8 +12,13 @@ import app.callback.AdLoadCallback;
  */
 public abstract class RewardAds {
 
+    /**
+     * Fills the pool for a placement ahead of the first show. Posted to the main thread: the ad
+     * managers call it right after the SDK's init, before they set its user and host.
+     */
     public static void requestPlacement(String placementId) {
-
+        new Handler(Looper.getMainLooper()).post(() ->
+                loadAds(new BaseAdRequestConfig.Builder().setPositionId(placementId).build(), null));
     }
 
     /**

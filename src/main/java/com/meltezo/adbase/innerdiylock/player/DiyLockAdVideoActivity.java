@@ -48,7 +48,7 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
 
     /**
      * Static, so one listener is shared by every instance. Set it before startAction. A later call
-     * replaces it, and onDestroy clears it.
+     * replaces it, and finish() clears it once the close is told.
      */
     private static RewardAdInteractionListener listener;
 
@@ -111,8 +111,11 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                // Starting here, not in initView, keeps load time out of the 30 s count.
-                if (countDownTimer != null) {
+                // Starting here, not in initView, keeps load time out of the 30 s count. The view
+                // prepares again when its surface comes back: the count restarts (cancel, so one
+                // timer runs), and not once the reward is given.
+                if (countDownTimer != null && !reward) {
+                    countDownTimer.cancel();
                     countDownTimer.start();
                 }
             }
@@ -171,11 +174,6 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // finish() has already run by now, so close callbacks went out before the listener is
-        // dropped.
-        if (listener != null) {
-            listener = null;
-        }
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -252,6 +250,8 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
                 listener.onSkippedVideo();
                 listener.onAdClose();
             }
+            // Cleared here, not in onDestroy, which may come after the next video's listener is set.
+            listener = null;
         }
         if (videoPlayerManager != null) {
             videoPlayerManager.stop();

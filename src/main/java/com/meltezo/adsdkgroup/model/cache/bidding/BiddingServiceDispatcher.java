@@ -45,7 +45,7 @@ import app.debug.AdLog;
 
 import report.FailureReporter;
 
-import reward.CAdVideoFallbackReward;
+import j2.AdVideoRewardLoader;
 
 /**
  * Routes video loading, win reporting and real-price setting to per-network handlers, chosen by ad
@@ -154,7 +154,7 @@ public class BiddingServiceDispatcher implements IBiddingService {
                 new CAdFullBaiduReward(activity, config, adCallBack).loadAd();
                 break;
             case 1301:
-                new CAdVideoFallbackReward(config, adCallBack).loadAd();
+                new AdVideoRewardLoader(config, adCallBack).loadAd();
                 break;
             // An unknown type is always reported. The callback fails only when it is non-null.
             default:

@@ -1,0 +1,271 @@
+package app.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.meltezo.adbase.R;
+import com.meltezo.adbase.innerdiylock.player.DiyLockAdVideoActivity;
+import com.meltezo.adbase.innerdiylock.player.MuteVideoView;
+import com.meltezo.adv2.hit.UserProperty;
+import com.meltezo.base.sdk.ad.api.CAdVideoData;
+import com.meltezo.base.sdk.ad.callback.AdCallBack;
+import com.meltezo.base.sdk.ad.callback.RewardVideoAdListener;
+import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
+import com.meltezo.base.sdk.ad.model.AdEntity;
+import com.meltezo.base.sdk.ad.model.AdInfoEntity;
+import com.meltezo.base.sdk.ad.model.ApkEntity;
+import com.tencent.mmkv.MMKV;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.AdSdkManager;
+import common.AdHostConfig;
+import context.AppContextHolder;
+import stubs.AppHost;
+import stubs.ShadowServedVideoView;
+import stubs.StubServer;
+
+/**
+ * The app's own lock-screen rewarded video (ad type 1301): a 1301 position loaded as the video
+ * cache loads it (AdSdkManager.loadRewardVideo2 → the bidding dispatcher → AdVideoRewardLoader →
+ * RewardAds → the server's getLockAreaAd) and shown (LockAdVideoLauncher → DiyLockAdVideoActivity
+ * playing the server's video), from a plain activity standing for the game until the app's start
+ * compiles.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LockAdVideoTest {
+    private AppHost host;
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        MMKV.initialize(RuntimeEnvironment.getApplication(), null);
+        host = new AppHost();
+        AppContextHolder.attach(host.app); // as BaseApp.attachBaseContext
+        RewardAdPool.getInstance().pendingAds.clear(); // a new process's pool
+        // What the ad managers' realInitAdSDK gives the ad layer.
+        AdSdkManager.getInstance().init2(host.app, "guest_42_test", 1782, "妙趣横生", true);
+        AdSdkManager.getInstance().setUserProperty(user());
+        AdHostConfig.hostSuffix = host.server.hostSuffix();
+        game = host.launch(Activity.class).top();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private static UserProperty user() {
+        return new UserProperty.Builder().setAppid(1782).setUserid(42).setVestPackage("com.dorvovex.mqhs").build();
+    }
+
+    /** The ad events a caller sees, in order. */
+    private static final class Events implements RewardVideoAdListener {
+        final List<String> seen = new ArrayList<>();
+
+        @Override public void onAdShowV2(String sid, String extTaskId, boolean isTimeAvailable) { seen.add("showV2"); }
+        @Override public void onAdClick(AdInfoEntity info) { seen.add("click"); }
+        @Override public void onDownLoading(long done, long total) { }
+        @Override public void onDownloadStart() { }
+        @Override public void onDownloadFinished() { }
+        @Override public void onInstalled(ApkEntity apk) { }
+        @Override public void onDownloadNotInstall(ApkEntity apk) { }
+        @Override public void onAdShow() { seen.add("show"); }
+        @Override public void onVideoComplete() { seen.add("complete"); }
+        @Override public void onAdClose() { seen.add("close"); }
+        @Override public void onSkipped() { seen.add("skipped"); }
+        @Override public void onReward(AdInfoEntity info) { seen.add("reward " + info.hitID); }
+    }
+
+    /** Loads a 1301 position as the video cache does (CacheLoader_new's request config). */
+    private CAdVideoData<?> load() {
+        BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setAdId(14).setAdType(130101)
+                .setAdPage("cache").setAdExt(new AdEntity.AdExt(50.0)).setPositionId("13011302").build();
+        Object[] result = new Object[1];
+        AdSdkManager.getInstance().loadRewardVideo2(game, config, new AdCallBack<CAdVideoData>() {
+            @Override
+            public void onAdLoad(CAdVideoData data) {
+                result[0] = data;
+            }
+
+            @Override
+            public void onAdFail(String error) {
+                result[0] = error;
+            }
+        });
+        host.waitFor(() -> result[0] != null);
+        assertTrue("loaded: " + result[0], result[0] instanceof CAdVideoData);
+        return (CAdVideoData<?>) result[0];
+    }
+
+    /** Shows the ad and waits until its video is prepared and the reward count has begun. */
+    private DiyLockAdVideoActivity show(CAdVideoData<?> ad, Events events) {
+        ad.setRewardAdListener(events);
+        ad.showAd(game);
+        host.waitFor(() -> host.top() instanceof DiyLockAdVideoActivity
+                && ((TextView) host.top().findViewById(R.id.tvTime)).length() > 0);
+        assertTrue("counting", ((TextView) host.top().findViewById(R.id.tvTime)).getText().toString().startsWith("奖励将于"));
+        return (DiyLockAdVideoActivity) host.top();
+    }
+
+    private ShadowServedVideoView video(Activity screen) {
+        MuteVideoView view = screen.findViewById(R.id.videoView);
+        return Shadow.extract(view);
+    }
+
+    /** Lets the time pass on the main looper (the reward count's clock). */
+    private void pass(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The seconds the screen says are left until the reward. */
+    private static int left(Activity screen) {
+        return Integer.parseInt(((TextView) screen.findViewById(R.id.tvTime)).getText().toString().replaceAll("\\D", ""));
+    }
+
+    @Test
+    public void staysThirtySecondsForTheReward() throws Exception {
+        CAdVideoData<?> ad = load();
+        assertEquals(130101, ad.getAdType());
+        assertEquals(70.0, ad.getConfig().getOriginalEcpm(), 0.001);
+        StubServer.Request asked = null;
+        for (StubServer.Request r : host.server.requests) if (r.route().equals("bp-api/ap-gateway/ap/v1/getLockAreaAd")) asked = r;
+        assertNotNull(asked);
+        assertEquals("guest_42_test", asked.headers.get("accesskey"));
+        assertEquals(42, new JSONObject(asked.body).getInt("userId"));
+
+        Events events = new Events();
+        DiyLockAdVideoActivity screen = show(ad, events);
+        assertEquals("https://lock-video." + host.server.hostSuffix() + "/lock_ad.mp4", video(screen).getVideoURIString());
+        assertEquals(2000, ((MuteVideoView) screen.findViewById(R.id.videoView)).getDuration());
+
+        host.click("ivVoice"); // mute
+        assertTrue(((MuteVideoView) screen.findViewById(R.id.videoView)).isMuted());
+        assertEquals(0f, shadowOf(video(screen).player()).getLeftVolume(), 0f);
+        assertEquals(R.drawable.ic_lock_voice_off, shadowOf(((ImageView) screen.findViewById(R.id.ivVoice)).getDrawable()).getCreatedFromResId());
+
+        pass(left(screen) - 1);
+        assertEquals(List.of("show"), events.seen);
+        pass(2);
+        assertEquals(List.of("show", "complete", "reward 5001"), events.seen);
+        assertEquals("奖励已发放", ((TextView) screen.findViewById(R.id.tvTime)).getText().toString());
+
+        host.click("tvClose");
+        assertEquals(List.of("show", "complete", "reward 5001", "close"), events.seen);
+        assertEquals(game, host.top());
+    }
+
+    @Test
+    public void closingEarlySkips() {
+        Events events = new Events();
+        show(load(), events);
+        pass(10);
+        host.click("tvClose");
+        assertEquals(List.of("show", "skipped", "close"), events.seen);
+        assertEquals(game, host.top());
+    }
+
+    @Test
+    public void feedbackDialogSubmits() {
+        show(load(), new Events());
+        host.click("tvFeedback");
+        assertNotNull(host.dialog());
+        host.click("tvSubmit");
+        assertEquals("请输入建议内容", ShadowToast.getTextOfLatestToast());
+        assertNotNull(host.dialog());
+        host.type("etContent", "声音太大").click("tvSubmit");
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        assertNull(host.dialog());
+        host.click("tvFeedback");
+        assertEquals("您已反馈过", ShadowToast.getTextOfLatestToast());
+        assertNull(host.dialog());
+    }
+
+    @Test
+    public void defaultPlacementFillsThePoolOnceTheSdkHasItsUser() {
+        AdSdkManager.getInstance().setUserProperty(null);
+        // As AdManagerV1/V2.realInitAdSDK: right after the SDK's init, then its user.
+        RewardAds.requestDefaultPlacement();
+        AdSdkManager.getInstance().setUserProperty(user());
+        host.waitFor(() -> !RewardAdPool.getInstance().pendingAds.isEmpty());
+        assertEquals(1, RewardAdPool.getInstance().pendingAds.size());
+        assertEquals("https://lock-video." + host.server.hostSuffix() + "/lock_ad.mp4",
+                RewardAdPool.getInstance().nextAd().videoUrl);
+    }
+
+    @Test
+    public void preparingAgainGivesNoSecondReward() {
+        Events events = new Events();
+        DiyLockAdVideoActivity screen = show(load(), events);
+        pass(10);
+        // The surface comes back (the app returned to the front): the view prepares again.
+        video(screen).getOnPreparedListener().onPrepared(video(screen).player());
+        pass(29);
+        assertEquals(List.of("show"), events.seen);
+        pass(2);
+        video(screen).getOnPreparedListener().onPrepared(video(screen).player());
+        pass(31);
+        assertEquals(List.of("show", "complete", "reward 5001"), events.seen);
+    }
+
+    @Test
+    public void theNextVideoKeepsItsListenerWhenTheLastScreenGoesAway() {
+        CAdVideoData<?> first = load(), second = load();
+        Events one = new Events(), two = new Events();
+        DiyLockAdVideoActivity screen = show(first, one);
+        screen.findViewById(R.id.tvClose).performClick(); // closed; destroyed only after the next shows
+        second.setRewardAdListener(two);
+        second.showAd(game);
+        host.waitFor(() -> host.top() instanceof DiyLockAdVideoActivity && host.top() != screen
+                && ((TextView) host.top().findViewById(R.id.tvTime)).length() > 0);
+        assertTrue(screen.isDestroyed());
+        pass(30);
+        assertEquals(List.of("show", "skipped", "close"), one.seen);
+        assertEquals(List.of("show", "complete", "reward 5001"), two.seen);
+    }
+
+    @Test
+    public void noVideosFailsTheLoad() throws Exception {
+        host.server.config.put("lockAreaAd", new JSONObject().put("rewardVideoAds", new JSONArray()));
+        BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setAdType(130101).setPositionId("13011302").build();
+        String[] failed = new String[1];
+        AdSdkManager.getInstance().loadRewardVideo2(game, config, new AdCallBack<CAdVideoData>() {
+            @Override
+            public void onAdLoad(CAdVideoData data) {
+                failed[0] = "loaded";
+            }
+
+            @Override
+            public void onAdFail(String error) {
+                failed[0] = error;
+            }
+        });
+        host.waitFor(() -> failed[0] != null);
+        assertEquals("-1:http rewardVideoAds empty", failed[0]);
+        assertFalse(host.top() instanceof DiyLockAdVideoActivity);
+    }
+}
