@@ -37,7 +37,7 @@ public class GameStartTest {
      */
     @Test
     public void loadingViewStatsThenNotification() throws Exception {
-        host = ShellTestApp.host();
+        host = new AppHost();
         ShellTestApp.consent();
         host.launch(AppActivity.class);
         View loading = host.top().findViewById(R.id.load_bg);

@@ -32,7 +32,7 @@ public class RealNameTest {
 
     @Before
     public void setUp() throws Exception {
-        host = ShellTestApp.host();
+        host = new AppHost();
         MarketMStore.INSTANCE.putString("user_temp_accesskey", "tmp_10001_ab12", 0);
         AppCache.Lock.INSTANCE.setLockTwo(true);
         host.launch(AppActivity.class).waitMs(3500);
