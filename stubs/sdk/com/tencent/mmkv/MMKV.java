@@ -20,9 +20,10 @@ import java.util.HashMap;
 public class MMKV {
     private static File rootDir;
     private static MMKV defaultInstance;
+    /** The stores opened, by file: an instance is a handle to its id's store in the current root dir. */
+    private static final HashMap<String, HashMap<String, Entry>> OPEN = new HashMap<>();
 
-    private final File file;
-    private final HashMap<String, Entry> values;
+    private final String name;
 
     private static final class Entry implements Serializable {
         final Object value;
@@ -46,33 +47,46 @@ public class MMKV {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
         if (defaultInstance == null) {
-            defaultInstance = new MMKV(new File(rootDir, "mmkv.default"));
+            defaultInstance = new MMKV("mmkv.default");
         }
         return defaultInstance;
     }
 
+    private MMKV(String name) {
+        this.name = name;
+    }
+
+    /**
+     * This id's store under the root dir of the last initialize. A handle kept from before a new
+     * initialize (another app data dir, as a new process on a fresh install here) reads and writes
+     * the new one.
+     */
     @SuppressWarnings("unchecked")
-    private MMKV(File file) {
-        this.file = file;
-        HashMap<String, Entry> loaded = new HashMap<>();
-        if (file.exists()) {
-            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-                loaded = (HashMap<String, Entry>) in.readObject();
-            } catch (Exception ignored) {
-                // an unreadable file is an empty store, as a corrupt MMKV file is
-            }
+    private HashMap<String, Entry> values() {
+        synchronized (MMKV.class) {
+            File file = new File(rootDir, name);
+            return OPEN.computeIfAbsent(file.getPath(), path -> {
+                HashMap<String, Entry> loaded = new HashMap<>();
+                if (file.exists()) {
+                    try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                        loaded = (HashMap<String, Entry>) in.readObject();
+                    } catch (Exception ignored) {
+                        // an unreadable file is an empty store, as a corrupt MMKV file is
+                    }
+                }
+                return loaded;
+            });
         }
-        values = loaded;
     }
 
     private synchronized boolean put(String key, Object value, int expire) {
-        values.put(key, new Entry(value, expire));
+        values().put(key, new Entry(value, expire));
         return save();
     }
 
     private boolean save() {
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-            out.writeObject(values);
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(rootDir, name)))) {
+            out.writeObject(values());
             return true;
         } catch (Exception e) {
             return false;
@@ -80,10 +94,10 @@ public class MMKV {
     }
 
     private synchronized Object get(String key) {
-        Entry e = values.get(key);
+        Entry e = values().get(key);
         if (e == null) return null;
         if (e.expiresAt != 0 && e.expiresAt < System.currentTimeMillis()) {
-            values.remove(key);
+            values().remove(key);
             return null;
         }
         return e.value;
@@ -140,11 +154,11 @@ public class MMKV {
     }
 
     public synchronized void removeValueForKey(String key) {
-        if (values.remove(key) != null) save();
+        if (values().remove(key) != null) save();
     }
 
     public synchronized void clearAll() {
-        values.clear();
+        values().clear();
         save();
     }
 }

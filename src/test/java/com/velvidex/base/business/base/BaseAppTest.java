@@ -4,23 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import com.velvidex.base.business.enter.after.login.LoginActivity;
 
-import com.velvidex.base.ShellTestApp;
-
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 import stubs.AppHost;
 
@@ -29,7 +21,7 @@ import stubs.AppHost;
  * this test a class loader of its own, as a fresh process.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApp.class, instrumentedPackages = "isolated.baseapp")
+@Config(instrumentedPackages = "isolated.baseapp")
 public class BaseAppTest {
     private AppHost host;
 
@@ -38,32 +30,39 @@ public class BaseAppTest {
         if (host != null) host.close();
     }
 
-    /** Foreground and background as stats (with the times), activity events through StatReporter, the top activity, the hot-splash call. */
-    @Test
-    public void lifecycleStatsAndTopActivity() throws Exception {
-        host = new AppHost();
-        ShellTestApp.consent();
-        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
-        assertSame(screen.get(), BaseApp.Companion.getTopActivity());
-        assertTrue(BaseApp.Companion.isAppForeground());
-        assertTrue(ShellTestApp.CALLS.contains("showSplashHotActivityAd"));
-
-        screen.pause().stop();
-        host.waitFor(() -> !BaseApp.Companion.isAppForeground());
-        host.waitFor(() -> ShellTestApp.event(host, "AppBackground") != null);
-        assertTrue(ShellTestApp.event(host, "AppBackground").getJSONObject("properties").getLong("extend2") >= 0);
-        String stopped = "[Activity] onStopped, pid=" + BaseApp.Companion.getMPid();
-        assertTrue(host.server.statEvents.stream().anyMatch(e -> stopped.equals(e.optJSONObject("properties").optString("extend1"))));
+    /** How often the launcher activity opened (its OpenApp stat). */
+    private long opened() {
+        return host.server.statEvents.stream().filter(e -> "OpenApp".equals(e.optString("event"))).count();
     }
 
-    /** restart: after 500 ms the launcher activity is started in a new, cleared task. */
+    private boolean appAction(String text) {
+        return host.server.statEvents.stream().anyMatch(e -> text.equals(e.optJSONObject("properties").optString("extend1")));
+    }
+
+    /**
+     * Foreground at the start and background on Home, as stats with their times; activity events
+     * through StatReporter; the top activity followed; restart opens the launcher activity again.
+     */
     @Test
-    public void restartStartsMainActivityInNewTask() throws Exception {
+    public void lifecycleStatsTopActivityAndRestart() throws Exception {
+        host = new AppHost().launch();
+        assertSame(host.top(), BaseApp.Companion.getTopActivity());
+        host.click("tv_agree");
+        assertEquals(LoginActivity.class, BaseApp.Companion.getTopActivity().getClass());
+        host.waitFor(() -> host.server.statEvent("AppForeground") != null);
+        assertEquals(0, host.server.statEvent("AppForeground").getJSONObject("properties").getLong("extend2"));
+
+        host.home();
+        host.waitFor(() -> host.server.statEvent("AppBackground") != null);
+        assertFalse(BaseApp.Companion.isAppForeground());
+        JSONObject background = host.server.statEvent("AppBackground").getJSONObject("properties");
+        assertTrue(background.getLong("extend2") > 0);
+        assertTrue(appAction("[LoginActivity] onStopped, pid=" + BaseApp.Companion.getMPid()));
+
         BaseApp.instance.restart("test");
-        assertFalse(shadowOf(BaseApp.instance).getNextStartedActivity() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent next = shadowOf(BaseApp.instance).getNextStartedActivity();
-        assertEquals("com.velvidex.app.MainActivity", next.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        host.waitMs(700);
+        host.waitFor(() -> opened() == 2);
+        assertEquals("test", host.server.statEvent("callRestart").getJSONObject("properties").optString("extend1"));
+        assertEquals(2, opened());
     }
 }

@@ -12,10 +12,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.velvidex.base.R;
-import com.velvidex.base.ShellTestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +32,7 @@ import stubs.DownloadRoutes;
  * "isolated.browser" (a package with no classes) gives this test a class loader of its own.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApp.class, instrumentedPackages = "isolated.browser")
+@Config(instrumentedPackages = "isolated.browser")
 public class BrowserActivityTest {
     private AppHost host;
 
@@ -63,22 +60,21 @@ public class BrowserActivityTest {
     }
 
     /**
-     * The page loads with its title; a link goes to the system browser; an APK link is downloaded
-     * from the server and handed to the installer; quick clicks on the toolbar open the debug
-     * panel's gate (its password dialog, in a release build).
+     * The login screen's agreement link opens the browser on the agreement page (titled as such);
+     * a link of the page goes to the system browser; an APK link is downloaded from the server and
+     * handed to the installer; quick clicks on the toolbar open the debug panel's gate (its
+     * password dialog, in a release build).
      */
     @Test
-    public void pageLinkAndApkDownload() throws Exception {
-        host = new AppHost();
-        host.launch(AppCompatActivity.class);
-        String page = "https://group5." + host.server.hostSuffix() + "/thirdPage.html";
-        BrowserActivity.start(host.top(), page, false, null);
-        host.settle();
+    public void agreementPageLinkAndApkDownload() throws Exception {
+        host = new AppHost().launch().click("tv_agree");
+        host.click("agreement");
         BrowserActivity browser = (BrowserActivity) host.top();
         WebView web = browser.findViewById(R.id.browser_web);
+        String page = "https://privacy.example/app/privacy/qzmqhs/qzmqhs-agreement.html";
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "三方共享清单");
-        assertEquals("三方共享清单", ((TextView) browser.findViewById(R.id.browser_title)).getText().toString());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "agreement");
+        assertEquals("用户协议", ((TextView) browser.findViewById(R.id.browser_title)).getText().toString());
 
         String link = "https://group5." + host.server.hostSuffix() + "/next.html";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(link)));

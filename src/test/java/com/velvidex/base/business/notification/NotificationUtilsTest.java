@@ -10,22 +10,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.velvidex.base.R;
-import com.velvidex.base.ShellTestApp;
 import com.velvidex.base.business.cache.AppCache;
+import com.velvidex.base.business.enter.after.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApp.class)
 public class NotificationUtilsTest {
     private AppHost host;
 
@@ -39,13 +35,15 @@ public class NotificationUtilsTest {
         return (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** Allowed by the user: the resident notification shows; its tap brings the app's screen back to the front. */
+    /**
+     * The login screen, once idle, asks for notifications; allowed, the resident notification
+     * shows; its tap brings the app's screen back to the front.
+     */
     @Test
-    public void showsAfterPermissionAndTapReturnsToApp() throws Exception {
-        host = new AppHost();
-        host.launch(AppCompatActivity.class);
-        Activity screen = host.top();
-        NotificationUtils.INSTANCE.show(screen);
+    public void loginShowsItAfterPermissionAndTapReturnsToApp() throws Exception {
+        host = new AppHost().launch().click("tv_agree");
+        Activity login = host.top();
+        assertEquals(LoginActivity.class, login.getClass());
         host.answerPermission(true);
 
         Notification n = shadowOf(manager()).getNotification(666);
@@ -56,14 +54,13 @@ public class NotificationUtilsTest {
         n.contentIntent.send();
         assertEquals(GangplankActivity.class.getName(), shadowOf(host.app).peekNextStartedActivity().getComponent().getClassName());
         host.settle();
-        assertSame(screen, host.top());
+        assertSame(login, host.top());
     }
 
     /** Locked: no permission asked, no notification. */
     @Test
     public void nothingWhenLocked() throws Exception {
-        host = new AppHost();
-        host.launch(AppCompatActivity.class);
+        host = new AppHost().launch();
         AppCache.Lock.INSTANCE.setLockOne(true);
         NotificationUtils.INSTANCE.show(host.top());
         host.settle();

@@ -11,16 +11,12 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.util.AttributeSet;
 
-import com.velvidex.base.ShellTestApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApp.class)
 public class FontTextViewTest {
 
     /** Stroke attributes read from the layout; a stroked draw leaves the text colour as it was and asks for no redraw. */

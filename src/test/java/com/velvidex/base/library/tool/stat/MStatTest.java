@@ -1,14 +1,8 @@
 package com.velvidex.base.library.tool.stat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import com.velvidex.a.privacy.MarketMStore;
-import com.velvidex.base.ShellTestApp;
-import com.velvidex.base.business.base.BaseSdk;
-import com.velvidex.base.library.tool.performance.MAppPerformance;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import stubs.AppHost;
 
 /**
@@ -26,7 +18,7 @@ import stubs.AppHost;
  * class loader of its own, so Sensors is not yet started here, as on a first open.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApp.class, instrumentedPackages = "isolated.mstat")
+@Config(instrumentedPackages = "isolated.mstat")
 public class MStatTest {
     private AppHost host;
 
@@ -35,26 +27,24 @@ public class MStatTest {
         if (host != null) host.close();
     }
 
-    /** An event hit before consent waits in the queue; consent starts Sensors, which uploads it with the performance report. */
+    /**
+     * The start's events (open app, the performance report) wait in the queue while the privacy
+     * dialog is up; consent starts Sensors, which uploads them to the stand-in server.
+     */
     @Test
     public void queuedUntilConsentThenUploaded() throws Exception {
-        host = new AppHost();
-        MStatNew.INSTANCE.hitOpenApp();
-        host.waitMs(300);
-        assertNull(ShellTestApp.event(host, "OpenApp"));
+        host = new AppHost().launch();
+        host.waitMs(500);
+        assertTrue(host.server.statEvents.isEmpty());
 
-        MarketMStore.INSTANCE.putBoolean("app_first_open", false, 0);
-        AtomicBoolean done = new AtomicBoolean();
-        BaseSdk.INSTANCE.initAfterPrivacy(() -> done.set(true));
-        host.waitFor(done::get);
-        MAppPerformance.INSTANCE.reportImmediately();
-        host.waitFor(() -> ShellTestApp.event(host, "AppPerformance") != null && ShellTestApp.event(host, "OpenApp") != null);
+        host.click("tv_agree");
+        host.waitFor(() -> host.server.statEvent("OpenApp") != null && host.server.statEvent("AppPerformance") != null);
 
-        JSONObject open = ShellTestApp.event(host, "OpenApp");
-        assertNotNull(open);
-        assertEquals("打开APP", open.getJSONObject("properties").optString("extend1"));
-        assertEquals("qzmqhs", open.getJSONObject("properties").optString("product"));
-        JSONObject performance = new JSONObject(ShellTestApp.event(host, "AppPerformance").getJSONObject("properties").getString("extend1"));
+        JSONObject open = host.server.statEvent("OpenApp").getJSONObject("properties");
+        assertEquals("打开APP", open.optString("extend1"));
+        assertEquals("qzmqhs", open.optString("product"));
+        JSONObject performance = new JSONObject(host.server.statEvent("AppPerformance").getJSONObject("properties").getString("extend1"));
         assertTrue(performance.getLong("javaHeap") > 0);
+        assertNull(host.server.statEvent("NoSuchEvent"));
     }
 }
