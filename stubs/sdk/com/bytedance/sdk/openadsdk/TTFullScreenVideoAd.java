@@ -6,6 +6,9 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
+import com.bytedance.sdk.openadsdk.fullscreen.receiver.FullScreenVideoReceiver;
+import com.bytedance.sdk.openadsdk.fullscreen.sender.FullScreenVideoSender;
+
 import stubs.adnet.AdNet;
 import stubs.adnet.AdScreen;
 
@@ -24,6 +27,8 @@ public class TTFullScreenVideoAd extends CsjAd {
     }
 
     private FullScreenVideoAdInteractionListener listener;
+    /** The SDK side of the bridge: events go as SparseArrays to the app's receiver of the listener. */
+    private FullScreenVideoSender events = new FullScreenVideoSender(null);
 
     TTFullScreenVideoAd(AdNet.Ad ad) {
         super(ad);
@@ -31,6 +36,7 @@ public class TTFullScreenVideoAd extends CsjAd {
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
         this.listener = listener;
+        this.events = new FullScreenVideoSender(new FullScreenVideoReceiver(listener));
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
@@ -43,27 +49,27 @@ public class TTFullScreenVideoAd extends CsjAd {
             @Override
             public void onShow() {
                 AdNet.notice(ad, "show");
-                if (listener != null) listener.onAdShow();
+                events.sendAdShow();
             }
 
             @Override
             public void onClick() {
                 AdNet.notice(ad, "click");
-                if (listener != null) listener.onAdVideoBarClick();
+                events.sendVideoBarClick();
             }
 
             @Override
             public void onComplete() {
                 if (complete) return;
                 complete = true;
-                if (listener != null) listener.onVideoComplete();
+                events.sendVideoComplete();
             }
 
             @Override
             public void onClose() {
                 if (listener == null) return;
-                if (!complete) listener.onSkippedVideo();
-                listener.onAdClose();
+                if (!complete) events.sendSkippedVideo();
+                events.sendAdClose();
             }
         });
     }

@@ -8,6 +8,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.express.receiver.ExpressAdEventReceiver;
+import com.bytedance.sdk.openadsdk.express.receiver.ExpressAdReceiver;
+import com.bytedance.sdk.openadsdk.express.sender.ExpressAdSender;
+import com.bytedance.sdk.openadsdk.mainthread.MainThreadPoster;
+
 import stubs.adnet.AdNet;
 import stubs.adnet.AdScreen;
 
@@ -23,21 +28,45 @@ public class TTNativeExpressAd extends CsjAd {
         void onRenderSuccess(View view, float width, float height);
     }
 
+    public interface AdInteractionListener extends ExpressAdInteractionListener {
+        void onAdDismiss();
+    }
+
+    public interface ExpressVideoAdListener {
+        void onVideoLoad();
+
+        void onVideoError(int errorCode, int extraCode);
+
+        void onVideoAdStartPlay();
+
+        void onVideoAdPaused();
+
+        void onVideoAdContinuePlay();
+
+        void onProgressUpdate(long current, long duration);
+
+        void onVideoAdComplete();
+
+        void onClickRetry();
+    }
+
     private final View view;
     private ExpressAdInteractionListener listener;
+    /** The SDK side of the bridge: events go as SparseArrays to the app's receiver of the listener. */
+    private ExpressAdSender events = new ExpressAdSender(null);
 
     TTNativeExpressAd(Context context, AdNet.Ad ad) {
         super(ad);
         view = AdScreen.view(context, "穿山甲模板广告 " + ad.posId);
         view.setOnClickListener(v -> {
             AdNet.notice(ad, "click");
-            if (listener != null) listener.onAdClicked(v, 1);
+            events.sendAdClicked(v, 1);
         });
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 AdNet.notice(ad, "show");
-                if (listener != null) listener.onAdShow(v, 1);
+                events.sendAdShow(v, 1);
             }
 
             @Override
@@ -48,6 +77,8 @@ public class TTNativeExpressAd extends CsjAd {
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
         this.listener = listener;
+        this.events = new ExpressAdSender(listener instanceof AdInteractionListener
+                ? new ExpressAdReceiver((AdInteractionListener) listener) : new ExpressAdEventReceiver(listener));
     }
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
@@ -69,12 +100,11 @@ public class TTNativeExpressAd extends CsjAd {
     }
 
     public void render() {
-        view.post(() -> {
-            if (listener != null) listener.onRenderSuccess(view, view.getWidth(), view.getHeight());
-        });
+        MainThreadPoster.getInstance().post(() -> events.sendRenderSuccess(view, view.getWidth(), view.getHeight()));
     }
 
     public void destroy() {
         listener = null;
+        events = new ExpressAdSender(null);
     }
 }

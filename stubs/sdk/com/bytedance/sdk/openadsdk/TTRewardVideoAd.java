@@ -7,6 +7,10 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.bytedance.sdk.openadsdk.reward.playagain.bridge.api.callback.PlayAgainConditionCallback;
+import com.bytedance.sdk.openadsdk.rewardvideo.handler.RewardAdInteractionHandler;
+import com.bytedance.sdk.openadsdk.rewardvideo.invoker.RewardAdInteractionInvoker;
+
 import stubs.adnet.AdNet;
 import stubs.adnet.AdScreen;
 
@@ -32,7 +36,13 @@ public class TTRewardVideoAd extends CsjAd {
         void onSkippedVideo();
     }
 
+    public interface RewardAdPlayAgainController {
+        void getPlayAgainCondition(int listenerId, PlayAgainConditionCallback callback);
+    }
+
     private RewardAdInteractionListener listener;
+    /** The SDK side of the bridge: events go as SparseArrays to the app's handler of the listener. */
+    private RewardAdInteractionInvoker events = new RewardAdInteractionInvoker(null);
 
     TTRewardVideoAd(AdNet.Ad ad) {
         super(ad);
@@ -40,6 +50,7 @@ public class TTRewardVideoAd extends CsjAd {
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
         this.listener = listener;
+        this.events = new RewardAdInteractionInvoker(new RewardAdInteractionHandler(listener));
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
@@ -53,13 +64,13 @@ public class TTRewardVideoAd extends CsjAd {
             @Override
             public void onShow() {
                 AdNet.notice(ad, "show");
-                if (listener != null) listener.onAdShow();
+                events.notifyAdShow();
             }
 
             @Override
             public void onClick() {
                 AdNet.notice(ad, "click");
-                if (listener != null) listener.onAdVideoBarClick();
+                events.notifyAdVideoBarClick();
             }
 
             @Override
@@ -68,16 +79,16 @@ public class TTRewardVideoAd extends CsjAd {
                 complete = true;
                 AdNet.notice(ad, "reward");
                 if (listener == null) return;
-                listener.onVideoComplete();
-                listener.onRewardVerify(true, 1, "reward", 0, "");
-                listener.onRewardArrived(true, 0, new Bundle());
+                events.notifyVideoComplete();
+                events.notifyRewardVerify(true, 1, "reward", 0, "");
+                events.notifyRewardArrived(true, 0, new Bundle());
             }
 
             @Override
             public void onClose() {
                 if (listener == null) return;
-                if (!complete) listener.onSkippedVideo();
-                listener.onAdClose();
+                if (!complete) events.notifySkippedVideo();
+                events.notifyAdClose();
             }
         });
     }

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.bytedance.sdk.openadsdk.AdConfig;
 import com.bytedance.sdk.openadsdk.mediation.init.bridge.convert.value.MediationConfigConverter;
 
-import valueset.ValueSetConverter;
+import bridge.ValueSetConverter;
 
 import java.util.Map;
 import java.util.function.Supplier;

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.hostbridge.convert.function.MediationSlotFunc
 import com.bytedance.sdk.openadsdk.mediation.ad.IMediationAdSlot;
 import com.bytedance.sdk.openadsdk.mediation.ad.bridge.convert.MediationAdSlotBridge;
 
-import valueset.ValueSetConverter;
+import bridge.ValueSetConverter;
 
 import java.util.function.Function;
 import java.util.function.Supplier;

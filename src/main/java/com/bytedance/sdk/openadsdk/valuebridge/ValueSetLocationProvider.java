@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.LocationProvider;
 
-import valueset.ValueSetConverter;
+import bridge.ValueSetConverter;
 
 /**
  * A {@link LocationProvider} backed by a {@link ValueSet}.

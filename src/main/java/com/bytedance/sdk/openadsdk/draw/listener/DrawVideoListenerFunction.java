@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 
-import support.ValueSetBuilder;
+import bridge.ValueSetConverter;
 
 import java.util.function.Function;
 
@@ -29,7 +29,7 @@ public class DrawVideoListenerFunction implements Function {
     public Object handleEvent(SparseArray<Object> event) {
         // Without a listener every event is dropped.
         if (listener == null) return null;
-        ValueSet values = ValueSetBuilder.from(event).build();
+        ValueSet values = ValueSetConverter.from(event).build();
 
         // Sub-ids other than the two click ids fall through to default and are ignored.
         int id = values.intValue(-99999987); // retSubId

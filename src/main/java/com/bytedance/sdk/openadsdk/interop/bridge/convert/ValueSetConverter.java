@@ -14,7 +14,6 @@ import com.bytedance.sdk.openadsdk.interop.bridge.FunctionSupplier;
 import com.bytedance.sdk.openadsdk.interop.bridge.ValueSetWrapper;
 
 import support.ResultBuilder;
-import support.ValueSetBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +35,7 @@ public class ValueSetConverter {
      */
     public static ValueSet toValueSet(SparseArray<Object> event) {
         if (event == null) return null;
-        ValueSetBuilder builder = ValueSetBuilder.create();
+        bridge.ValueSetConverter builder = bridge.ValueSetConverter.create();
         for (int i = 0; i < event.size(); i++) {
             int key = event.keyAt(i);
             Object value = event.get(key);
@@ -62,7 +61,7 @@ public class ValueSetConverter {
         // The result fields sit at fixed keys: -999900 code, -999901 message, -999903 success and
         // -999902 nested values. toSparseArray writes the same keys, so the two must change
         // together.
-        ValueSet values = ValueSetBuilder.from(event).build();
+        ValueSet values = bridge.ValueSetConverter.from(event).build();
         return ResultBuilder.create()
                 .code(values.intValue(-999900))
                 .message(values.stringValue(-999901))
@@ -71,7 +70,7 @@ public class ValueSetConverter {
                 .build();
     }
 
-    private static void putValue(ValueSetBuilder builder, int key, Object value) {
+    private static void putValue(bridge.ValueSetConverter builder, int key, Object value) {
         // The Function test must stay ahead of the Supplier branch, because a Function that is
         // also a Supplier is handled here.
         if (value instanceof Function) {

@@ -6,7 +6,7 @@ import com.bykv.vk.openvk.api.proto.EventListener;
 import com.bykv.vk.openvk.api.proto.Result;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 
-import support.ValueSetBuilder;
+import bridge.ValueSetConverter;
 
 import java.util.function.Function;
 
@@ -37,7 +37,7 @@ public class FunctionEventListener implements EventListener {
         Object value = function.apply(event);
         // A reply that is not a SparseArray yields null.
         if (value instanceof SparseArray) {
-            return ValueSetBuilder.from((SparseArray<Object>) value).build();
+            return ValueSetConverter.from((SparseArray<Object>) value).build();
         }
 
         return null;

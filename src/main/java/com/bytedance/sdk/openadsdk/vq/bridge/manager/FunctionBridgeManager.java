@@ -11,7 +11,6 @@ import com.bytedance.sdk.openadsdk.interop.bridge.FunctionBridge;
 import com.bytedance.sdk.openadsdk.interop.bridge.ValueSetWrapper;
 import com.bytedance.sdk.openadsdk.interop.bridge.convert.ValueSetConverter;
 
-import support.ValueSetBuilder;
 
 import java.util.function.Function;
 
@@ -41,7 +40,7 @@ public class FunctionBridgeManager implements Bridge, Manager {
             }
             // A null reply falls back to a default built from the event, which carries the
             // requested return type.
-            return (T) ValueSetBuilder.DEFAULT_RESULT.apply(event);
+            return (T) bridge.ValueSetConverter.DEFAULT_RESULT.apply(event);
         }
         // With no function, every method of this manager returns null.
         return null;

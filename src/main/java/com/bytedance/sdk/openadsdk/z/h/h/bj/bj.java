@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 
-import valueset.ValueSetConverter;
+import bridge.ValueSetConverter;
 
 import java.util.function.Function;
 

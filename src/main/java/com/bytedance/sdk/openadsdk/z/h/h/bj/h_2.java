@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.vq.h.h.vb;
 import com.bytedance.sdk.openadsdk.vq.h.h.wl;
 
-import valueset.ValueSetConverter;
+import bridge.ValueSetConverter;
 
 import java.util.function.Function;
 
