@@ -16,6 +16,8 @@
  *    ad config's (bid slots gdtBidPos/istBidPos, cache configs) or in "adnet.positions"; its eCPM
  *    (yuan) from "adnet.positions.<pos>.ecpm", else the cache config's ecpm, else the bid slot's
  *    startEcpm; "adnet.noFill" lists positions that get no ad.
+ *    A mediation's position ("ali") may name its ad network in "adnet.positions.<pos>.adn"
+ *    ({"class": adapter class, "adnId", "appId", "placementId", "remote": {...}}), sent as "adn".
  *  - adnet   /notice  a network's notice (show, click, reward, win, loss...), kept.
  */
 package stubs;
@@ -130,6 +132,10 @@ final class AdRoutes {
                 o.put("ecpm", ecpm)
                         .put("requestId", network + "-" + pos + "-" + state(server).requestIds.incrementAndGet())
                         .put("title", network + " ad " + pos);
+                JSONObject positions = adnet.optJSONObject("positions");
+                JSONObject own = positions == null ? null : positions.optJSONObject(pos);
+                // A mediation's position may name the ad network (adn) it serves through.
+                if (own != null && own.has("adn")) o.put("adn", own.getJSONObject("adn"));
             } else {
                 o.put("code", 20001).put("msg", "no ad for " + pos);
             }

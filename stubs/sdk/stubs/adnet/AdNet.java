@@ -40,6 +40,8 @@ public final class AdNet {
         public final String requestId;
         public final String title;
         public final double ecpm;
+        /** For a mediation's ad: the ad network (adn) its server picked, with the adapter class; else null. */
+        public JSONObject adn;
 
         Ad(String network, String posId, String kind, String requestId, String title, double ecpm) {
             this.network = network;
@@ -119,6 +121,7 @@ public final class AdNet {
                     msg = o.optString("msg", "");
                     if (o.optBoolean("fill")) {
                         ad = new Ad(network, posId, kind, o.optString("requestId"), o.optString("title", network + " ad"), o.optDouble("ecpm", 0));
+                        ad.adn = o.optJSONObject("adn");
                     }
                 } catch (Exception e) {
                     code = -1;

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,6 +32,15 @@ public class AdScreen extends Activity {
         void onComplete();
 
         void onClose();
+
+        /** The title as the network shows it (its own text style); plain unless the network styles it. */
+        default CharSequence title(String title) {
+            return title;
+        }
+
+        /** The screen once laid out, for a network that measures its ad's exposure. */
+        default void onLaidOut(View root) {
+        }
     }
 
     private static final String EXTRA_KEY = "stubs.adnet.key";
@@ -69,7 +80,8 @@ public class AdScreen extends Activity {
         root.setGravity(Gravity.CENTER);
         root.setBackgroundColor(Color.rgb(0x22, 0x33, 0x55));
         TextView title = new TextView(this);
-        title.setText(getIntent().getStringExtra(EXTRA_TITLE));
+        String text = getIntent().getStringExtra(EXTRA_TITLE);
+        title.setText(events != null ? events.title(text) : text);
         title.setTextColor(Color.WHITE);
         title.setTextSize(22);
         root.addView(title);
@@ -81,6 +93,13 @@ public class AdScreen extends Activity {
         }));
         root.addView(button("关闭", this::finish));
         setContentView(root);
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (events != null) events.onLaidOut(root);
+            }
+        });
         if (events != null) events.onShow();
     }
 

@@ -11,10 +11,18 @@ import stubs.adnet.AdNet;
 public final class ElravoSdk {
     public static final String NETWORK = "ali";
 
+    private static volatile SdkConfig config;
+
     private ElravoSdk() {
     }
 
     public static void init(Application application, String appKey) {
+        config = new SdkConfig(appKey, true);
         AdNet.init(NETWORK, appKey, application);
+    }
+
+    /** The config the app started the SDK with (null before init). */
+    public static SdkConfig config() {
+        return config;
     }
 }

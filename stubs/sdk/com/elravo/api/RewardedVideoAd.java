@@ -6,6 +6,15 @@ package com.elravo.api;
 
 import android.app.Activity;
 
+import com.elravo.sdk.business.adn.AdnLoader;
+import com.elravo.sdk.business.adn.BaseAdn;
+import com.elravo.sdk.business.adn.BaseRewardedVideoAdn;
+import com.elravo.sdk.business.adn.adapter.AdAdapter;
+import com.elravo.sdk.business.config.server.AdnConfig;
+import com.elravo.sdk.business.engine.AdTask;
+
+import java.util.List;
+
 import stubs.adnet.AdNet;
 import stubs.adnet.AdScreen;
 
@@ -33,6 +42,8 @@ public class RewardedVideoAd {
     private final String slot;
     private final AdListener listener;
     private final AdNet.Ad ad;
+    /** The adn adapter the mediation loaded this ad through, or null for its own ad. */
+    private BaseRewardedVideoAdn<Object> adn;
 
     private RewardedVideoAd(Activity activity, String slot, AdListener listener, AdNet.Ad ad) {
         this.activity = activity;
@@ -45,7 +56,9 @@ public class RewardedVideoAd {
         AdNet.request(ElravoSdk.NETWORK, slot, "reward", new AdNet.Callback() {
             @Override
             public void onAd(AdNet.Ad served) {
-                listener.onAdLoaded(new RewardedVideoAd(activity, slot, listener, served));
+                RewardedVideoAd ad = new RewardedVideoAd(activity, slot, listener, served);
+                if (served.adn == null) listener.onAdLoaded(ad);
+                else ad.loadThroughAdn();
             }
 
             @Override
@@ -53,6 +66,65 @@ public class RewardedVideoAd {
                 listener.onAdError(new AdError(code, msg));
             }
         });
+    }
+
+    /**
+     * As the mediation does: makes the adapter its server named by class name, loads through it,
+     * and turns the adapter's notices into this ad's listener callbacks.
+     */
+    @SuppressWarnings("unchecked")
+    private void loadThroughAdn() {
+        AdnConfig config = new AdnConfig(ad.adn);
+        RewardedVideoAd self = this;
+        try {
+            AdTask task = new AdTask(ad, activity, activity != null ? activity : AdNet.context(), ElravoSdk.config(),
+                    new RequestInfo(), ad.adn.optJSONObject("remote"));
+            adn = (BaseRewardedVideoAdn<Object>) Class.forName(config.getAdnClass())
+                    .getConstructor(AdnConfig.class, AdTask.class).newInstance(config, task);
+        } catch (Exception e) {
+            listener.onAdError(new AdError(-1, "no adapter " + config.getAdnClass() + ": " + e));
+            return;
+        }
+        adn.setAdnListener(new BaseAdn.AdnListener() {
+            @Override
+            public void onAdShown(AdAdapter adapter) {
+                listener.onAdShown(self);
+            }
+
+            @Override
+            public void onAdClicked(AdAdapter adapter) {
+                listener.onAdClicked(self);
+            }
+
+            @Override
+            public void onAdEvent(AdAdapter adapter, int event, Object data) {
+                if (event == 1) listener.onVideoStart(self);
+                else if (event == 3) listener.onRewarded(self);
+                else if (event == 4) listener.onVideoEnd(self);
+            }
+
+            @Override
+            public void onAdClosed(AdAdapter adapter) {
+                listener.onAdClosed(self);
+            }
+        });
+        adn.loadAd(new AdnLoader.LoadRequest<>(new AdnLoader.LoadListener<Object>() {
+            @Override
+            public void onLoadStart() {
+            }
+
+            @Override
+            public void onAdLoaded(List<Object> ads) {
+                adn.onAdsLoaded(ads);
+                if (adn.isReadyForShow()) listener.onAdLoaded(self);
+                else listener.onAdError(new AdError(-1, config.getAdnId() + " ad not ready"));
+            }
+
+            @Override
+            public void onAdLoadFailed(AdError error) {
+                listener.onAdError(error);
+            }
+        }));
     }
 
     public String getSessionId() {
@@ -74,6 +146,10 @@ public class RewardedVideoAd {
     }
 
     public void show() {
+        if (adn != null) {
+            adn.show();
+            return;
+        }
         android.content.Context from = activity != null ? activity : AdNet.context();
         if (from == null) return;
         RewardedVideoAd self = this;

@@ -9,6 +9,8 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.List;
 
+import com.bytedance.sdk.openadsdk.valuebridge.AdSlotBridge;
+
 import stubs.adnet.AdNet;
 
 public class TTAdNative {
@@ -51,7 +53,7 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeoutMs) {
-        AdNet.request(TTAdSdk.NETWORK, slot.getCodeId(), "splash", new AdNet.Callback() {
+        AdNet.request(TTAdSdk.NETWORK, overBridge(slot).getCodeId(), "splash", new AdNet.Callback() {
             @Override
             public void onAd(AdNet.Ad ad) {
                 listener.onSplashLoadSuccess(new CSJSplashAd(context, ad));
@@ -65,7 +67,7 @@ public class TTAdNative {
     }
 
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        AdNet.request(TTAdSdk.NETWORK, slot.getCodeId(), "template", new AdNet.Callback() {
+        AdNet.request(TTAdSdk.NETWORK, overBridge(slot).getCodeId(), "template", new AdNet.Callback() {
             @Override
             public void onAd(AdNet.Ad ad) {
                 listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, ad)));
@@ -79,7 +81,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        AdNet.request(TTAdSdk.NETWORK, slot.getCodeId(), "reward", new AdNet.Callback() {
+        AdNet.request(TTAdSdk.NETWORK, overBridge(slot).getCodeId(), "reward", new AdNet.Callback() {
             @Override
             public void onAd(AdNet.Ad ad) {
                 TTRewardVideoAd video = new TTRewardVideoAd(ad);
@@ -96,7 +98,7 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        AdNet.request(TTAdSdk.NETWORK, slot.getCodeId(), "fullscreen", new AdNet.Callback() {
+        AdNet.request(TTAdSdk.NETWORK, overBridge(slot).getCodeId(), "fullscreen", new AdNet.Callback() {
             @Override
             public void onAd(AdNet.Ad ad) {
                 TTFullScreenVideoAd video = new TTFullScreenVideoAd(ad);
@@ -113,7 +115,7 @@ public class TTAdNative {
     }
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        AdNet.request(TTAdSdk.NETWORK, slot.getCodeId(), "banner", new AdNet.Callback() {
+        AdNet.request(TTAdSdk.NETWORK, overBridge(slot).getCodeId(), "banner", new AdNet.Callback() {
             @Override
             public void onAd(AdNet.Ad ad) {
                 listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, ad)));
@@ -124,5 +126,10 @@ public class TTAdNative {
                 listener.onError(code, msg);
             }
         });
+    }
+
+    /** The slot as the SDK's side reads it: over the bridge as key values and back. */
+    private static AdSlot overBridge(AdSlot slot) {
+        return AdSlotBridge.toAdSlot(AdSlotBridge.toSparseArray(slot));
     }
 }

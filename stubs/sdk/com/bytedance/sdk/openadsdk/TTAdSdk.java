@@ -8,6 +8,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bytedance.sdk.openadsdk.valuebridge.AdConfigBridge;
+
+import bridge.ValueSetConverter;
+
 import stubs.adnet.AdNet;
 
 public final class TTAdSdk {
@@ -24,7 +28,8 @@ public final class TTAdSdk {
     }
 
     public static void init(Context context, TTAdConfig config) {
-        AdNet.init(NETWORK, config.getAppId(), context);
+        // As the SDK does, the config comes over the bridge as key values (261001: the app id).
+        AdNet.init(NETWORK, ValueSetConverter.from(AdConfigBridge.toSparseArray(config)).build().stringValue(261001), context);
     }
 
     public static void start(Callback callback) {

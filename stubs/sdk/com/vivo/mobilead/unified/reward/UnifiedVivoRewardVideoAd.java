@@ -5,6 +5,18 @@
 package com.vivo.mobilead.unified.reward;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.view.View;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.model.ExposureConfig;
+import com.vivo.mobilead.util.textstyle.GradientShadowSpan;
+import com.vivo.mobilead.util.viewproperty.ViewPropertyUtil;
+
+import java.util.List;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -80,6 +92,29 @@ public class UnifiedVivoRewardVideoAd {
             @Override
             public void onClose() {
                 listener.onAdClose();
+            }
+
+            @Override
+            public CharSequence title(String title) {
+                SpannableString styled = new SpannableString(title);
+                styled.setSpan(new GradientShadowSpan().setTextColor(Color.WHITE).setBold(true)
+                        .setShadow(1f, 1f, 2f, Color.BLACK), 0, styled.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                return styled;
+            }
+
+            /** As the SDK does: where the ad may count an exposure, its view's figures go with the exposure notice. */
+            @Override
+            public void onLaidOut(View root) {
+                if (!ViewPropertyUtil.canExpose(new AdModel(null), new ExposureConfig())) return;
+                List<Rect> overlaps = ViewPropertyUtil.getOverlapRects(root);
+                AdNet.notice(ad, "exposure",
+                        "alpha", ViewPropertyUtil.getAllAlpha(root),
+                        "visibility", ViewPropertyUtil.getEffectiveVisibility(root),
+                        "bounds", ViewPropertyUtil.getBoundsString(root),
+                        "minWidth", ViewPropertyUtil.getMinWidth(root),
+                        "minHeight", ViewPropertyUtil.getMinHeight(root),
+                        "scale", ViewPropertyUtil.getAllScaleX(root) + "x" + ViewPropertyUtil.getAllScaleY(root),
+                        "overlaps", overlaps == null ? -1 : overlaps.size());
             }
         });
     }

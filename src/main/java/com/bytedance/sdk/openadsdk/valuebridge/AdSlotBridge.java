@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
-import com.bytedance.sdk.openadsdk.hostbridge.convert.function.MediationSlotFunctions;
+import com.bytedance.sdk.openadsdk.mediation.adapter.bridge.MediationSlotFunctions;
 import com.bytedance.sdk.openadsdk.mediation.ad.IMediationAdSlot;
 import com.bytedance.sdk.openadsdk.mediation.ad.bridge.convert.MediationAdSlotBridge;
 

@@ -1,0 +1,53 @@
+package adtest;
+
+import com.meltezo.adv2.model.cache.AdCacheManagerV2;
+import com.velvidex.base.business.enter.after.login.LoginActivity;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.AppHost;
+
+/**
+ * The game's video ads from the app's start: the server's ad config caching one network's video,
+ * the start into the game (consent, WeChat login, ad SDK init as agent 20), the cache filled.
+ */
+public final class GameAds {
+    private GameAds() {
+    }
+
+    /** The default ad config with only this cache entry for the game's video. */
+    public static JSONObject videoFrom(String type, String posId, double ecpm) throws Exception {
+        JSONObject ad = AdTestEnv.adConfig();
+        ad.getJSONObject("config").put("thirdAdCacheConfig", new JSONObject().put(type, new JSONObject()
+                .put("type", Integer.parseInt(type)).put("adId", 20).put("posId", posId).put("ecpm", ecpm)
+                .put("num", 1).put("timeout", 1800)));
+        return ad;
+    }
+
+    public static AppHost toGame(JSONObject adConfig) throws Exception {
+        AppHost host = new AppHost();
+        host.server.config.put("sdkInitType", 2);
+        AdTestEnv.serve(host, adConfig);
+        host.launch().click("tv_agree");
+        host.waitFor(() -> host.top() instanceof LoginActivity);
+        host.click("wechat_login");
+        host.waitFor(() -> host.top() instanceof AppActivity);
+        host.waitFor(() -> !AdCacheManagerV2.getInstance().getVideoCacheMapList().isEmpty());
+        return host;
+    }
+
+    /** What the app sent the game for this JS function, oldest first. */
+    public static List<JSONObject> jsResults(AppActivity game, String function) {
+        List<JSONObject> out = new ArrayList<>();
+        try {
+            for (String[] call : game.jsCalls) if (call[0].equals(function)) out.add(new JSONObject(call[1]));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+}
