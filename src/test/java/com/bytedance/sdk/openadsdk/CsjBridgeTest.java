@@ -44,7 +44,7 @@ public class CsjBridgeTest {
         List<JSONObject> results = GameAds.jsResults(game, "showVideoAdCallback");
         assertEquals("exposure", results.get(0).getString("result"));
         assertEquals("success", results.get(1).getString("result"));
-        assertEquals(6000, results.get(1).getInt("ecpm"));
+        assertEquals(48, results.get(1).getInt("ecpm")); // 60 yuan, the user's waterfall discount 0.8
         assertTrue(AdNet.events().contains("csj:reward:csj_video_1"));
     }
 }

@@ -53,7 +53,7 @@ public class MeishuRewardedVideoAdnTest {
         assertTrue(AdNet.events().contains("meishu:reward:ms_reward_1"));
         List<String> reports = new ArrayList<>();
         for (String e : AdNet.events()) if (e.startsWith("ali:report:")) reports.add(e.split(":")[3]);
-        // made (70), show asked (106), exposed (97), rewarded (112)
-        assertEquals(List.of("code=70", "code=106", "code=97", "code=112"), reports);
+        // made (70), show asked (106), exposed (97), video complete (111), rewarded (112)
+        assertEquals(List.of("code=70", "code=106", "code=97", "code=111", "code=112"), reports);
     }
 }
