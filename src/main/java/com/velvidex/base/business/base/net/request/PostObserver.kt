@@ -2,7 +2,6 @@ package com.velvidex.base.business.base.net.request
 
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
-import com.velvidex.base.business.base.net.parser.ResponseParser
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.log.MLog
@@ -52,7 +51,7 @@ class PostObserver(private val callBack: INetCallback<Any?>?, private val url: S
                 // callback made from inside parseNetResponse therefore comes from that coroutine,
                 // not from this call.
                 CoroutineScope(Dispatchers.IO).launch {
-                    ResponseParser.parseNetResponse(value, url, callBack)
+                    parseNetResponse(value, url, Any::class, callBack as INetCallback<Any>?)
                 }
             }catch (e: JsonParseException){
                 // In this branch, failCode and error come from the NetCode entry chosen by
