@@ -7,42 +7,37 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 
 import com.velvidex.base.ShellTestApp;
-import com.velvidex.base.business.cache.AppCache;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** The game page opens (GameHandler.init from the game's host). */
+/** The game page opens (GameHandler.init from the game's host), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShellTestApp.class)
 public class GameStartTest {
     private AppHost host;
 
     @After
     public void tearDown() {
-        AppCache.Lock.INSTANCE.setLockTwo(false);
         if (host != null) host.close();
     }
 
     /**
-     * Unlocked: the loading view covers the game and the enter-game stat goes out; 3 s later the
-     * resident notification is asked for (the game's plain Activity can't ask for the permission:
-     * the stat says off) and no real-name check comes.
+     * Unlocked: the loading view covers the game and the enter-game stat goes out; the clip videos
+     * are fetched; 3 s later the resident notification is asked for (the game's plain Activity
+     * can't ask for the permission: the stat says off) and no real-name check comes.
      */
     @Test
-    public void loadingViewStatsThenNotification() throws Exception {
-        host = ShellTestApp.host();
-        ShellTestApp.consent();
-        host.launch(AppActivity.class);
+    public void loadingViewStatsClipsThenNotification() throws Exception {
+        host = GameHost.intoGame();
         View loading = host.top().findViewById(R.id.load_bg);
         assertNotNull(loading);
         assertEquals(View.VISIBLE, loading.getVisibility());
+        host.waitFor(() -> host.server.requests.stream().anyMatch(r -> r.route().equals("asa/videoMaterial/getRandomVideo")));
+        assertEquals("1", host.server.requests.stream().filter(r -> r.route().equals("asa/videoMaterial/getRandomVideo")).findFirst().get().param("videoType"));
 
         host.waitMs(3500);
         assertNull(host.dialog());

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import com.velvidex.b.base.R
 import com.velvidex.b.base.ad.MixAdManager
 import com.velvidex.b.base.tool.RealNameUtils
+import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.business.cache.AppCache
 import com.velvidex.base.business.notification.NotificationUtils
 import com.velvidex.base.business.utlis.ShellConfigUtils
@@ -50,6 +51,8 @@ class GameHandler {
         showStartLoadingView()
         MStatOld.enterGame()
         MStatNew.hitOpenGame()
+        // the clip videos the game's fakeVideo plays
+        BaseApp.appFunc.initClipAppData()
     }
 
     /**
