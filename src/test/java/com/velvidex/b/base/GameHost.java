@@ -8,7 +8,8 @@ import stubs.AppHost;
 
 /**
  * The app from README's start (lock off) into the game's host, where the tests make the game's JS
- * calls: privacy consent, WeChat login (its consent hint if it shows), the B chain, the game.
+ * calls (AppHost's js: step): privacy consent, WeChat login (its consent hint if it shows), the B
+ * chain, the game. The server's sdkInitType is 2 (agent 1's ad init is the ad layer's open job).
  */
 final class GameHost {
     private GameHost() {
@@ -16,6 +17,7 @@ final class GameHost {
 
     static AppHost intoGame() throws Exception {
         AppHost host = new AppHost();
+        host.server.config.put("sdkInitType", 2);
         host.launch().click("tv_agree").click("wechat_login");
         if (host.dialog() != null) host.click("tv_agree");
         host.waitFor(() -> host.top() instanceof AppActivity);
@@ -34,5 +36,10 @@ final class GameHost {
             if (calls.get(i)[0].equals(function)) return calls.get(i)[1];
         }
         return null;
+    }
+
+    static String toast() {
+        CharSequence t = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return t == null ? null : t.toString();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-import com.velvidex.base.ShellTestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,8 +40,8 @@ public class GameStartTest {
 
         host.waitMs(3500);
         assertNull(host.dialog());
-        host.waitFor(() -> ShellTestApp.event(host, "EnterGame") != null && ShellTestApp.event(host, "appNotification") != null);
-        assertNotNull(ShellTestApp.event(host, "EnterGame"));
-        assertEquals("关", ShellTestApp.event(host, "appNotification").getJSONObject("properties").getString("extend2"));
+        host.waitFor(() -> host.server.statEvent("EnterGame") != null && host.server.statEvent("appNotification") != null);
+        assertNotNull(host.server.statEvent("EnterGame"));
+        assertEquals("关", host.server.statEvent("appNotification").getJSONObject("properties").getString("extend2"));
     }
 }

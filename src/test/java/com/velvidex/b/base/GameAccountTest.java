@@ -1,0 +1,75 @@
+package com.velvidex.b.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.velvidex.a.privacy.MarketMStore;
+import com.velvidex.b.base.dialog.ReLoginDialog;
+import com.velvidex.b.base.dialog.UnRegisterConfirmDialog;
+import com.velvidex.base.business.cache.AppCache;
+import com.velvidex.base.business.enter.after.login.LoginActivity;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.AppHost;
+
+/** Job 5, the account from the game: WeChat login page, WeChat payout confirm, token expiry, cancel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "isolated.gameaccount")
+public class GameAccountTest {
+    private AppHost host;
+
+    @After
+    public void tearDown() {
+        if (host != null) host.close();
+    }
+
+    @Test
+    public void loginPayReloginThenCancel() throws Exception {
+        host = GameHost.intoGame();
+        String userId = AppCache.User.INSTANCE.getUserId();
+
+        host.js("G1710.loginWeChat");
+        assertEquals(LoginActivity.class, host.top().getClass());
+        assertEquals("success", new JSONObject(GameHost.lastJs("wechartLoginCallback")).getString("result"));
+        host.back();
+
+        host.js("G1710.callNativeWechatPay={\"machId\":\"m 1\",\"packageId\":\"pk\",\"serOrderId\":\"o9\"}");
+        assertEquals("o9", MarketMStore.INSTANCE.getString("serOrderId", ""));
+        host.waitFor(() -> host.server.statEvent("BusinessEvent") != null);
+        assertEquals("StartWechatBusiness", host.server.statEvent("BusinessEvent").getJSONObject("properties").getString("extend2"));
+        assertNull(GameHost.lastJs("callNativeWechatPayCallback"));
+        host.js("G1710.callNativeWechatPay=oops");
+        assertEquals("error", new JSONObject(GameHost.lastJs("callNativeWechatPayCallback")).getString("result"));
+
+        // the game's token ran out: log in again, back into the game as the same user
+        host.js("G5.handleJsCall=tokenExpired|");
+        assertEquals(ReLoginDialog.class, host.dialog().getClass());
+        host.click("bt_relogin");
+        assertFalse(AppCache.User.INSTANCE.isLogin());
+        assertEquals(LoginActivity.class, host.top().getClass());
+        host.click("wechat_login");
+        host.waitFor(() -> host.top() instanceof AppActivity);
+        assertEquals(userId, AppCache.User.INSTANCE.getUserId());
+
+        // cancel the account: the notice must be ticked first
+        host.js("G1710.openNativeView={\"url\":\"ne://write_off\"}");
+        assertEquals(UnRegisterConfirmDialog.class, host.dialog().getClass());
+        host.click("tv_right");
+        assertEquals("请先阅读并勾选注销须知", GameHost.toast());
+        host.click("check_box").click("tv_right");
+        host.waitFor(() -> "注销成功".equals(GameHost.toast()));
+        assertEquals("注销成功", GameHost.toast());
+        assertTrue(host.server.cancelledUsers.contains(userId));
+        assertFalse(AppCache.User.INSTANCE.isLogin());
+        assertTrue(host.top() == null || !(host.top() instanceof AppActivity));
+    }
+}

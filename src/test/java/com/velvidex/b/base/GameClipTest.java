@@ -1,0 +1,71 @@
+package com.velvidex.b.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.velvidex.a.privacy.MarketMStore;
+import com.velvidex.b.base.clip.CashResultActivity;
+import com.velvidex.b.base.clip.ClipInstallActivity;
+import com.velvidex.b.base.clip.ClipNotification;
+import com.velvidex.b.base.clip.ClipVideoActivity;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.AppHost;
+
+/** Job 6, clip and cash: the fake ad video and its download, payout banners, the cash list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "isolated.gameclip")
+public class GameClipTest {
+    private AppHost host;
+
+    @After
+    public void tearDown() {
+        if (host != null) host.close();
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    @Test
+    public void videoInstallBannersCashList() throws Exception {
+        host = GameHost.intoGame();
+        host.waitFor(() -> host.server.requests.stream().anyMatch(r -> r.route().equals("asa/videoMaterial/getRandomVideo")));
+
+        host.js("G5.handleJsCall=fakeVideo|");
+        assertEquals(ClipVideoActivity.class, host.top().getClass());
+        assertTrue(text("tv_time").matches("奖励将于\\d秒后发放"));
+        host.click("tv_progress").waitMs(3500);
+        assertEquals("点击安装", text("tv_progress"));
+        host.click("tv_progress");
+        assertEquals(ClipInstallActivity.class, host.top().getClass());
+        assertNotNull(host.top().findViewById(R.id.lottie_view));
+        assertTrue(host.top().findViewById(R.id.lottie_view) instanceof LottieAnimationView);
+        host.back().back();
+        assertTrue(host.top() instanceof AppActivity);
+
+        host.js("G5.handleJsCall=fakeWithdraw|{\"nums\":2,\"amount\":12345}");
+        assertEquals("12345,12345", MarketMStore.INSTANCE.getString(ClipNotification.INSTANCE.getKEY_ALL_RECORD(), ""));
+        ClipNotification.INSTANCE.getList().get(ClipNotification.INSTANCE.getList().size() - 1).performClick();
+        host.settle();
+        assertEquals(CashResultActivity.class, host.top().getClass());
+        RecyclerView list = host.top().findViewById(R.id.recycler_cash);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        host.back();
+        host.js("Clip.openCashList=not json"); // the list's own error path: an empty list
+        assertEquals(0, ((RecyclerView) host.top().findViewById(R.id.recycler_cash)).getAdapter().getItemCount());
+    }
+}
