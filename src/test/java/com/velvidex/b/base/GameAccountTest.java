@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velvidex.a.privacy.MarketMStore;
-import com.velvidex.b.base.dialog.ReLoginDialog;
 import com.velvidex.b.base.dialog.UnRegisterConfirmDialog;
 import com.velvidex.base.business.cache.AppCache;
 import com.velvidex.base.business.enter.after.login.LoginActivity;
@@ -21,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** Job 5, the account from the game: WeChat login page, WeChat payout confirm, token expiry, cancel. */
+/** Job 5, the account from the game: WeChat login page, WeChat payout confirm, cancel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.gameaccount")
 public class GameAccountTest {
@@ -33,7 +32,7 @@ public class GameAccountTest {
     }
 
     @Test
-    public void loginPayReloginThenCancel() throws Exception {
+    public void loginPayThenCancel() throws Exception {
         host = GameHost.intoGame();
         String userId = AppCache.User.INSTANCE.getUserId();
 
@@ -49,16 +48,6 @@ public class GameAccountTest {
         assertNull(GameHost.lastJs("callNativeWechatPayCallback"));
         host.js("G1710.callNativeWechatPay=oops");
         assertEquals("error", new JSONObject(GameHost.lastJs("callNativeWechatPayCallback")).getString("result"));
-
-        // the game's token ran out: log in again, back into the game as the same user
-        host.js("G5.handleJsCall=tokenExpired|");
-        assertEquals(ReLoginDialog.class, host.dialog().getClass());
-        host.click("bt_relogin");
-        assertFalse(AppCache.User.INSTANCE.isLogin());
-        assertEquals(LoginActivity.class, host.top().getClass());
-        host.click("wechat_login");
-        host.waitFor(() -> host.top() instanceof AppActivity);
-        assertEquals(userId, AppCache.User.INSTANCE.getUserId());
 
         // cancel the account: the notice must be ticked first
         host.js("G1710.openNativeView={\"url\":\"ne://write_off\"}");

@@ -46,7 +46,8 @@ public class GameClipTest {
 
         host.js("G5.handleJsCall=fakeVideo|");
         assertEquals(ClipVideoActivity.class, host.top().getClass());
-        assertTrue(text("tv_time").matches("奖励将于\\d秒后发放"));
+        assertTrue(host.server.requests.stream().anyMatch(r -> r.path.equals("/videoMaterial/file/clip.mp4")));
+        assertTrue(host.find("tv_time").hasOnClickListeners()); // the 5 s clip counted down: the close button
         host.click("tv_progress").waitMs(3500);
         assertEquals("点击安装", text("tv_progress"));
         host.click("tv_progress");

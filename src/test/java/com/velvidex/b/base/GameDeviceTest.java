@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.AppHost;
 
@@ -55,8 +57,11 @@ public class GameDeviceTest {
         host.js("G1710.getDeviceVolume");
         assertEquals("6", GameHost.lastJs("checkDeviceVolume"));
 
+        // a sound the game keeps on the phone (the media framework knows it: 1 s, ready at once)
+        String sound = new java.io.File(host.app.getFilesDir(), "win.mp3").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
         Object played = org.cocos2dx.javascript.AppActivity.callStaticMethod("com/velvidex/b/base/js/call/JsCallNative$G1710",
-                "callNative", "audio#controller", "{\"localFileName\":\"/sdcard/bgm.mp3\",\"type\":\"play\"}");
+                "callNative", "audio#controller", "{\"localFileName\":\"" + sound + "\",\"type\":\"play\"}");
         assertEquals("1", new JSONObject((String) played).getString("code"));
         Object other = org.cocos2dx.javascript.AppActivity.callStaticMethod("com/velvidex/b/base/js/call/JsCallNative$G1710",
                 "callNative", "audio#controller", "{\"type\":\"loop\"}");

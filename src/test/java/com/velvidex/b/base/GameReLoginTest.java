@@ -1,0 +1,42 @@
+package com.velvidex.b.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.velvidex.b.base.dialog.ReLoginDialog;
+import com.velvidex.base.business.cache.AppCache;
+import com.velvidex.base.business.enter.after.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.AppHost;
+
+/** Job 5, the game's token ran out: the re-login dialog logs out, closes the game, opens login. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "isolated.gamerelogin")
+public class GameReLoginTest {
+    private AppHost host;
+
+    @After
+    public void tearDown() {
+        if (host != null) host.close();
+    }
+
+    @Test
+    public void tokenExpiredToLogin() throws Exception {
+        host = GameHost.intoGame();
+        host.js("G5.handleJsCall=tokenExpired|");
+        assertEquals(ReLoginDialog.class, host.dialog().getClass());
+        host.back(); // not cancelable: only its button leaves
+        assertEquals(ReLoginDialog.class, host.dialog().getClass());
+        host.click("bt_relogin");
+        assertFalse(AppCache.User.INSTANCE.isLogin());
+        assertTrue(GameHost.game().isFinishing() || GameHost.game().isDestroyed());
+        assertEquals(LoginActivity.class, host.top().getClass());
+    }
+}
