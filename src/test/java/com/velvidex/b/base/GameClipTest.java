@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.velvidex.b.base.clip.CashResultActivity;
 import com.velvidex.b.base.clip.ClipInstallActivity;
 import com.velvidex.b.base.clip.ClipNotification;
 import com.velvidex.b.base.clip.ClipVideoActivity;
+import com.velvidex.base.business.enter.after.login.LoginActivity;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.After;
@@ -24,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** Job 6, clip and cash: the fake ad video and its download, payout banners, the cash list. */
+/** Job 6, clip and cash: the fake ad video and its download (install screen, or login without the app icon), payout banners, the cash list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.gameclip")
 public class GameClipTest {
@@ -68,5 +70,15 @@ public class GameClipTest {
         host.back();
         host.js("Clip.openCashList=not json"); // the list's own error path: an empty list
         assertEquals(0, ((RecyclerView) host.top().findViewById(R.id.recycler_cash)).getAdapter().getItemCount());
+        host.back().back();
+
+        // no app icon or name in the clip: its download leads to login, and the game is told to reload
+        host.js("G1710.isShowIcon={\"isShow\":\"false\"}");
+        assertEquals(false, MarketMStore.INSTANCE.getBoolean("isShowIcon", true));
+        host.js("Clip.clipVideo");
+        assertEquals(View.GONE, host.top().findViewById(R.id.ri_head).getVisibility());
+        host.click("tv_progress").waitMs(3500);
+        assertEquals(LoginActivity.class, host.top().getClass());
+        assertEquals("", GameHost.lastJs("restLoadCocos"));
     }
 }
