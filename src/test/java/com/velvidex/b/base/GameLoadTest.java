@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** Job 1, the game's calls while it loads and plays: loading view, version check, stats. */
+/** Job 1, the game's calls while it loads and plays: loading view, version check, stats, crash report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.gameload")
 public class GameLoadTest {
@@ -37,7 +37,8 @@ public class GameLoadTest {
                 .js("G5.handleJsCall=checkUpdate|")
                 .js("G5.handleJsCall=hitLevelPass|{\"level\":\"7\",\"adCount\":\"2\",\"mode\":\"hard\"}")
                 .js("G5.handleJsCall=hitPage|{\"pageName\":\"shop\"}")
-                .js("G1710.sensorHit={\"event\":\"tap\",\"paramJson\":{\"page_name\":\"home\",\"element_name\":\"start\"}}");
+                .js("G1710.sensorHit={\"event\":\"tap\",\"paramJson\":{\"page_name\":\"home\",\"element_name\":\"start\"}}")
+                .js("G5.handleJsCall=cocosCrash|{\"exception\":\"TypeError\",\"msg\":\"x is undefined\"}");
 
         assertEquals(View.GONE, host.top().findViewById(R.id.load_bg).getVisibility());
         assertEquals("当前已是最新版本", GameHost.toast());
@@ -48,5 +49,17 @@ public class GameLoadTest {
         assertEquals("shop", props("GameLoading").getString("extend1"));
         assertEquals("tap", props("JsStat").getString("extend1"));
         assertEquals("home", props("AppClick").getString("page_name"));
+        host.waitFor(() -> cocosError() != null);
+        assertEquals("TypeError", cocosError().getString("extend1"));
+        assertEquals("x is undefined", cocosError().getString("extend2"));
+    }
+
+    /** The game's crash report: the ad layer's AdData hit with ad_action cosEr. */
+    private JSONObject cocosError() {
+        for (JSONObject e : host.server.statEvents) {
+            JSONObject p = e.optJSONObject("properties");
+            if ("AdData".equals(e.optString("event")) && p != null && "cosEr".equals(p.optString("ad_action"))) return p;
+        }
+        return null;
     }
 }
