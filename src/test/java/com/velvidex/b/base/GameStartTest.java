@@ -6,16 +6,17 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
 /** The game page opens (GameHandler.init from the game's host), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "isolated.gamestart")
 public class GameStartTest {
     private AppHost host;
 
