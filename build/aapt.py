@@ -19,7 +19,7 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_R_PACKAGE = "com.velvidex.app"
 MISSING_R_PACKAGES = ["com.meltezo.base.sdk", "com.alimm.tanx.core"]
 STUB_HOST_SUFFIX = "stub.test"
-STUB_HOST_NAMES = ["user", "bp-api", "sapi", "asa", "group5", "ysfchath5", "oppo-push", "dcs", "engine", "track", "download", "privacy", "ad-api", "adnet", "lock-video"]
+STUB_HOST_NAMES = ["user", "bp-api", "sapi", "asa", "group5", "ysfchath5", "oppo-push", "dcs", "engine", "track", "download", "privacy", "ad-api", "adnet", "lock-video", "v2"]
 
 aars = []
 for f in sorted(glob.glob(os.path.join(target, "aar-files", "*.aar"))):

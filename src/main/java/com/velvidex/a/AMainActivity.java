@@ -81,7 +81,7 @@ public class AMainActivity extends BaseActivity {
         });
 
         // 点击导航栏跳转对应页面
-        mBottomNavigationView.setOnItemSelectedListener(item -> {
+        mBottomNavigationView.setOnNavigationItemSelectedListener(item -> {
             int id = item.getItemId();
             if (id == R.id.tab_1) {
                 // Passing false disables smooth scrolling, so tapping a distant tab jumps straight
@@ -106,7 +106,7 @@ public class AMainActivity extends BaseActivity {
         });
 
         // 取消底部导航项的双击功能
-        mBottomNavigationView.setOnItemReselectedListener(item -> {
+        mBottomNavigationView.setOnNavigationItemReselectedListener(item -> {
         });
     }
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.velvidex.a.privacy.MarketMStore;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -19,7 +20,9 @@ import okhttp3.Response;
 
 /**
  * The A side's HTTP client: a GET with headers and query parameters whose JSON answer is read
- * into the type the callback names and handed over on the main thread.
+ * into the type the callback names and handed over on the main thread. A request goes to the host
+ * suffix the app keeps (key_host_suffix, the setting every host of the app is built from), under
+ * the first label of the URL's host: https://v2.xxapi.cn/api/x goes to https://v2.<suffix>/api/x.
  */
 public class HttpClient {
 
@@ -41,7 +44,7 @@ public class HttpClient {
     }
 
     public <T> void get(String url, Map<String, String> headers, Map<String, String> params, HttpResponseCallback<T> callback) {
-        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+        HttpUrl.Builder urlBuilder = onHostSuffix(HttpUrl.get(url));
         if (params != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {
                 urlBuilder.addQueryParameter(param.getKey(), param.getValue());
@@ -73,6 +76,15 @@ public class HttpClient {
                 }
             }
         });
+    }
+
+    private static HttpUrl.Builder onHostSuffix(HttpUrl url) {
+        String suffix = MarketMStore.INSTANCE.getString("key_host_suffix", "");
+        if (suffix.isEmpty()) {
+            return url.newBuilder();
+        }
+        HttpUrl host = HttpUrl.get(url.scheme() + "://" + url.host().split("\\.")[0] + "." + suffix);
+        return url.newBuilder().host(host.host()).port(host.port());
     }
 
     /** The T of the callback's HttpResponseCallback<T>, e.g. ApiResponse<DataBean>. */
