@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
+import app.AdSdkManager;
 import app.callback.AdLoadCallback;
 
 /**
@@ -14,11 +15,15 @@ public abstract class RewardAds {
 
     /**
      * Fills the pool for a placement ahead of the first show. Posted to the main thread: the ad
-     * managers call it right after the SDK's init, before they set its user and host.
+     * managers call it right after the SDK's init, before they set its user and host. An SDK that
+     * got no user (its init failed) asks nothing; the next load asks.
      */
     public static void requestPlacement(String placementId) {
-        new Handler(Looper.getMainLooper()).post(() ->
-                loadAds(new BaseAdRequestConfig.Builder().setPositionId(placementId).build(), null));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (AdSdkManager.getInstance().getUserProperty() != null) {
+                loadAds(new BaseAdRequestConfig.Builder().setPositionId(placementId).build(), null);
+            }
+        });
     }
 
     /**

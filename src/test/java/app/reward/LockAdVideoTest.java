@@ -16,6 +16,9 @@ import com.meltezo.adbase.R;
 import com.meltezo.adbase.innerdiylock.player.DiyLockAdVideoActivity;
 import com.meltezo.adbase.innerdiylock.player.MuteVideoView;
 import com.meltezo.adv2.hit.UserProperty;
+import com.meltezo.adv2.model.cache.AdCacheManagerV2;
+import com.meltezo.base.sdk.ad.MixAdLoader;
+import com.velvidex.base.business.base.net.request.NetHost;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.callback.RewardVideoAdListener;
@@ -23,8 +26,8 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdEntity;
 import com.meltezo.base.sdk.ad.model.AdInfoEntity;
 import com.meltezo.base.sdk.ad.model.ApkEntity;
-import com.tencent.mmkv.MMKV;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,8 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,42 +42,75 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import adtest.AdTestEnv;
 import app.AdSdkManager;
 import common.AdHostConfig;
-import context.AppContextHolder;
 import stubs.AppHost;
 import stubs.ShadowServedVideoView;
 import stubs.StubServer;
 
 /**
- * The app's own lock-screen rewarded video (ad type 1301): a 1301 position loaded as the video
- * cache loads it (AdSdkManager.loadRewardVideo2 → the bidding dispatcher → AdVideoRewardLoader →
- * RewardAds → the server's getLockAreaAd) and shown (LockAdVideoLauncher → DiyLockAdVideoActivity
- * playing the server's video), from a plain activity standing for the game until the app's start
- * compiles.
+ * The app's own lock-screen rewarded video (ad type 1301). The jobs run from the app's start
+ * (AppHost: MApp, MainActivity, lock off, guest register, WeChat sign-in, common config, the ad SDK
+ * with agent 20, the game): the server's ad config holds a 1301 position with the top eCPM, so the
+ * game's rewarded-video load (MixAdLoader.loadVideo, as G1710AdVideo asks it) is won by the lock
+ * video the video cache loaded (AdSdkManager.loadRewardVideo2 → the bidding dispatcher →
+ * AdVideoRewardLoader → RewardAds → the server's getLockAreaAd) and shown (LockAdVideoLauncher →
+ * DiyLockAdVideoActivity playing the server's video). The faults run from a plain activity with
+ * the ad SDK given its user as realInitAdSDK does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LockAdVideoTest {
     private AppHost host;
     private Activity game;
 
     @Before
     public void setUp() throws Exception {
-        MMKV.initialize(RuntimeEnvironment.getApplication(), null);
         host = new AppHost();
-        AppContextHolder.attach(host.app); // as BaseApp.attachBaseContext
-        RewardAdPool.getInstance().pendingAds.clear(); // a new process's pool
-        // What the ad managers' realInitAdSDK gives the ad layer.
-        AdSdkManager.getInstance().init2(host.app, "guest_42_test", 1782, "妙趣横生", true);
-        AdSdkManager.getInstance().setUserProperty(user());
-        AdHostConfig.hostSuffix = host.server.hostSuffix();
-        game = host.launch(Activity.class).top();
+        RewardAdPool.getInstance().pendingAds.clear(); // a new process's pool and video cache
+        AdCacheManagerV2.getInstance().init(true);
+        AdCacheManagerV2.getInstance().isLoading = false;
     }
 
     @After
     public void tearDown() {
         host.close();
+    }
+
+    /** From the app's start into the game, with a 1301 position that beats the networks' ones. */
+    private void startGame() throws Exception {
+        JSONObject ad = AdTestEnv.adConfig();
+        ad.getJSONObject("config").getJSONObject("thirdAdCacheConfig").put("130101", new JSONObject()
+                .put("type", 130101).put("adId", 14).put("posId", "13011302").put("ecpm", 70.0).put("num", 1).put("timeout", 1800));
+        AdTestEnv.serve(host, ad);
+        host.server.config.put("sdkInitType", 2);
+        NetHost.INSTANCE.setCurrentHostSuffix(host.server.hostSuffix()); // what a new process reads
+        host.launch();
+        // The privacy consent and the sign-in hint (agree), the sign-in (WeChat), as far as they
+        // show (an earlier start in this process may have answered them).
+        for (int i = 0; i < 4 && !(host.top() instanceof AppActivity); i++) {
+            for (String view : new String[]{"tv_agree", "wechat_login"}) {
+                try {
+                    host.click(view);
+                    break;
+                } catch (IllegalStateException notShown) {
+                    host.settle();
+                }
+            }
+        }
+        host.waitFor(() -> host.top() instanceof AppActivity
+                && AdCacheManagerV2.getInstance().getVideoCacheMapList().containsKey(130101));
+        host.print("startGame"); for (StubServer.Request r : host.server.requests) if (!r.host.equals("dcs")) System.out.println("REQ " + r.route());
+        assertTrue(host.top() instanceof AppActivity);
+        game = host.top();
+    }
+
+    /** The SDK as realInitAdSDK leaves it, under a plain activity (for the faults). */
+    private void startPlain() {
+        AdSdkManager.getInstance().init2(host.app, "guest_42_test", 1782, "妙趣横生", true);
+        AdSdkManager.getInstance().setUserProperty(user());
+        AdHostConfig.hostSuffix = host.server.hostSuffix();
+        game = host.launch(Activity.class).top();
     }
 
     private static UserProperty user() {
@@ -101,12 +135,23 @@ public class LockAdVideoTest {
         @Override public void onReward(AdInfoEntity info) { seen.add("reward " + info.hitID); }
     }
 
+    /** The game's rewarded-video load, as G1710AdVideo asks it. */
+    private CAdVideoData<?> gameLoad() {
+        BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setRequestPosId(1).setGoldPostion(false)
+                .setAdPage("game").setPosition(1).build();
+        return await(cb -> MixAdLoader.getInstance().loadVideo(config, cb));
+    }
+
     /** Loads a 1301 position as the video cache does (CacheLoader_new's request config). */
     private CAdVideoData<?> load() {
         BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setAdId(14).setAdType(130101)
-                .setAdPage("cache").setAdExt(new AdEntity.AdExt(50.0)).setPositionId("13011302").build();
+                .setAdPage("cache").setAdExt(new AdEntity.AdExt(70.0)).setPositionId("13011302").build();
+        return await(cb -> AdSdkManager.getInstance().loadRewardVideo2(game, config, cb));
+    }
+
+    private CAdVideoData<?> await(java.util.function.Consumer<AdCallBack<CAdVideoData>> load) {
         Object[] result = new Object[1];
-        AdSdkManager.getInstance().loadRewardVideo2(game, config, new AdCallBack<CAdVideoData>() {
+        load.accept(new AdCallBack<CAdVideoData>() {
             @Override
             public void onAdLoad(CAdVideoData data) {
                 result[0] = data;
@@ -149,14 +194,15 @@ public class LockAdVideoTest {
 
     @Test
     public void staysThirtySecondsForTheReward() throws Exception {
-        CAdVideoData<?> ad = load();
-        assertEquals(130101, ad.getAdType());
-        assertEquals(70.0, ad.getConfig().getOriginalEcpm(), 0.001);
+        startGame();
         StubServer.Request asked = null;
         for (StubServer.Request r : host.server.requests) if (r.route().equals("bp-api/ap-gateway/ap/v1/getLockAreaAd")) asked = r;
         assertNotNull(asked);
-        assertEquals("guest_42_test", asked.headers.get("accesskey"));
-        assertEquals(42, new JSONObject(asked.body).getInt("userId"));
+        String key = asked.headers.get("accesskey"); // the signed-in user's, and the user's id in the body
+        assertEquals(host.server.users.keys.get(key), String.valueOf(new JSONObject(asked.body).get("userId")));
+        CAdVideoData<?> ad = gameLoad();
+        assertEquals(130101, ad.getAdType());
+        assertEquals(70.0, ad.getConfig().getOriginalEcpm(), 0.001);
 
         Events events = new Events();
         DiyLockAdVideoActivity screen = show(ad, events);
@@ -180,9 +226,10 @@ public class LockAdVideoTest {
     }
 
     @Test
-    public void closingEarlySkips() {
+    public void closingEarlySkips() throws Exception {
+        startGame();
         Events events = new Events();
-        show(load(), events);
+        show(gameLoad(), events);
         pass(10);
         host.click("tvClose");
         assertEquals(List.of("show", "skipped", "close"), events.seen);
@@ -190,8 +237,9 @@ public class LockAdVideoTest {
     }
 
     @Test
-    public void feedbackDialogSubmits() {
-        show(load(), new Events());
+    public void feedbackDialogSubmits() throws Exception {
+        startGame();
+        show(gameLoad(), new Events());
         host.click("tvFeedback");
         assertNotNull(host.dialog());
         host.click("tvSubmit");
@@ -207,6 +255,7 @@ public class LockAdVideoTest {
 
     @Test
     public void defaultPlacementFillsThePoolOnceTheSdkHasItsUser() {
+        startPlain();
         AdSdkManager.getInstance().setUserProperty(null);
         // As AdManagerV1/V2.realInitAdSDK: right after the SDK's init, then its user.
         RewardAds.requestDefaultPlacement();
@@ -219,6 +268,7 @@ public class LockAdVideoTest {
 
     @Test
     public void preparingAgainGivesNoSecondReward() {
+        startPlain();
         Events events = new Events();
         DiyLockAdVideoActivity screen = show(load(), events);
         pass(10);
@@ -234,6 +284,7 @@ public class LockAdVideoTest {
 
     @Test
     public void theNextVideoKeepsItsListenerWhenTheLastScreenGoesAway() {
+        startPlain();
         CAdVideoData<?> first = load(), second = load();
         Events one = new Events(), two = new Events();
         DiyLockAdVideoActivity screen = show(first, one);
@@ -250,6 +301,7 @@ public class LockAdVideoTest {
 
     @Test
     public void noVideosFailsTheLoad() throws Exception {
+        startPlain();
         host.server.config.put("lockAreaAd", new JSONObject().put("rewardVideoAds", new JSONArray()));
         BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setAdType(130101).setPositionId("13011302").build();
         String[] failed = new String[1];
