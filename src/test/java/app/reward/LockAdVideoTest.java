@@ -17,8 +17,6 @@ import com.meltezo.adbase.innerdiylock.player.DiyLockAdVideoActivity;
 import com.meltezo.adbase.innerdiylock.player.MuteVideoView;
 import com.meltezo.adv2.hit.UserProperty;
 import com.meltezo.adv2.model.cache.AdCacheManagerV2;
-import com.meltezo.base.sdk.ad.MixAdLoader;
-import com.velvidex.base.business.base.net.request.NetHost;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.callback.RewardVideoAdListener;
@@ -26,6 +24,7 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdEntity;
 import com.meltezo.base.sdk.ad.model.AdInfoEntity;
 import com.meltezo.base.sdk.ad.model.ApkEntity;
+import com.velvidex.base.business.enter.after.login.LoginActivity;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONArray;
@@ -35,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +42,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import adtest.AdTestEnv;
 import app.AdSdkManager;
 import common.AdHostConfig;
 import stubs.AppHost;
@@ -51,13 +50,13 @@ import stubs.StubServer;
 
 /**
  * The app's own lock-screen rewarded video (ad type 1301). The jobs run from the app's start
- * (AppHost: MApp, MainActivity, lock off, guest register, WeChat sign-in, common config, the ad SDK
- * with agent 20, the game): the server's ad config holds a 1301 position with the top eCPM, so the
- * game's rewarded-video load (MixAdLoader.loadVideo, as G1710AdVideo asks it) is won by the lock
- * video the video cache loaded (AdSdkManager.loadRewardVideo2 → the bidding dispatcher →
- * AdVideoRewardLoader → RewardAds → the server's getLockAreaAd) and shown (LockAdVideoLauncher →
- * DiyLockAdVideoActivity playing the server's video). The faults run from a plain activity with
- * the ad SDK given its user as realInitAdSDK does.
+ * (MApp, MainActivity, lock off, consent, guest register, WeChat sign-in, common config, the ad SDK
+ * with agent 20, which asks RewardAds.requestDefaultPlacement, the game), each test a process of
+ * its own (its own class loader): the server's ad config holds a 1301 position with the top eCPM,
+ * which the video cache loads (the bidding dispatcher → AdVideoRewardLoader → RewardAds → the
+ * server's getLockAreaAd); the game's JS rewarded-video call (G1710.showVideoAD) is won by it and
+ * shown (LockAdVideoLauncher → DiyLockAdVideoActivity playing the server's video). The faults run
+ * from a plain activity with the ad SDK given its user as realInitAdSDK does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockAdVideoTest {
@@ -67,9 +66,6 @@ public class LockAdVideoTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        RewardAdPool.getInstance().pendingAds.clear(); // a new process's pool and video cache
-        AdCacheManagerV2.getInstance().init(true);
-        AdCacheManagerV2.getInstance().isLoading = false;
     }
 
     @After
@@ -77,36 +73,47 @@ public class LockAdVideoTest {
         host.close();
     }
 
-    /** From the app's start into the game, with a 1301 position that beats the networks' ones. */
-    private void startGame() throws Exception {
-        JSONObject ad = AdTestEnv.adConfig();
-        ad.getJSONObject("config").getJSONObject("thirdAdCacheConfig").put("130101", new JSONObject()
-                .put("type", 130101).put("adId", 14).put("posId", "13011302").put("ecpm", 70.0).put("num", 1).put("timeout", 1800));
-        AdTestEnv.serve(host, ad);
-        host.server.config.put("sdkInitType", 2);
-        NetHost.INSTANCE.setCurrentHostSuffix(host.server.hostSuffix()); // what a new process reads
-        host.launch();
-        // The privacy consent and the sign-in hint (agree), the sign-in (WeChat), as far as they
-        // show (an earlier start in this process may have answered them).
-        for (int i = 0; i < 4 && !(host.top() instanceof AppActivity); i++) {
-            for (String view : new String[]{"tv_agree", "wechat_login"}) {
-                try {
-                    host.click(view);
-                    break;
-                } catch (IllegalStateException notShown) {
-                    host.settle();
-                }
-            }
-        }
+    /**
+     * From the app's start into the game (README: ./start --config stubs/host/server-config-lockad.json
+     * click:tv_agree click:wechat_login): agent 20, and an ad config whose 1301 position has the
+     * top eCPM; until the video cache holds the lock video.
+     */
+    private AppActivity startGame() {
+        host.server.config.put("sdkInitType", 2).put("adConfig", "stubs/host/ad-config-lockad.json");
+        host.launch().click("tv_agree");
+        host.waitFor(() -> host.top() instanceof LoginActivity);
+        host.click("wechat_login");
         host.waitFor(() -> host.top() instanceof AppActivity
                 && AdCacheManagerV2.getInstance().getVideoCacheMapList().containsKey(130101));
-        host.print("startGame"); for (StubServer.Request r : host.server.requests) if (!r.host.equals("dcs")) System.out.println("REQ " + r.route());
         assertTrue(host.top() instanceof AppActivity);
         game = host.top();
+        return (AppActivity) game;
+    }
+
+    /** The game asks for a rewarded video (G7: no prompt); until the lock video counts down. */
+    private DiyLockAdVideoActivity jsVideo() {
+        host.js("G1710.showVideoAD={\"toast\":\"\"}");
+        host.waitFor(() -> host.top() instanceof DiyLockAdVideoActivity
+                && ((TextView) host.top().findViewById(R.id.tvTime)).length() > 0);
+        assertTrue(host.top() instanceof DiyLockAdVideoActivity);
+        return (DiyLockAdVideoActivity) host.top();
+    }
+
+    /** What the app told the game's JS callback, by result. */
+    private static JSONObject js(AppActivity game, String result) throws Exception {
+        for (String[] call : game.jsCalls) {
+            if (call[0].equals("showVideoAdCallback") && new JSONObject(call[1]).optString("result").equals(result)) {
+                return new JSONObject(call[1]);
+            }
+        }
+        return null;
     }
 
     /** The SDK as realInitAdSDK leaves it, under a plain activity (for the faults). */
     private void startPlain() {
+        RewardAdPool.getInstance().pendingAds.clear(); // a new process's pool and video cache
+        AdCacheManagerV2.getInstance().init(true);
+        AdCacheManagerV2.getInstance().isLoading = false;
         AdSdkManager.getInstance().init2(host.app, "guest_42_test", 1782, "妙趣横生", true);
         AdSdkManager.getInstance().setUserProperty(user());
         AdHostConfig.hostSuffix = host.server.hostSuffix();
@@ -133,13 +140,6 @@ public class LockAdVideoTest {
         @Override public void onAdClose() { seen.add("close"); }
         @Override public void onSkipped() { seen.add("skipped"); }
         @Override public void onReward(AdInfoEntity info) { seen.add("reward " + info.hitID); }
-    }
-
-    /** The game's rewarded-video load, as G1710AdVideo asks it. */
-    private CAdVideoData<?> gameLoad() {
-        BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setRequestPosId(1).setGoldPostion(false)
-                .setAdPage("game").setPosition(1).build();
-        return await(cb -> MixAdLoader.getInstance().loadVideo(config, cb));
     }
 
     /** Loads a 1301 position as the video cache does (CacheLoader_new's request config). */
@@ -193,53 +193,65 @@ public class LockAdVideoTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "isolated.lockvideo.reward")
     public void staysThirtySecondsForTheReward() throws Exception {
-        startGame();
+        AppActivity game = startGame();
         StubServer.Request asked = null;
         for (StubServer.Request r : host.server.requests) if (r.route().equals("bp-api/ap-gateway/ap/v1/getLockAreaAd")) asked = r;
         assertNotNull(asked);
         String key = asked.headers.get("accesskey"); // the signed-in user's, and the user's id in the body
         assertEquals(host.server.users.keys.get(key), String.valueOf(new JSONObject(asked.body).get("userId")));
-        CAdVideoData<?> ad = gameLoad();
-        assertEquals(130101, ad.getAdType());
-        assertEquals(70.0, ad.getConfig().getOriginalEcpm(), 0.001);
 
-        Events events = new Events();
-        DiyLockAdVideoActivity screen = show(ad, events);
+        DiyLockAdVideoActivity screen = jsVideo();
         assertEquals("https://lock-video." + host.server.hostSuffix() + "/lock_ad.mp4", video(screen).getVideoURIString());
         assertEquals(2000, ((MuteVideoView) screen.findViewById(R.id.videoView)).getDuration());
-
-        host.click("ivVoice"); // mute
-        assertTrue(((MuteVideoView) screen.findViewById(R.id.videoView)).isMuted());
-        assertEquals(0f, shadowOf(video(screen).player()).getLeftVolume(), 0f);
-        assertEquals(R.drawable.ic_lock_voice_off, shadowOf(((ImageView) screen.findViewById(R.id.ivVoice)).getDrawable()).getCreatedFromResId());
-
+        assertNotNull(js(game, "exposure"));
         pass(left(screen) - 1);
-        assertEquals(List.of("show"), events.seen);
+        assertNull(js(game, "success"));
         pass(2);
-        assertEquals(List.of("show", "complete", "reward 5001"), events.seen);
         assertEquals("奖励已发放", ((TextView) screen.findViewById(R.id.tvTime)).getText().toString());
 
         host.click("tvClose");
-        assertEquals(List.of("show", "complete", "reward 5001", "close"), events.seen);
         assertEquals(game, host.top());
+        JSONObject success = js(game, "success");
+        assertNotNull(success);
+        assertEquals("20.0.0.0.0.9", success.getString("sdkVersion"));
+        assertNull(js(game, "skip"));
     }
 
     @Test
+    @Config(instrumentedPackages = "isolated.lockvideo.skip")
     public void closingEarlySkips() throws Exception {
-        startGame();
-        Events events = new Events();
-        show(gameLoad(), events);
+        AppActivity game = startGame();
+        jsVideo();
         pass(10);
         host.click("tvClose");
-        assertEquals(List.of("show", "skipped", "close"), events.seen);
         assertEquals(game, host.top());
+        assertNotNull(js(game, "skip"));
+        assertNull(js(game, "success"));
+        assertEquals("广告播放中断，奖励发放失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void feedbackDialogSubmits() throws Exception {
+    @Config(instrumentedPackages = "isolated.lockvideo.mute")
+    public void voiceButtonMutesAndUnmutes() {
         startGame();
-        show(gameLoad(), new Events());
+        DiyLockAdVideoActivity screen = jsVideo();
+        MuteVideoView view = screen.findViewById(R.id.videoView);
+        host.click("ivVoice");
+        assertTrue(view.isMuted());
+        assertEquals(0f, shadowOf(video(screen).player()).getLeftVolume(), 0f);
+        assertEquals(R.drawable.ic_lock_voice_off, shadowOf(((ImageView) screen.findViewById(R.id.ivVoice)).getDrawable()).getCreatedFromResId());
+        host.click("ivVoice");
+        assertFalse(view.isMuted());
+        assertEquals(R.drawable.ic_lock_voice_on, shadowOf(((ImageView) screen.findViewById(R.id.ivVoice)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "isolated.lockvideo.feedback")
+    public void feedbackDialogSubmits() {
+        startGame();
+        jsVideo();
         host.click("tvFeedback");
         assertNotNull(host.dialog());
         host.click("tvSubmit");
