@@ -78,7 +78,7 @@ public class LockAdVideoTest {
      * click:tv_agree click:wechat_login): agent 20, and an ad config whose 1301 position has the
      * top eCPM; until the video cache holds the lock video.
      */
-    private AppActivity startGame() {
+    private AppActivity startGame() throws Exception {
         host.server.config.put("sdkInitType", 2).put("adConfig", "stubs/host/ad-config-lockad.json");
         host.launch().click("tv_agree");
         host.waitFor(() -> host.top() instanceof LoginActivity);
@@ -234,7 +234,7 @@ public class LockAdVideoTest {
 
     @Test
     @Config(instrumentedPackages = "isolated.lockvideo.mute")
-    public void voiceButtonMutesAndUnmutes() {
+    public void voiceButtonMutesAndUnmutes() throws Exception {
         startGame();
         DiyLockAdVideoActivity screen = jsVideo();
         MuteVideoView view = screen.findViewById(R.id.videoView);
@@ -249,7 +249,7 @@ public class LockAdVideoTest {
 
     @Test
     @Config(instrumentedPackages = "isolated.lockvideo.feedback")
-    public void feedbackDialogSubmits() {
+    public void feedbackDialogSubmits() throws Exception {
         startGame();
         jsVideo();
         host.click("tvFeedback");
