@@ -229,7 +229,7 @@ public class LockAdVideoTest {
         assertEquals(game, host.top());
         assertNotNull(js(game, "skip"));
         assertNull(js(game, "success"));
-        assertEquals("广告播放中断，奖励发放失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("广告播放中断，奖励发放失败", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
     @Test
