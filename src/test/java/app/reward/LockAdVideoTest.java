@@ -16,6 +16,7 @@ import com.meltezo.adbase.R;
 import com.meltezo.adbase.innerdiylock.player.DiyLockAdVideoActivity;
 import com.meltezo.adbase.innerdiylock.player.MuteVideoView;
 import com.meltezo.adv2.hit.UserProperty;
+import com.meltezo.adv2.model.cache.AdCacheManagerV2;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.callback.RewardVideoAdListener;
@@ -23,8 +24,9 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdEntity;
 import com.meltezo.base.sdk.ad.model.AdInfoEntity;
 import com.meltezo.base.sdk.ad.model.ApkEntity;
-import com.tencent.mmkv.MMKV;
+import com.velvidex.base.business.enter.after.login.LoginActivity;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -43,40 +44,80 @@ import java.util.List;
 
 import app.AdSdkManager;
 import common.AdHostConfig;
-import context.AppContextHolder;
 import stubs.AppHost;
 import stubs.ShadowServedVideoView;
 import stubs.StubServer;
 
 /**
- * The app's own lock-screen rewarded video (ad type 1301): a 1301 position loaded as the video
- * cache loads it (AdSdkManager.loadRewardVideo2 → the bidding dispatcher → AdVideoRewardLoader →
- * RewardAds → the server's getLockAreaAd) and shown (LockAdVideoLauncher → DiyLockAdVideoActivity
- * playing the server's video), from a plain activity standing for the game until the app's start
- * compiles.
+ * The app's own lock-screen rewarded video (ad type 1301). The jobs run from the app's start
+ * (MApp, MainActivity, lock off, consent, guest register, WeChat sign-in, common config, the ad SDK
+ * with agent 20, which asks RewardAds.requestDefaultPlacement, the game), each test a process of
+ * its own (its own class loader): the server's ad config holds a 1301 position with the top eCPM,
+ * which the video cache loads (the bidding dispatcher → AdVideoRewardLoader → RewardAds → the
+ * server's getLockAreaAd); the game's JS rewarded-video call (G1710.showVideoAD) is won by it and
+ * shown (LockAdVideoLauncher → DiyLockAdVideoActivity playing the server's video). The faults run
+ * from a plain activity with the ad SDK given its user as realInitAdSDK does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LockAdVideoTest {
     private AppHost host;
     private Activity game;
 
     @Before
     public void setUp() throws Exception {
-        MMKV.initialize(RuntimeEnvironment.getApplication(), null);
         host = new AppHost();
-        AppContextHolder.attach(host.app); // as BaseApp.attachBaseContext
-        RewardAdPool.getInstance().pendingAds.clear(); // a new process's pool
-        // What the ad managers' realInitAdSDK gives the ad layer.
-        AdSdkManager.getInstance().init2(host.app, "guest_42_test", 1782, "妙趣横生", true);
-        AdSdkManager.getInstance().setUserProperty(user());
-        AdHostConfig.hostSuffix = host.server.hostSuffix();
-        game = host.launch(Activity.class).top();
     }
 
     @After
     public void tearDown() {
         host.close();
+    }
+
+    /**
+     * From the app's start into the game (README: ./start --config stubs/host/server-config-lockad.json
+     * click:tv_agree click:wechat_login): agent 20, and an ad config whose 1301 position has the
+     * top eCPM; until the video cache holds the lock video.
+     */
+    private AppActivity startGame() throws Exception {
+        host.server.config.put("sdkInitType", 2).put("adConfig", "stubs/host/ad-config-lockad.json");
+        host.launch().click("tv_agree");
+        host.waitFor(() -> host.top() instanceof LoginActivity);
+        host.click("wechat_login");
+        host.waitFor(() -> host.top() instanceof AppActivity
+                && AdCacheManagerV2.getInstance().getVideoCacheMapList().containsKey(130101));
+        assertTrue(host.top() instanceof AppActivity);
+        game = host.top();
+        return (AppActivity) game;
+    }
+
+    /** The game asks for a rewarded video (G7: no prompt); until the lock video counts down. */
+    private DiyLockAdVideoActivity jsVideo() {
+        host.js("G1710.showVideoAD={\"toast\":\"\"}");
+        host.waitFor(() -> host.top() instanceof DiyLockAdVideoActivity
+                && ((TextView) host.top().findViewById(R.id.tvTime)).length() > 0);
+        assertTrue(host.top() instanceof DiyLockAdVideoActivity);
+        return (DiyLockAdVideoActivity) host.top();
+    }
+
+    /** What the app told the game's JS callback, by result. */
+    private static JSONObject js(AppActivity game, String result) throws Exception {
+        for (String[] call : game.jsCalls) {
+            if (call[0].equals("showVideoAdCallback") && new JSONObject(call[1]).optString("result").equals(result)) {
+                return new JSONObject(call[1]);
+            }
+        }
+        return null;
+    }
+
+    /** The SDK as realInitAdSDK leaves it, under a plain activity (for the faults). */
+    private void startPlain() {
+        RewardAdPool.getInstance().pendingAds.clear(); // a new process's pool and video cache
+        AdCacheManagerV2.getInstance().init(true);
+        AdCacheManagerV2.getInstance().isLoading = false;
+        AdSdkManager.getInstance().init2(host.app, "guest_42_test", 1782, "妙趣横生", true);
+        AdSdkManager.getInstance().setUserProperty(user());
+        AdHostConfig.hostSuffix = host.server.hostSuffix();
+        game = host.launch(Activity.class).top();
     }
 
     private static UserProperty user() {
@@ -104,9 +145,13 @@ public class LockAdVideoTest {
     /** Loads a 1301 position as the video cache does (CacheLoader_new's request config). */
     private CAdVideoData<?> load() {
         BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setAdId(14).setAdType(130101)
-                .setAdPage("cache").setAdExt(new AdEntity.AdExt(50.0)).setPositionId("13011302").build();
+                .setAdPage("cache").setAdExt(new AdEntity.AdExt(70.0)).setPositionId("13011302").build();
+        return await(cb -> AdSdkManager.getInstance().loadRewardVideo2(game, config, cb));
+    }
+
+    private CAdVideoData<?> await(java.util.function.Consumer<AdCallBack<CAdVideoData>> load) {
         Object[] result = new Object[1];
-        AdSdkManager.getInstance().loadRewardVideo2(game, config, new AdCallBack<CAdVideoData>() {
+        load.accept(new AdCallBack<CAdVideoData>() {
             @Override
             public void onAdLoad(CAdVideoData data) {
                 result[0] = data;
@@ -148,50 +193,65 @@ public class LockAdVideoTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "isolated.lockvideo.reward")
     public void staysThirtySecondsForTheReward() throws Exception {
-        CAdVideoData<?> ad = load();
-        assertEquals(130101, ad.getAdType());
-        assertEquals(70.0, ad.getConfig().getOriginalEcpm(), 0.001);
+        AppActivity game = startGame();
         StubServer.Request asked = null;
         for (StubServer.Request r : host.server.requests) if (r.route().equals("bp-api/ap-gateway/ap/v1/getLockAreaAd")) asked = r;
         assertNotNull(asked);
-        assertEquals("guest_42_test", asked.headers.get("accesskey"));
-        assertEquals(42, new JSONObject(asked.body).getInt("userId"));
+        String key = asked.headers.get("accesskey"); // the signed-in user's, and the user's id in the body
+        assertEquals(host.server.users.keys.get(key), String.valueOf(new JSONObject(asked.body).get("userId")));
 
-        Events events = new Events();
-        DiyLockAdVideoActivity screen = show(ad, events);
+        DiyLockAdVideoActivity screen = jsVideo();
         assertEquals("https://lock-video." + host.server.hostSuffix() + "/lock_ad.mp4", video(screen).getVideoURIString());
         assertEquals(2000, ((MuteVideoView) screen.findViewById(R.id.videoView)).getDuration());
-
-        host.click("ivVoice"); // mute
-        assertTrue(((MuteVideoView) screen.findViewById(R.id.videoView)).isMuted());
-        assertEquals(0f, shadowOf(video(screen).player()).getLeftVolume(), 0f);
-        assertEquals(R.drawable.ic_lock_voice_off, shadowOf(((ImageView) screen.findViewById(R.id.ivVoice)).getDrawable()).getCreatedFromResId());
-
+        assertNotNull(js(game, "exposure"));
         pass(left(screen) - 1);
-        assertEquals(List.of("show"), events.seen);
+        assertNull(js(game, "success"));
         pass(2);
-        assertEquals(List.of("show", "complete", "reward 5001"), events.seen);
         assertEquals("奖励已发放", ((TextView) screen.findViewById(R.id.tvTime)).getText().toString());
 
         host.click("tvClose");
-        assertEquals(List.of("show", "complete", "reward 5001", "close"), events.seen);
         assertEquals(game, host.top());
+        JSONObject success = js(game, "success");
+        assertNotNull(success);
+        assertEquals("20.0.0.0.0.9", success.getString("sdkVersion"));
+        assertNull(js(game, "skip"));
     }
 
     @Test
-    public void closingEarlySkips() {
-        Events events = new Events();
-        show(load(), events);
+    @Config(instrumentedPackages = "isolated.lockvideo.skip")
+    public void closingEarlySkips() throws Exception {
+        AppActivity game = startGame();
+        jsVideo();
         pass(10);
         host.click("tvClose");
-        assertEquals(List.of("show", "skipped", "close"), events.seen);
         assertEquals(game, host.top());
+        assertNotNull(js(game, "skip"));
+        assertNull(js(game, "success"));
+        assertEquals("广告播放中断，奖励发放失败", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
     @Test
-    public void feedbackDialogSubmits() {
-        show(load(), new Events());
+    @Config(instrumentedPackages = "isolated.lockvideo.mute")
+    public void voiceButtonMutesAndUnmutes() throws Exception {
+        startGame();
+        DiyLockAdVideoActivity screen = jsVideo();
+        MuteVideoView view = screen.findViewById(R.id.videoView);
+        host.click("ivVoice");
+        assertTrue(view.isMuted());
+        assertEquals(0f, shadowOf(video(screen).player()).getLeftVolume(), 0f);
+        assertEquals(R.drawable.ic_lock_voice_off, shadowOf(((ImageView) screen.findViewById(R.id.ivVoice)).getDrawable()).getCreatedFromResId());
+        host.click("ivVoice");
+        assertFalse(view.isMuted());
+        assertEquals(R.drawable.ic_lock_voice_on, shadowOf(((ImageView) screen.findViewById(R.id.ivVoice)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "isolated.lockvideo.feedback")
+    public void feedbackDialogSubmits() throws Exception {
+        startGame();
+        jsVideo();
         host.click("tvFeedback");
         assertNotNull(host.dialog());
         host.click("tvSubmit");
@@ -207,6 +267,7 @@ public class LockAdVideoTest {
 
     @Test
     public void defaultPlacementFillsThePoolOnceTheSdkHasItsUser() {
+        startPlain();
         AdSdkManager.getInstance().setUserProperty(null);
         // As AdManagerV1/V2.realInitAdSDK: right after the SDK's init, then its user.
         RewardAds.requestDefaultPlacement();
@@ -219,6 +280,7 @@ public class LockAdVideoTest {
 
     @Test
     public void preparingAgainGivesNoSecondReward() {
+        startPlain();
         Events events = new Events();
         DiyLockAdVideoActivity screen = show(load(), events);
         pass(10);
@@ -234,6 +296,7 @@ public class LockAdVideoTest {
 
     @Test
     public void theNextVideoKeepsItsListenerWhenTheLastScreenGoesAway() {
+        startPlain();
         CAdVideoData<?> first = load(), second = load();
         Events one = new Events(), two = new Events();
         DiyLockAdVideoActivity screen = show(first, one);
@@ -250,6 +313,7 @@ public class LockAdVideoTest {
 
     @Test
     public void noVideosFailsTheLoad() throws Exception {
+        startPlain();
         host.server.config.put("lockAreaAd", new JSONObject().put("rewardVideoAds", new JSONArray()));
         BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setAdType(130101).setPositionId("13011302").build();
         String[] failed = new String[1];
