@@ -1,29 +1,79 @@
 package adtest;
 
-import com.velvidex.base.business.base.net.request.NetHost;
-import com.velvidex.base.business.cache.AppCache;
+import com.meltezo.adv2.model.cache.AdCacheManagerV2;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.velvidex.base.business.enter.after.login.LoginActivity;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.AppHost;
+import stubs.StubServer;
 
 /**
- * What the ad tests set up before the app's start would: the stand-in server (AppHost), the host
- * suffix the app uses, a guest's access key (user 42), and an ad config of their own.
+ * The ad tests start the app as Android does (MApp, MainActivity, lock off): the privacy consent,
+ * WeChat sign-in, StepAdSdkInit (the agent the server's lock two names), into the game. Each test
+ * class has a class loader of its own (@Config instrumentedPackages "isolated.<name>"), as the ad
+ * layer's singletons are one per process.
  */
 public final class AdTestEnv {
     private AdTestEnv() {
     }
 
-    public static AppHost start() throws Exception {
-        AppHost host = new AppHost();
-        NetHost.INSTANCE.setCurrentHostSuffix(host.server.hostSuffix());
-        AppCache.User.INSTANCE.saveTempAccesskey("guest_42_test");
-        return host;
+    /** A first open into the game, with the server's sdkInitType (1: agent 1, 2: agent 20). */
+    public static AppHost toGame(AppHost host, int sdkInitType) throws Exception {
+        host.server.config.put("sdkInitType", sdkInitType);
+        host.launch().click("tv_agree");
+        host.waitFor(() -> host.top() instanceof LoginActivity);
+        host.click("wechat_login");
+        return host.waitFor(() -> host.top() instanceof AppActivity);
+    }
+
+    /** Into the game, then until the ad config is in and the video cache holds its positions. */
+    public static AppHost toGameWithAds(AppHost host, int sdkInitType, int videoPositions) throws Exception {
+        toGame(host, sdkInitType);
+        return host.waitFor(() -> count(host, "bp-api/ap-gateway/ap/v1.2/getConfig") > 0
+                && AdCacheManagerV2.getInstance().getVideoCacheMapList().size() == videoPositions);
+    }
+
+    public static int count(AppHost host, String route) {
+        int n = 0;
+        for (StubServer.Request r : host.server.requests) if (r.route().equals(route)) n++;
+        return n;
+    }
+
+    /** What the app sent the game last under that JS function, or null. */
+    public static String js(AppActivity game, String function) {
+        String found = null;
+        for (String[] c : game.jsCalls) if (c[0].equals(function)) found = c[1];
+        return found;
+    }
+
+    /** The properties of the last AdData hit with that ad_action the stats server got, or null. */
+    public static JSONObject adData(AppHost host, String action) {
+        SensorsDataAPI.sharedInstance().flush();
+        JSONObject found = null;
+        for (JSONObject e : host.server.statEvents) {
+            JSONObject p = e.optJSONObject("properties");
+            if ("AdData".equals(e.optString("event")) && p != null && action.equals(p.optString("ad_action"))) found = p;
+        }
+        return found;
+    }
+
+    /** The ad_action of each AdData hit the stats server got, in order. */
+    public static List<String> adActions(AppHost host) {
+        SensorsDataAPI.sharedInstance().flush();
+        List<String> list = new ArrayList<>();
+        for (JSONObject e : host.server.statEvents) {
+            if ("AdData".equals(e.optString("event"))) list.add(e.optJSONObject("properties").optString("ad_action"));
+        }
+        return list;
     }
 
     /** The default ad config (stubs/host/ad-config.json), for a test to change. */

@@ -1,0 +1,54 @@
+package com.velvidex.b.base.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import adtest.AdTestEnv;
+import stubs.AppHost;
+import stubs.StubServer;
+import stubs.adnet.AdScreen;
+
+/**
+ * Job 2, agent 20: the game's G5.callNativeVideo → G5AdShow → G5AdVideo → the cached ad's network
+ * screen; watched to the end and closed → the signed look/ad/video report → the JS success callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "isolated.rewardvideo")
+public class RewardVideoTest {
+    private AppHost host;
+
+    @After
+    public void tearDown() {
+        if (host != null) host.close();
+    }
+
+    @Test
+    public void watchedVideoIsReportedAndTheGameRewarded() throws Exception {
+        host = AdTestEnv.toGameWithAds(new AppHost(), 2, 3);
+        AppActivity game = (AppActivity) host.top();
+        host.js("G5.handleJsCall=callNativeVideo|{\"origin\":\"task\",\"position\":2}");
+        host.waitFor(() -> host.top() instanceof AdScreen);
+        host.click("看完").click("关闭");
+        host.waitFor(() -> AdTestEnv.js(game, "nativeCallbackJs") != null);
+
+        StubServer.Request report = null;
+        for (StubServer.Request r : host.server.requests) if (r.path.endsWith("/look/ad/video")) report = r;
+        assertNotNull(report);
+        assertEquals("2", report.param("position"));
+        assertTrue(report.headers.get("sign").length() > 0);
+        JSONObject back = new JSONObject(AdTestEnv.js(game, "nativeCallbackJs"));
+        assertEquals("callNativeVideo", back.getString("function"));
+        assertEquals("success", back.getJSONObject("params").getString("result"));
+        assertEquals(100, back.getJSONObject("params").getInt("gold"));
+        assertTrue(back.getJSONObject("params").getInt("value") > 0);
+    }
+}
