@@ -1,19 +1,15 @@
 package com.velvidex.base;
 
-import com.velvidex.a.privacy.MarketMStore;
 import com.velvidex.base.business.base.BaseApp;
 import com.velvidex.base.business.info.IAdInfo;
 import com.velvidex.base.business.info.IAppFunc;
 import com.velvidex.base.business.info.IAppInfo;
-import com.velvidex.base.library.tool.stat.MStat;
 
 import org.json.JSONObject;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
-
-import stubs.AppHost;
 
 /**
  * BaseApp with its app info from INFO (AppInfoImpl's values), for a shell job gated on app info
@@ -40,20 +36,6 @@ public class ShellTestApp extends BaseApp {
 
     static {
         reset();
-    }
-
-    /** Consent given (app_first_open false) and Sensors started, as after the privacy dialog. */
-    public static void consent() {
-        MarketMStore.INSTANCE.putBoolean("app_first_open", false, 0);
-        MStat.Companion.initSensorSdk();
-    }
-
-    /** The analytics event of that name the server got last, or null. */
-    public static JSONObject event(AppHost host, String name) {
-        for (int i = host.server.statEvents.size() - 1; i >= 0; i--) {
-            if (name.equals(host.server.statEvents.get(i).optString("event"))) return host.server.statEvents.get(i);
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
