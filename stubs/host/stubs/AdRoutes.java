@@ -137,6 +137,7 @@ final class AdRoutes {
         });
         routes.put("adnet/notice", (server, request) -> {
             state(server).notices.add(new JSONObject(request.query));
+            System.out.println("[adnet] notice " + new JSONObject(request.query));
             return new StubServer.Reply(200, "{}");
         });
     }
