@@ -107,7 +107,7 @@ public class SegmbRspService {
                     AdLog.info("adSdk SegmbRsp 获胜方ecpm 获取失败 " + singleFri);
                 }
                 Map price = new HashMap();
-                price.put("AUCTION_PRICE", singleFri * 100);
+                price.put("AUCTION_PRICE", singleFri);
                 price.put("CURRENCY", "CNY");
                 price.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
                 // ADN_ID carries the priority code of the ad that won, which is the shown ad's
