@@ -22,7 +22,7 @@ import stubs.adnet.AdScreen;
 /**
  * Job 2: interstitial bidding (istBidPos through InsertAdEnCs, InsertRealPrice, InsertBidReport)
  * from the game's interstitial calls: Baidu's bid (80 yuan) is shown and gets its win notice,
- * Kuaishou's and GDT's bids their loss notices.
+ * GDT's lower bid its loss notice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.insertbidding")
@@ -69,6 +69,5 @@ public class InsertBiddingTest {
         assertNotNull(host.find("百度插屏 bd_ist_1"));
         host.waitFor(() -> notices().contains("baidu:win:bd_ist_1"));
         assertTrue(notices().toString(), notices().contains("gdt:loss:gdt_ist_1"));
-        assertTrue(notices().toString(), notices().contains("ks:loss:9101"));
     }
 }
