@@ -13,9 +13,10 @@
  *  - bp-api  /<prefix>/ad/lookVideo (G1) and /<prefix>/look/ad/video (G5): a signed report of a
  *    rewarded video watched; counted per user (accessKey), answered true / with "reward".
  *  - adnet   /ad      an ad network's ad for a position: filled when the position is one of the
- *    ad config's (bid slots gdtBidPos/istBidPos, cache configs) or in "adnet.positions"; its eCPM
- *    (yuan) from "adnet.positions.<pos>.ecpm", else the cache config's ecpm, else the bid slot's
- *    startEcpm; "adnet.noFill" lists positions that get no ad.
+ *    ad config's (bid slots gdtBidPos/istBidPos, cache configs, the splash plans' ads) or in
+ *    "adnet.positions"; its eCPM (yuan) from "adnet.positions.<pos>.ecpm", else the cache
+ *    config's ecpm, else the bid slot's startEcpm, else the splash plan ad's ext.ecpm;
+ *    "adnet.noFill" lists positions that get no ad.
  *  - adnet   /notice  a network's notice (show, click, reward, win, loss...), kept.
  */
 package stubs;
@@ -167,6 +168,16 @@ final class AdRoutes {
             for (int i = 0; i < slots.length(); i++) {
                 JSONObject s = slots.optJSONObject(i);
                 if (s != null && pos.equals(s.optString("posId"))) return s.optDouble("startEcpm", 0);
+            }
+        }
+        JSONObject plans = ad.optJSONObject("splashPlans");
+        for (Iterator<String> p = plans == null ? null : plans.keys(); p != null && p.hasNext(); ) {
+            JSONObject plan = plans.optJSONObject(p.next());
+            JSONObject infos = plan == null ? null : plan.optJSONObject("adInfo");
+            for (Iterator<String> it = infos == null ? null : infos.keys(); it != null && it.hasNext(); ) {
+                JSONObject info = infos.optJSONObject(it.next());
+                JSONObject ext = info == null ? null : info.optJSONObject("ext");
+                if (ext != null && pos.equals(ext.optString("posId"))) return ext.optDouble("ecpm", 0);
             }
         }
         return own == null ? null : 0d;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Cocos game's activity (the engine is not rebuilt): the app opens it by name
  * (IAppFunc.openGamePage). The host's part only: a full screen holding the game container, a
- * FrameLayout (id game_container) where the game would draw and where the app adds its views.
+ * FrameLayout (id game_container) where the game would draw, with the ad frame (layout ad_container)
+ * over it that the app gets as its container for ads (IBridge.getContainer).
  * As the game's host it hands itself to the app as the JS bridge (GameHandler.init): what the app
  * sends to a JS function is printed and kept (jsCalls), and callStaticMethod calls the app's
  * JS-callable methods the way Cocos's jsb.reflection.callStaticMethod does (a static method of a
@@ -30,6 +31,9 @@ public class AppActivity extends Activity implements IBridge {
 
     protected FrameLayout mFrameLayout;
 
+    /** The ad frame over the game (layout ad_container), the container the host gives the app. */
+    protected ViewGroup mAdFrame;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,6 +41,9 @@ public class AppActivity extends Activity implements IBridge {
         mFrameLayout.setId(getResources().getIdentifier("game_container", "id", getPackageName()));
         mFrameLayout.setBackgroundColor(Color.rgb(0x1E, 0x5A, 0x3C));
         setContentView(mFrameLayout);
+        mAdFrame = (ViewGroup) getLayoutInflater().inflate(
+                getResources().getIdentifier("ad_container", "layout", getPackageName()), mFrameLayout, false);
+        mFrameLayout.addView(mAdFrame);
         GameHandler.Companion.getInstance().init(this, this);
     }
 
@@ -65,7 +72,7 @@ public class AppActivity extends Activity implements IBridge {
 
     @Override
     public ViewGroup getContainer() {
-        return mFrameLayout;
+        return mAdFrame;
     }
 
     @Override

@@ -38,7 +38,8 @@ public class GameStartTest {
     @Test
     public void loadingViewStatsThenNotification() throws Exception {
         host = new AppHost();
-        ShellTestApp.consent();
+        com.velvidex.a.privacy.MarketMStore.INSTANCE.putBoolean("app_first_open", false, 0);
+        com.velvidex.base.library.tool.stat.MStat.Companion.initSensorSdk();
         host.launch(AppActivity.class);
         View loading = host.top().findViewById(R.id.load_bg);
         assertNotNull(loading);
@@ -46,8 +47,8 @@ public class GameStartTest {
 
         host.waitMs(3500);
         assertNull(host.dialog());
-        host.waitFor(() -> ShellTestApp.event(host, "EnterGame") != null && ShellTestApp.event(host, "appNotification") != null);
-        assertNotNull(ShellTestApp.event(host, "EnterGame"));
-        assertEquals("关", ShellTestApp.event(host, "appNotification").getJSONObject("properties").getString("extend2"));
+        host.waitFor(() -> host.server.statEvent("EnterGame") != null && host.server.statEvent("appNotification") != null);
+        assertNotNull(host.server.statEvent("EnterGame"));
+        assertEquals("关", host.server.statEvent("appNotification").getJSONObject("properties").getString("extend2"));
     }
 }

@@ -240,7 +240,7 @@ class AdManagerV1 : IMixAdManager {
                 .build()
         // Must stay the final step, because adSdkIsValid treats a non-null userProperty as a
         // finished init.
-        AdSdkManager.getInstance().userProperty = userProperty
+        AdSdkManager.getInstance().setUserProperty(userProperty)
     }
 
     // 记录启动次数
