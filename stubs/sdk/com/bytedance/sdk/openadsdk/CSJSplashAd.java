@@ -6,6 +6,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import stubs.adnet.AdNet;
 import stubs.adnet.AdScreen;
@@ -25,8 +27,18 @@ public class CSJSplashAd extends CsjAd {
 
     CSJSplashAd(Context context, AdNet.Ad ad) {
         super(ad);
-        view = AdScreen.view(context, "穿山甲开屏 " + ad.posId);
-        view.setOnClickListener(v -> {
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        View content = AdScreen.view(context, "穿山甲开屏 " + ad.posId);
+        Button skip = new Button(context);
+        skip.setText("跳过");
+        skip.setOnClickListener(v -> {
+            if (listener != null) listener.onSplashAdClose(this, 1);
+        });
+        root.addView(content);
+        root.addView(skip);
+        view = root;
+        content.setOnClickListener(v -> {
             AdNet.notice(ad, "click");
             if (listener != null) listener.onSplashAdClick(this);
         });

@@ -1,0 +1,64 @@
+package com.velvidex.b.base.ad;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velvidex.base.business.enter.after.login.LoginActivity;
+
+import org.cocos2dx.javascript.AppActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.AppHost;
+import stubs.StubServer;
+
+/**
+ * The ad layer's game-side tests start the app as Android does (MApp, MainActivity), agree, sign
+ * in with WeChat and wait in the game until the ad SDK has its config and caches. Each test class
+ * has a class loader of its own (@Config instrumentedPackages "isolated.<name>"): one process.
+ */
+final class AdGame {
+    private AdGame() {
+    }
+
+    /** The game's host activity, once the game is open and the ad SDK ready. */
+    static AppActivity toGame(AppHost host) {
+        host.launch().click("tv_agree");
+        host.waitFor(() -> host.top() instanceof LoginActivity);
+        host.click("wechat_login");
+        host.waitFor(() -> host.top() instanceof AppActivity && MixAdManager.INSTANCE.adSdkIsValid());
+        AppActivity game = (AppActivity) host.top();
+        host.waitMs(3000);
+        return game;
+    }
+
+    /** The arguments the app sent to the game's JS function, oldest first. */
+    static List<String> js(AppActivity game, String function) {
+        List<String> out = new ArrayList<>();
+        for (String[] c : game.jsCalls) if (c[0].equals(function)) out.add(c[1]);
+        return out;
+    }
+
+    static int count(AppHost host, String route) {
+        int n = 0;
+        for (StubServer.Request r : host.server.requests) if (r.route().equals(route)) n++;
+        return n;
+    }
+
+    /** The texts of the visible views under v. */
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        collect(v, b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
+        }
+    }
+}
