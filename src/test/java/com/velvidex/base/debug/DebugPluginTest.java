@@ -210,7 +210,8 @@ public class DebugPluginTest {
         assertFalse(some.stream().anyMatch(t -> t.startsWith("Jenkins打包参数")));
 
         host.click("filter_layout_tag_clear");
-        assertEquals(all, texts(R.id.debug_plugin_log_list));
+        // The app keeps logging (its use-time timer): the whole list again, maybe with newer lines.
+        assertTrue(texts(R.id.debug_plugin_log_list).containsAll(all));
         host.click("filter_layout_clear");
         assertEquals(List.of("暂无数据"), texts(R.id.debug_plugin_log_list));
     }
