@@ -39,7 +39,10 @@ public class GameAccountTest {
         host.js("G1710.loginWeChat");
         assertEquals(LoginActivity.class, host.top().getClass());
         assertEquals("success", new JSONObject(GameHost.lastJs("wechartLoginCallback")).getString("result"));
-        host.back();
+        // the login screen finished the game: back into it as the user does
+        host.click("wechat_login");
+        if (host.dialog() != null) host.click("tv_agree");
+        host.waitFor(() -> host.top() instanceof AppActivity);
 
         host.js("G1710.callNativeWechatPay={\"machId\":\"m 1\",\"packageId\":\"pk\",\"serOrderId\":\"o9\"}");
         assertEquals("o9", MarketMStore.INSTANCE.getString("serOrderId", ""));
