@@ -70,7 +70,8 @@ public class GameClipTest {
         host.back();
         host.js("Clip.openCashList=not json"); // the list's own error path: an empty list
         assertEquals(0, ((RecyclerView) host.top().findViewById(R.id.recycler_cash)).getAdapter().getItemCount());
-        host.back().back();
+        host.back();
+        assertTrue(host.top() instanceof AppActivity);
 
         // no app icon or name in the clip: its download leads to login, and the game is told to reload
         host.js("G1710.isShowIcon={\"isShow\":\"false\"}");
