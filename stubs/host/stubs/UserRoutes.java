@@ -4,7 +4,8 @@
  * (user /bp/user/bindOrLoginByWechat): the auth code "<account>.<16 hex>" that the WeChat stand-in
  * hands out names a WeChat account, whose user is made the first time (isRegistered says it was
  * there before); answer: a login key "wx_<userId>_<hex>"; a malformed code is refused with
- * WeChat's 40029. Common config (bp-api /<prefix>/app/common): config key "commonConfig" (the
+ * WeChat's 40029. With a key this server issued it binds; with no key (after a logout) it logs in
+ * by the code alone; a key it never issued gets HTTP 401. Common config (bp-api /<prefix>/app/common): config key "commonConfig" (the
  * group's config fields), only to a key this server issued, else HTTP 401. OPPO push register id
  * (oppo-push /push/message/saveRegisterId, plain http): kept per device. What the server issued is
  * kept in `Users`, so later calls check the key.
@@ -59,7 +60,8 @@ final class UserRoutes {
         });
         routes.put("user/bp/user/bindOrLoginByWechat", (server, request) -> {
             Users users = server.users;
-            if (!users.keys.containsKey(String.valueOf(request.headers.get("accesskey")))) return new StubServer.Reply(401, "");
+            String key = request.headers.getOrDefault("accesskey", "");
+            if (!key.isEmpty() && !users.keys.containsKey(key)) return new StubServer.Reply(401, "");
             Matcher code = AUTH_CODE.matcher(String.valueOf(request.param("authCode")));
             if (!code.matches()) return StubServer.fail(40029, "invalid code");
             boolean known = users.wechatUsers.containsKey(code.group(1));

@@ -8,6 +8,7 @@ import com.velvidex.b.base.dialog.ReLoginDialog;
 import com.velvidex.base.business.cache.AppCache;
 import com.velvidex.base.business.enter.after.login.LoginActivity;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,8 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** Job 5, the game's token ran out: the re-login dialog logs out, closes the game, opens login. */
+/** Job 5, the game's token ran out: the re-login dialog logs out, closes the game, opens login;
+ * signing in again gets back into the game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.gamerelogin")
 public class GameReLoginTest {
@@ -38,5 +40,9 @@ public class GameReLoginTest {
         assertFalse(AppCache.User.INSTANCE.isLogin());
         assertTrue(GameHost.game().isFinishing() || GameHost.game().isDestroyed());
         assertEquals(LoginActivity.class, host.top().getClass());
+        host.click("wechat_login"); // no key left: the WeChat sign-in logs in by its code alone
+        host.waitFor(() -> host.top() instanceof AppActivity);
+        assertEquals(AppActivity.class, host.top().getClass());
+        assertTrue(AppCache.User.INSTANCE.isLogin());
     }
 }
