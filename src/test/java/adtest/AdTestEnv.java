@@ -2,7 +2,6 @@ package adtest;
 
 import com.meltezo.adv2.model.cache.AdCacheManagerV2;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.velvidex.base.business.enter.after.login.LoginActivity;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
@@ -14,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.AppHost;
-import stubs.StubServer;
 
 /**
  * The ad tests start the app as Android does (MApp, MainActivity, lock off): the privacy consent,
@@ -26,26 +24,10 @@ public final class AdTestEnv {
     private AdTestEnv() {
     }
 
-    /** A first open into the game, with the server's sdkInitType (1: agent 1, 2: agent 20). */
-    public static AppHost toGame(AppHost host, int sdkInitType) throws Exception {
-        host.server.config.put("sdkInitType", sdkInitType);
-        host.launch().click("tv_agree");
-        host.waitFor(() -> host.top() instanceof LoginActivity);
-        host.click("wechat_login");
-        return host.waitFor(() -> host.top() instanceof AppActivity);
-    }
-
     /** Into the game, then until the ad config is in and the video cache holds its positions. */
     public static AppHost toGameWithAds(AppHost host, int sdkInitType, int videoPositions) throws Exception {
-        toGame(host, sdkInitType);
-        return host.waitFor(() -> count(host, "bp-api/ap-gateway/ap/v1.2/getConfig") > 0
+        return host.toGame(sdkInitType).waitFor(() -> host.count("bp-api/ap-gateway/ap/v1.2/getConfig") > 0
                 && AdCacheManagerV2.getInstance().getVideoCacheMapList().size() == videoPositions);
-    }
-
-    public static int count(AppHost host, String route) {
-        int n = 0;
-        for (StubServer.Request r : host.server.requests) if (r.route().equals(route)) n++;
-        return n;
     }
 
     /** What the app sent the game last under that JS function, or null. */

@@ -1,7 +1,6 @@
 package adtest;
 
 import com.meltezo.adv2.model.cache.AdCacheManagerV2;
-import com.velvidex.base.business.enter.after.login.LoginActivity;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
@@ -30,13 +29,8 @@ public final class GameAds {
 
     public static AppHost toGame(JSONObject adConfig) throws Exception {
         AppHost host = new AppHost();
-        host.server.config.put("sdkInitType", 2);
         AdTestEnv.serve(host, adConfig);
-        host.launch().click("tv_agree");
-        host.waitFor(() -> host.top() instanceof LoginActivity);
-        host.click("wechat_login");
-        host.waitFor(() -> host.top() instanceof AppActivity);
-        host.waitFor(() -> !AdCacheManagerV2.getInstance().getVideoCacheMapList().isEmpty());
+        host.toGame(2).waitFor(() -> !AdCacheManagerV2.getInstance().getVideoCacheMapList().isEmpty());
         return host;
     }
 

@@ -79,12 +79,8 @@ public class LockAdVideoTest {
      * top eCPM; until the video cache holds the lock video.
      */
     private AppActivity startGame() throws Exception {
-        host.server.config.put("sdkInitType", 2).put("adConfig", "stubs/host/ad-config-lockad.json");
-        host.launch().click("tv_agree");
-        host.waitFor(() -> host.top() instanceof LoginActivity);
-        host.click("wechat_login");
-        host.waitFor(() -> host.top() instanceof AppActivity
-                && AdCacheManagerV2.getInstance().getVideoCacheMapList().containsKey(130101));
+        host.server.config.put("adConfig", "stubs/host/ad-config-lockad.json");
+        host.toGame(2).waitFor(() -> AdCacheManagerV2.getInstance().getVideoCacheMapList().containsKey(130101));
         assertTrue(host.top() instanceof AppActivity);
         game = host.top();
         return (AppActivity) game;

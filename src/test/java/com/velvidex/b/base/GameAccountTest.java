@@ -33,16 +33,14 @@ public class GameAccountTest {
 
     @Test
     public void loginPayThenCancel() throws Exception {
-        host = GameHost.intoGame();
+        host = new AppHost().toGame(2);
         String userId = AppCache.User.INSTANCE.getUserId();
 
         host.js("G1710.loginWeChat");
         assertEquals(LoginActivity.class, host.top().getClass());
         assertEquals("success", new JSONObject(GameHost.lastJs("wechartLoginCallback")).getString("result"));
         // the login screen finished the game: back into it as the user does
-        host.click("wechat_login");
-        if (host.dialog() != null) host.click("tv_agree");
-        host.waitFor(() -> host.top() instanceof AppActivity);
+        host.click("wechat_login").waitForGame();
 
         host.js("G1710.callNativeWechatPay={\"machId\":\"m 1\",\"packageId\":\"pk\",\"serOrderId\":\"o9\"}");
         assertEquals("o9", MarketMStore.INSTANCE.getString("serOrderId", ""));
@@ -56,10 +54,10 @@ public class GameAccountTest {
         host.js("G1710.openNativeView={\"url\":\"ne://write_off\"}");
         assertEquals(UnRegisterConfirmDialog.class, host.dialog().getClass());
         host.click("tv_right");
-        assertEquals("请先阅读并勾选注销须知", GameHost.toast());
+        assertEquals("请先阅读并勾选注销须知", host.toast());
         host.click("check_box").click("tv_right");
-        host.waitFor(() -> "注销成功".equals(GameHost.toast()));
-        assertEquals("注销成功", GameHost.toast());
+        host.waitFor(() -> "注销成功".equals(host.toast()));
+        assertEquals("注销成功", host.toast());
         assertTrue(host.server.cancelledUsers.contains(userId));
         assertFalse(AppCache.User.INSTANCE.isLogin());
         assertTrue(host.top() == null || !(host.top() instanceof AppActivity));

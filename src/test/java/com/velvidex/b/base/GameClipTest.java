@@ -43,7 +43,7 @@ public class GameClipTest {
 
     @Test
     public void videoInstallBannersCashList() throws Exception {
-        host = GameHost.intoGame();
+        host = new AppHost().toGame(2);
         host.waitFor(() -> host.server.requests.stream().anyMatch(r -> r.route().equals("asa/videoMaterial/getRandomVideo")));
 
         host.js("G5.handleJsCall=fakeVideo|");

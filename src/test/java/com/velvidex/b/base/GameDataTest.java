@@ -27,7 +27,7 @@ public class GameDataTest {
 
     @Test
     public void infoBlackBoxAndRsa() throws Exception {
-        host = GameHost.intoGame();
+        host = new AppHost().toGame(2);
         host.js("G1710.getCommentInfo");
         JSONObject info = new JSONObject(GameHost.lastJs("cocosInitCallback"));
         assertTrue(info.getString("accessKey").startsWith("wx_" + info.getString("userId") + "_"));

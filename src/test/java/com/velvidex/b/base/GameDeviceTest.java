@@ -36,7 +36,7 @@ public class GameDeviceTest {
 
     @Test
     public void vibrateCopyVolumeAudio() throws Exception {
-        host = GameHost.intoGame();
+        host = new AppHost().toGame(2);
         ShadowVibrator vibrator = shadowOf((Vibrator) host.app.getSystemService(Context.VIBRATOR_SERVICE));
 
         host.js("G5.handleJsCall=startVibrateConfig|{\"duration\":\"\"}"); // no duration: no vibration
@@ -51,7 +51,7 @@ public class GameDeviceTest {
         host.js("G5.handleJsCall=copyStrToClipboard|{\"content\":\"code-77\"}");
         ClipboardManager clipboard = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("code-77", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("已复制到剪切板", GameHost.toast());
+        assertEquals("已复制到剪切板", host.toast());
 
         ((AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
         host.js("G1710.getDeviceVolume");

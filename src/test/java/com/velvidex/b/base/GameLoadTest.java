@@ -31,7 +31,7 @@ public class GameLoadTest {
 
     @Test
     public void loadOverHideLoadingCheckUpdateAndStats() throws Exception {
-        host = GameHost.intoGame();
+        host = new AppHost().toGame(2);
         host.js("G1710.gameLoadOver={\"hotUpdateTime\":12}")
                 .js("G5.handleJsCall=hideLoading|")
                 .js("G5.handleJsCall=checkUpdate|")
@@ -41,7 +41,7 @@ public class GameLoadTest {
                 .js("G5.handleJsCall=cocosCrash|{\"exception\":\"TypeError\",\"msg\":\"x is undefined\"}");
 
         assertEquals(View.GONE, host.top().findViewById(R.id.load_bg).getVisibility());
-        assertEquals("当前已是最新版本", GameHost.toast());
+        assertEquals("当前已是最新版本", host.toast());
         assertEquals(12, props("GameLoadOver").getInt("extend3"));
         JSONObject level = props("LevelPass");
         assertEquals("7", level.getString("extend1"));

@@ -26,7 +26,7 @@ public class GameLogoutTest {
 
     @Test
     public void logoutClosesTheGame() throws Exception {
-        host = GameHost.intoGame();
+        host = new AppHost().toGame(2);
         assertTrue(AppCache.User.INSTANCE.isLogin());
         host.js("G5.handleJsCall=logout|");
         assertFalse(AppCache.User.INSTANCE.isLogin());

@@ -42,7 +42,7 @@ public class GamePagesTest {
 
     @Test
     public void aboutBrowserPagesAndQQ() throws Exception {
-        host = GameHost.intoGame();
+        host = new AppHost().toGame(2);
         host.js("G1710.openAbout");
         assertEquals(AboutActivity.class, host.top().getClass());
         assertEquals("版本号：0.0.1", ((TextView) host.find("about_app_version")).getText().toString());
@@ -73,7 +73,7 @@ public class GamePagesTest {
         // no QQ on the phone: nothing takes the intent
         shadowOf(host.app).checkActivities(true);
         host.js("G1710.openNativeView={\"url\":\"ne://joinQQGroup\"}");
-        assertEquals("未安装手机QQ或版本不支持，请手动添加QQ群：10000", GameHost.toast());
+        assertEquals("未安装手机QQ或版本不支持，请手动添加QQ群：10000", host.toast());
     }
 
     private Intent page0(String js) {

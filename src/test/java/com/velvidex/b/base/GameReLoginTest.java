@@ -31,7 +31,7 @@ public class GameReLoginTest {
 
     @Test
     public void tokenExpiredToLogin() throws Exception {
-        host = GameHost.intoGame();
+        host = new AppHost().toGame(2);
         host.js("G5.handleJsCall=tokenExpired|");
         assertEquals(ReLoginDialog.class, host.dialog().getClass());
         host.back(); // not cancelable: only its button leaves
@@ -40,8 +40,7 @@ public class GameReLoginTest {
         assertFalse(AppCache.User.INSTANCE.isLogin());
         assertTrue(GameHost.game().isFinishing() || GameHost.game().isDestroyed());
         assertEquals(LoginActivity.class, host.top().getClass());
-        host.click("wechat_login"); // no key left: the WeChat sign-in logs in by its code alone
-        host.waitFor(() -> host.top() instanceof AppActivity);
+        host.click("wechat_login").waitForGame(); // no key left: the WeChat sign-in logs in by its code alone
         assertEquals(AppActivity.class, host.top().getClass());
         assertTrue(AppCache.User.INSTANCE.isLogin());
     }

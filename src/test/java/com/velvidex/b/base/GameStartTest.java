@@ -32,7 +32,7 @@ public class GameStartTest {
      */
     @Test
     public void loadingViewStatsClipsThenNotification() throws Exception {
-        host = GameHost.intoGame();
+        host = new AppHost().toGame(2);
         View loading = host.top().findViewById(R.id.load_bg);
         assertNotNull(loading);
         assertEquals(View.VISIBLE, loading.getVisibility());

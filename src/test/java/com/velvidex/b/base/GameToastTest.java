@@ -30,9 +30,9 @@ public class GameToastTest {
 
     @Test
     public void plainAndStyledToasts() throws Exception {
-        host = GameHost.intoGame();
+        host = new AppHost().toGame(2);
         host.js("G1710.businessMethod={\"function\":\"showToast\",\"parameter\":{\"content\":\"金币+10\"}}");
-        assertEquals("金币+10", GameHost.toast());
+        assertEquals("金币+10", host.toast());
 
         host.js("G1710.businessMethod={\"function\":\"showToastObject\",\"parameter\":{\"title\":\"恭喜\",\"content\":\"获得88金币\","
                 + "\"color\":\"#ffffff\",\"styles\":[{\"start\":2,\"end\":4,\"color\":\"#ff0000\"}]}}");

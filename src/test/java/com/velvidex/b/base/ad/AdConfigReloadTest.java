@@ -29,11 +29,11 @@ public class AdConfigReloadTest {
         JSONObject ad = AdTestEnv.adConfig().put("user", new JSONObject().put("needRefreshConfig", true));
         AdTestEnv.serve(host, ad);
         AdGame.toGame(host);
-        int configs = AdGame.count(host, "bp-api/ap-gateway/ap/v1.2/getConfig");
+        int configs = host.count("bp-api/ap-gateway/ap/v1.2/getConfig");
 
         host.js("G1710.showScreenAds={\"posName\":\"x\"}");
-        host.waitFor(() -> AdGame.count(host, "bp-api/ap-gateway/ap/v1.2/getConfig") > configs);
-        assertTrue(AdGame.count(host, "ad-api/ap-gateway/ap/v1/getUser") > 0);
-        assertTrue(AdGame.count(host, "bp-api/ap-gateway/ap/v1.2/getConfig") > configs);
+        host.waitFor(() -> host.count("bp-api/ap-gateway/ap/v1.2/getConfig") > configs);
+        assertTrue(host.count("ad-api/ap-gateway/ap/v1/getUser") > 0);
+        assertTrue(host.count("bp-api/ap-gateway/ap/v1.2/getConfig") > configs);
     }
 }

@@ -4,15 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velvidex.base.business.enter.after.login.LoginActivity;
-
 import org.cocos2dx.javascript.AppActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.AppHost;
-import stubs.StubServer;
 
 /**
  * The ad layer's game-side tests start the app as Android does (MApp, MainActivity), agree, sign
@@ -24,11 +21,8 @@ final class AdGame {
     }
 
     /** The game's host activity, once the game is open and the ad SDK ready. */
-    static AppActivity toGame(AppHost host) {
-        host.launch().click("tv_agree");
-        host.waitFor(() -> host.top() instanceof LoginActivity);
-        host.click("wechat_login");
-        host.waitFor(() -> host.top() instanceof AppActivity && MixAdManager.INSTANCE.adSdkIsValid());
+    static AppActivity toGame(AppHost host) throws Exception {
+        host.toGame(1).waitFor(() -> MixAdManager.INSTANCE.adSdkIsValid());
         AppActivity game = (AppActivity) host.top();
         host.waitMs(3000);
         return game;
@@ -39,12 +33,6 @@ final class AdGame {
         List<String> out = new ArrayList<>();
         for (String[] c : game.jsCalls) if (c[0].equals(function)) out.add(c[1]);
         return out;
-    }
-
-    static int count(AppHost host, String route) {
-        int n = 0;
-        for (StubServer.Request r : host.server.requests) if (r.route().equals(route)) n++;
-        return n;
     }
 
     /** The texts of the visible views under v. */

@@ -38,8 +38,8 @@ public class AdSdkInitTest {
     @Test
     public void agent20LoadsTheConfigStartsTheNetworksAndFillsTheCache() throws Exception {
         host = AdTestEnv.toGameWithAds(new AppHost(), 2, 3);
-        host.waitFor(() -> AdTestEnv.count(host, "ad-api/ap-gateway/ap/v1/getUser") > 0
-                && AdTestEnv.count(host, "bp-api/ap-parameter/parameter/getConfig") > 0);
+        host.waitFor(() -> host.count("ad-api/ap-gateway/ap/v1/getUser") > 0
+                && host.count("bp-api/ap-parameter/parameter/getConfig") > 0);
 
         assertEquals(2, AppCache.AdSdkControl.INSTANCE.getSdkInitType());
         assertTrue(MixAdManager.INSTANCE.adSdkIsValid());

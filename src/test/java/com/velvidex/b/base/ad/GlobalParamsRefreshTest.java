@@ -30,10 +30,10 @@ public class GlobalParamsRefreshTest {
         JSONObject ad = AdTestEnv.adConfig();
         ad.getJSONObject("globalParams").getJSONObject("adSdkControlCommands").put("needRefreshAdConfig", true);
         AdTestEnv.serve(host, ad);
-        int before = AdTestEnv.count(host, "bp-api/ap-gateway/ap/v1.2/getConfig");
+        int before = host.count("bp-api/ap-gateway/ap/v1.2/getConfig");
         // the poller's next turn (GlobalParamsManager.start schedules it every minute)
         GlobalParamsManager.getInstance().fetchGlobalParams();
-        host.waitFor(() -> AdTestEnv.count(host, "bp-api/ap-gateway/ap/v1.2/getConfig") > before);
-        assertEquals(before + 1, AdTestEnv.count(host, "bp-api/ap-gateway/ap/v1.2/getConfig"));
+        host.waitFor(() -> host.count("bp-api/ap-gateway/ap/v1.2/getConfig") > before);
+        assertEquals(before + 1, host.count("bp-api/ap-gateway/ap/v1.2/getConfig"));
     }
 }

@@ -36,7 +36,7 @@ public class HotSplashTest {
         host.waitFor(() -> host.top() instanceof SplashHotActivity
                 && AdGame.texts(host.top().getWindow().getDecorView()).contains("穿山甲开屏 csj_splash_1"));
         assertTrue(AdGame.texts(host.top().getWindow().getDecorView()), host.top() instanceof SplashHotActivity);
-        assertTrue(AdGame.count(host, "bp-api/ap-gateway/ap/v1.1/getAd") > 0);
+        assertTrue(host.count("bp-api/ap-gateway/ap/v1.1/getAd") > 0);
         host.click("跳过");
         host.waitFor(() -> host.top() instanceof AppActivity);
         assertTrue(host.top() instanceof AppActivity);

@@ -33,7 +33,7 @@ public class InterstitialTest {
     public void screenAdFromTheImageCacheShowsAndItsCloseReachesJs() throws Exception {
         host = new AppHost();
         AppActivity game = AdGame.toGame(host);
-        int loads = AdGame.count(host, "adnet/ad");
+        int loads = host.count("adnet/ad");
 
         host.js("G1710.showScreenAds={\"posName\":\"x\"}");
         host.waitFor(() -> host.top() instanceof AdScreen);

@@ -47,6 +47,6 @@ public class RewardVideoSkipTest {
         JSONObject back = new JSONObject(AdTestEnv.js(game, "showVideoAdCallback"));
         assertEquals("skip", back.getString("result"));
         assertTrue(back.getInt("ecpm") > 0);
-        assertEquals(0, AdTestEnv.count(host, "bp-api/g7-qzmqhs/look/ad/video"));
+        assertEquals(0, host.count("bp-api/g7-qzmqhs/look/ad/video"));
     }
 }

@@ -1,7 +1,5 @@
 package com.meltezo.adv2.model.cache.bidding;
 
-import com.velvidex.base.business.enter.after.login.LoginActivity;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -35,12 +33,8 @@ final class BidStart {
 
     /** A first open with this ad config and agent (sdkInitType), through login into the game. */
     static AppHost toGame(AppHost host, JSONObject adConfig, int sdkInitType) throws Exception {
-        host.server.config.put("sdkInitType", sdkInitType);
         AdTestEnv.serve(host, adConfig);
-        host.launch().click("tv_agree");
-        host.waitFor(() -> host.top() instanceof LoginActivity);
-        host.click("wechat_login");
-        return host.waitFor(() -> host.top() instanceof org.cocos2dx.javascript.AppActivity);
+        return host.toGame(sdkInitType);
     }
 
     /** The ad-network notices the server got: "network:event:pos:price". */

@@ -39,7 +39,7 @@ public class LoginActivityTest {
     public void weChatLoginAfterConsentEntersTheGame() throws Exception {
         host = new AppHost();
         host.server.config.put("sdkInitType", 2); // agent 20: agent 1's ad init is the ad layer's open job
-        BStart.toLogin(host);
+        host.toLogin();
         LoginActivity login = (LoginActivity) host.top();
         CheckBox consent = login.findViewById(com.velvidex.base.R.id.checkbox_login);
         assertTrue(consent.isChecked());
@@ -52,14 +52,14 @@ public class LoginActivityTest {
         host.click("tv_disagree");
         assertNull(host.dialog());
         assertTrue(host.top() instanceof LoginActivity);
-        assertEquals(0, BStart.count(host, "user/bp/user/bindOrLoginByWechat"));
+        assertEquals(0, host.count("user/bp/user/bindOrLoginByWechat"));
 
         host.click("wechat_login").click("tv_agree");
         assertTrue(consent.isChecked());
-        BStart.waitForGame(host);
+        host.waitForGame();
         assertEquals("org.cocos2dx.javascript.AppActivity", host.top().getClass().getName());
         assertTrue(login.isFinishing() || login.isDestroyed());
-        assertEquals(1, BStart.count(host, "user/bp/user/bindOrLoginByWechat"));
+        assertEquals(1, host.count("user/bp/user/bindOrLoginByWechat"));
         assertTrue(host.find("game_container").isShown());
     }
 }

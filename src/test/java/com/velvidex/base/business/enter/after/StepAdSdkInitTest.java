@@ -32,10 +32,10 @@ public class StepAdSdkInitTest {
     public void commonConfigThenAdSdkThenGame() throws Exception {
         host = new AppHost();
         host.server.config.put("sdkInitType", 2); // agent 20: agent 1's ad init is the ad layer's open job
-        BStart.toLogin(host);
+        host.toLogin();
         host.server.config.getJSONObject("commonConfig").put("customerId", "kf-run").put("hotTime", 45);
         host.click("wechat_login");
-        BStart.waitForGame(host);
+        host.waitForGame();
 
         CommonConfig config = AppCache.Group.INSTANCE.getData();
         assertEquals(45, config.getHotTime());
@@ -43,8 +43,8 @@ public class StepAdSdkInitTest {
         assertFalse(config.getRealNameHint());
         assertEquals("kf-run", BaseApp.appInfo.keFuId());
         assertTrue(MixAdManager.INSTANCE.adSdkIsValid());
-        assertEquals(1, BStart.count(host, "bp-api/ap-gateway/ap/v1.2/getConfig"));
-        assertTrue(host.server.requests.indexOf(BStart.last(host, "bp-api/g7-qzmqhs/app/common"))
-                < host.server.requests.indexOf(BStart.last(host, "bp-api/ap-gateway/ap/v1.2/getConfig")));
+        assertEquals(1, host.count("bp-api/ap-gateway/ap/v1.2/getConfig"));
+        assertTrue(host.server.requests.indexOf(host.last("bp-api/g7-qzmqhs/app/common"))
+                < host.server.requests.indexOf(host.last("bp-api/ap-gateway/ap/v1.2/getConfig")));
     }
 }

@@ -36,13 +36,13 @@ public class StepAdSdkInitUnauthorizedTest {
         host.launch().click("tv_agree");
         host.waitFor(() -> host.top() instanceof LoginActivity);
 
-        assertEquals(0, BStart.count(host, "user/bp/user/bindOrLoginByWechat"));
-        assertEquals("wx_777_0123456789abcdef", BStart.last(host, "bp-api/g7-qzmqhs/app/common").headers.get("accesskey"));
-        assertEquals("登陆信息失效，已退出登陆", BStart.toast());
+        assertEquals(0, host.count("user/bp/user/bindOrLoginByWechat"));
+        assertEquals("wx_777_0123456789abcdef", host.last("bp-api/g7-qzmqhs/app/common").headers.get("accesskey"));
+        assertEquals("登陆信息失效，已退出登陆", host.toast());
         assertTrue(host.top() instanceof LoginActivity);
         assertFalse(AppCache.User.INSTANCE.isLogin());
         assertEquals("", MarketMStore.INSTANCE.getString("user_login_accesskey", ""));
-        assertEquals(1, BStart.count(host, "user/bp/user/register"));
+        assertEquals(1, host.count("user/bp/user/register"));
         String key = AppCache.User.INSTANCE.getAccesskey();
         assertTrue(host.server.users.keys.containsKey(key));
         assertNotEquals("wx_777_0123456789abcdef", key);

@@ -37,10 +37,10 @@ public class StepBStartTest {
         host = new AppHost();
         host.server.config.put("pushKey", new JSONArray().put(new JSONObject().put("type", "oppo").put("appKey", "oppo-key").put("appSecret", "oppo-secret")));
         MarketMStore.INSTANCE.putString("key_debug_channel_set", "oppo", 0);
-        BStart.toLogin(host);
+        host.toLogin();
         host.waitFor(() -> !MarketMStore.INSTANCE.getString("key_push_id", "").isEmpty());
 
-        StubServer.Request save = BStart.last(host, "oppo-push/push/message/saveRegisterId");
+        StubServer.Request save = host.last("oppo-push/push/message/saveRegisterId");
         assertNotNull(save);
         String id = HeytapPushManager.getRegisterID();
         assertEquals(id, new JSONObject(save.body).getString("registerId"));
@@ -49,6 +49,6 @@ public class StepBStartTest {
 
         host.top().finish();
         host.launch().waitFor(() -> host.top() instanceof LoginActivity);
-        assertEquals(1, BStart.count(host, "oppo-push/push/message/saveRegisterId"));
+        assertEquals(1, host.count("oppo-push/push/message/saveRegisterId"));
     }
 }

@@ -30,14 +30,14 @@ public class StepBindWechatRefusedTest {
 
     @Test
     public void refusedCodeStopsOnTheLoginScreen() throws Exception {
-        host = BStart.toLogin(new AppHost());
+        host = new AppHost().toLogin();
         WXAPIFactory.account = ""; // WeChat answers with a code of no account: ".<hex>"
         host.click("wechat_login").waitMs(1000);
 
-        assertEquals(1, BStart.count(host, "user/bp/user/bindOrLoginByWechat"));
-        assertEquals("invalid code[40029]", BStart.toast());
+        assertEquals(1, host.count("user/bp/user/bindOrLoginByWechat"));
+        assertEquals("invalid code[40029]", host.toast());
         assertTrue(host.top() instanceof LoginActivity);
         assertFalse(AppCache.User.INSTANCE.isLogin());
-        assertEquals(0, BStart.count(host, "bp-api/g7-qzmqhs/app/common"));
+        assertEquals(0, host.count("bp-api/g7-qzmqhs/app/common"));
     }
 }

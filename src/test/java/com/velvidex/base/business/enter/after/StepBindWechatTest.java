@@ -38,12 +38,12 @@ public class StepBindWechatTest {
     public void weChatCodeBindsTheAccountsUser() throws Exception {
         host = new AppHost();
         host.server.config.put("sdkInitType", 2); // agent 20: agent 1's ad init is the ad layer's open job
-        BStart.toLogin(host);
+        host.toLogin();
         String tempKey = AppCache.User.INSTANCE.getAccesskey();
         host.click("wechat_login");
-        BStart.waitForGame(host);
+        host.waitForGame();
 
-        StubServer.Request bind = BStart.last(host, "user/bp/user/bindOrLoginByWechat");
+        StubServer.Request bind = host.last("user/bp/user/bindOrLoginByWechat");
         assertNotNull(bind);
         assertEquals(tempKey, bind.headers.get("accesskey"));
         assertTrue(bind.param("authCode").startsWith("wxuser."));
@@ -52,17 +52,17 @@ public class StepBindWechatTest {
         assertEquals(userId, host.server.users.keys.get(key));
         assertTrue(AppCache.User.INSTANCE.isLogin());
         assertEquals(userId, AdConstants.userId);
-        assertEquals(key, BStart.last(host, "bp-api/g7-qzmqhs/app/common").headers.get("accesskey"));
+        assertEquals(key, host.last("bp-api/g7-qzmqhs/app/common").headers.get("accesskey"));
         host.waitFor(() -> loginEvent() != null);
         assertEquals(userId, loginEvent().optJSONObject("properties").optString("userId"));
 
         // reopened: logged in, so no register and no login screen
         host.top().finish();
         host.launch();
-        BStart.waitForGame(host);
+        host.waitForGame();
         assertEquals("org.cocos2dx.javascript.AppActivity", host.top().getClass().getName());
-        assertEquals(1, BStart.count(host, "user/bp/user/register"));
-        assertEquals(2, BStart.count(host, "bp-api/g7-qzmqhs/app/common"));
+        assertEquals(1, host.count("user/bp/user/register"));
+        assertEquals(2, host.count("bp-api/g7-qzmqhs/app/common"));
         assertFalse(host.top() instanceof LoginActivity);
     }
 

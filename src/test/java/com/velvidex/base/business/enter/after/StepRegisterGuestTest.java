@@ -31,8 +31,8 @@ public class StepRegisterGuestTest {
 
     @Test
     public void firstOpenRegistersAGuestAndKeepsItsKey() throws Exception {
-        host = BStart.toLogin(new AppHost());
-        StubServer.Request register = BStart.last(host, "user/bp/user/register");
+        host = new AppHost().toLogin();
+        StubServer.Request register = host.last("user/bp/user/register");
         assertNotNull(register);
         assertEquals("1782", register.param("appId"));
         assertEquals("1387", register.param("pkgId"));
@@ -47,7 +47,7 @@ public class StepRegisterGuestTest {
         host.launch();
         host.waitFor(() -> host.top() instanceof LoginActivity);
         assertTrue(host.top() instanceof LoginActivity);
-        assertEquals(1, BStart.count(host, "user/bp/user/register"));
+        assertEquals(1, host.count("user/bp/user/register"));
         assertEquals(key, AppCache.User.INSTANCE.getAccesskey());
     }
 }

@@ -53,13 +53,8 @@ public class InsertBiddingTest {
             ad.getJSONObject("adnet").getJSONObject("positions").put((String) s[2], new JSONObject().put("ecpm", s[3]));
         }
         ad.getJSONObject("config").put("istBidPos", pos);
-        host.server.config.put("sdkInitType", 2);
         AdTestEnv.serve(host, ad);
-        host.launch().click("tv_agree");
-        host.waitFor(() -> host.top() instanceof com.velvidex.base.business.enter.after.login.LoginActivity);
-        host.click("wechat_login");
-        host.waitFor(() -> host.top() instanceof org.cocos2dx.javascript.AppActivity);
-        host.waitMs(3000);
+        host.toGame(2).waitMs(3000);
 
         // the game's interstitial calls, one after the other as the game makes them
         host.js("G1710.showScreenAds={}").waitMs(1000);
