@@ -5,8 +5,9 @@
  * hands out names a WeChat account, whose user is made the first time (isRegistered says it was
  * there before); answer: a login key "wx_<userId>_<hex>"; a malformed code is refused with
  * WeChat's 40029. With a key this server issued it binds; with no key (after a logout) it logs in
- * by the code alone; a key it never issued gets HTTP 401. Common config (bp-api /<prefix>/app/common): config key "commonConfig" (the
- * group's config fields), only to a key this server issued, else HTTP 401. OPPO push register id
+ * by the code alone; a key it never issued gets HTTP 401. Common config (bp-api
+ * /<prefix>/app/common): config key "commonConfig" (the group's config fields), only to a key
+ * this server issued, else HTTP 401. OPPO push register id
  * (oppo-push /push/message/saveRegisterId, plain http): kept per device. What the server issued is
  * kept in `Users`, so later calls check the key.
  */

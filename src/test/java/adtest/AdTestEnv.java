@@ -3,7 +3,6 @@ package adtest;
 import com.meltezo.adv2.model.cache.AdCacheManagerV2;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -28,13 +27,6 @@ public final class AdTestEnv {
     public static AppHost toGameWithAds(AppHost host, int sdkInitType, int videoPositions) throws Exception {
         return host.toGame(sdkInitType).waitFor(() -> host.count("bp-api/ap-gateway/ap/v1.2/getConfig") > 0
                 && AdCacheManagerV2.getInstance().getVideoCacheMapList().size() == videoPositions);
-    }
-
-    /** What the app sent the game last under that JS function, or null. */
-    public static String js(AppActivity game, String function) {
-        String found = null;
-        for (String[] c : game.jsCalls) if (c[0].equals(function)) found = c[1];
-        return found;
     }
 
     /** The properties of the last AdData hit with that ad_action the stats server got, or null. */

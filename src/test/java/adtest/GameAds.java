@@ -2,11 +2,8 @@ package adtest;
 
 import com.meltezo.adv2.model.cache.AdCacheManagerV2;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.AppHost;
 
@@ -32,16 +29,5 @@ public final class GameAds {
         AdTestEnv.serve(host, adConfig);
         host.toGame(2).waitFor(() -> !AdCacheManagerV2.getInstance().getVideoCacheMapList().isEmpty());
         return host;
-    }
-
-    /** What the app sent the game for this JS function, oldest first. */
-    public static List<JSONObject> jsResults(AppActivity game, String function) {
-        List<JSONObject> out = new ArrayList<>();
-        try {
-            for (String[] call : game.jsCalls) if (call[0].equals(function)) out.add(new JSONObject(call[1]));
-        } catch (org.json.JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return out;
     }
 }

@@ -3,7 +3,6 @@ package com.bytedance.sdk.openadsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -35,16 +34,15 @@ public class CsjBridgeTest {
     @Test
     public void rewardVideoFromTheGameCallsBackThroughTheBridge() throws Exception {
         host = GameAds.toGame(GameAds.videoFrom("101501", "csj_video_1", 60.0));
-        AppActivity game = (AppActivity) host.top();
         host.js("G1710.showVideoAD={\"toast\":\"\"}");
         host.waitFor(() -> host.top() instanceof stubs.adnet.AdScreen);
         host.click("看完").click("关闭");
-        host.waitFor(() -> GameAds.jsResults(game, "showVideoAdCallback").size() >= 2);
+        host.waitFor(() -> host.jsArgs("showVideoAdCallback").size() >= 2);
 
-        List<JSONObject> results = GameAds.jsResults(game, "showVideoAdCallback");
-        assertEquals("exposure", results.get(0).getString("result"));
-        assertEquals("success", results.get(1).getString("result"));
-        assertEquals(48, results.get(1).getInt("ecpm")); // 60 yuan, the user's waterfall discount 0.8
+        List<String> results = host.jsArgs("showVideoAdCallback");
+        assertEquals("exposure", new JSONObject(results.get(0)).getString("result"));
+        assertEquals("success", new JSONObject(results.get(1)).getString("result"));
+        assertEquals(48, new JSONObject(results.get(1)).getInt("ecpm")); // 60 yuan, the user's waterfall discount 0.8
         assertTrue(AdNet.events().contains("csj:reward:csj_video_1"));
     }
 }

@@ -3,7 +3,6 @@ package com.elravo.adn.meishu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -43,13 +42,12 @@ public class MeishuRewardedVideoAdnTest {
                 .put("ms_reward_1", new JSONObject().put("ecpm", 30.0)));
         host = GameAds.toGame(ad);
         assertTrue(AdNet.events().contains("meishu:fill:ms_reward_1"));
-        AppActivity game = (AppActivity) host.top();
         host.js("G1710.showVideoAD={\"toast\":\"\"}");
         host.waitFor(() -> host.top() instanceof stubs.adnet.AdScreen);
         host.click("看完").click("关闭");
-        host.waitFor(() -> GameAds.jsResults(game, "showVideoAdCallback").size() >= 2);
+        host.waitFor(() -> host.jsArgs("showVideoAdCallback").size() >= 2);
 
-        assertEquals("success", GameAds.jsResults(game, "showVideoAdCallback").get(1).getString("result"));
+        assertEquals("success", new JSONObject(host.jsArgs("showVideoAdCallback").get(1)).getString("result"));
         assertTrue(AdNet.events().contains("meishu:reward:ms_reward_1"));
         List<String> reports = new ArrayList<>();
         for (String e : AdNet.events()) if (e.startsWith("ali:report:")) reports.add(e.split(":")[3]);

@@ -38,7 +38,7 @@ public class GameAccountTest {
 
         host.js("G1710.loginWeChat");
         assertEquals(LoginActivity.class, host.top().getClass());
-        assertEquals("success", new JSONObject(GameHost.lastJs("wechartLoginCallback")).getString("result"));
+        assertEquals("success", new JSONObject(host.lastJs("wechartLoginCallback")).getString("result"));
         // the login screen finished the game: back into it as the user does
         host.click("wechat_login").waitForGame();
 
@@ -46,9 +46,9 @@ public class GameAccountTest {
         assertEquals("o9", MarketMStore.INSTANCE.getString("serOrderId", ""));
         host.waitFor(() -> host.server.statEvent("BusinessEvent") != null);
         assertEquals("StartWechatBusiness", host.server.statEvent("BusinessEvent").getJSONObject("properties").getString("extend2"));
-        assertNull(GameHost.lastJs("callNativeWechatPayCallback"));
+        assertNull(host.lastJs("callNativeWechatPayCallback"));
         host.js("G1710.callNativeWechatPay=oops");
-        assertEquals("error", new JSONObject(GameHost.lastJs("callNativeWechatPayCallback")).getString("result"));
+        assertEquals("error", new JSONObject(host.lastJs("callNativeWechatPayCallback")).getString("result"));
 
         // cancel the account: the notice must be ticked first
         host.js("G1710.openNativeView={\"url\":\"ne://write_off\"}");

@@ -80,6 +80,6 @@ public class GameClipTest {
         assertEquals(View.GONE, host.top().findViewById(R.id.ri_head).getVisibility());
         host.click("tv_progress").waitMs(3500);
         assertEquals(LoginActivity.class, host.top().getClass());
-        assertEquals("", GameHost.lastJs("restLoadCocos"));
+        assertEquals("", host.lastJs("restLoadCocos"));
     }
 }

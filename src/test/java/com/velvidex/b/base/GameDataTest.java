@@ -29,7 +29,7 @@ public class GameDataTest {
     public void infoBlackBoxAndRsa() throws Exception {
         host = new AppHost().toGame(2);
         host.js("G1710.getCommentInfo");
-        JSONObject info = new JSONObject(GameHost.lastJs("cocosInitCallback"));
+        JSONObject info = new JSONObject(host.lastJs("cocosInitCallback"));
         assertTrue(info.getString("accessKey").startsWith("wx_" + info.getString("userId") + "_"));
         assertEquals(0, info.getInt("isLock"));
 
@@ -41,8 +41,8 @@ public class GameDataTest {
 
         host.js("G1710.rsaService={\"data\":\"token-42\"}");
         // a 512-bit key: one 64-byte block
-        assertEquals(64, Base64.decode(GameHost.lastJs("RsaCallback"), Base64.URL_SAFE).length);
+        assertEquals(64, Base64.decode(host.lastJs("RsaCallback"), Base64.URL_SAFE).length);
         host.js("G1710.rsaService=token-42");
-        assertEquals("", GameHost.lastJs("RsaCallback"));
+        assertEquals("", host.lastJs("RsaCallback"));
     }
 }

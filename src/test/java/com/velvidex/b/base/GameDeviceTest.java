@@ -55,7 +55,7 @@ public class GameDeviceTest {
 
         ((AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
         host.js("G1710.getDeviceVolume");
-        assertEquals("6", GameHost.lastJs("checkDeviceVolume"));
+        assertEquals("6", host.lastJs("checkDeviceVolume"));
 
         // a sound the game keeps on the phone (the media framework knows it: 1 s, ready at once)
         String sound = new java.io.File(host.app.getFilesDir(), "win.mp3").getPath();

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import adtest.AdTestEnv;
 import stubs.AppHost;
 
 /** Job 1, the game's calls while it loads and plays: loading view, version check, stats, crash report. */
@@ -49,17 +50,9 @@ public class GameLoadTest {
         assertEquals("shop", props("GameLoading").getString("extend1"));
         assertEquals("tap", props("JsStat").getString("extend1"));
         assertEquals("home", props("AppClick").getString("page_name"));
-        host.waitFor(() -> cocosError() != null);
-        assertEquals("TypeError", cocosError().getString("extend1"));
-        assertEquals("x is undefined", cocosError().getString("extend2"));
-    }
-
-    /** The game's crash report: the ad layer's AdData hit with ad_action cosEr. */
-    private JSONObject cocosError() {
-        for (JSONObject e : host.server.statEvents) {
-            JSONObject p = e.optJSONObject("properties");
-            if ("AdData".equals(e.optString("event")) && p != null && "cosEr".equals(p.optString("ad_action"))) return p;
-        }
-        return null;
+        // the game's crash report: the ad layer's AdData hit with ad_action cosEr
+        host.waitFor(() -> AdTestEnv.adData(host, "cosEr") != null);
+        assertEquals("TypeError", AdTestEnv.adData(host, "cosEr").getString("extend1"));
+        assertEquals("x is undefined", AdTestEnv.adData(host, "cosEr").getString("extend2"));
     }
 }

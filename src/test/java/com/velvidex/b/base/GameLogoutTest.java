@@ -3,6 +3,7 @@ package com.velvidex.b.base;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.velvidex.b.base.js.base.GameHandler;
 import com.velvidex.base.business.cache.AppCache;
 
 import org.junit.After;
@@ -30,6 +31,6 @@ public class GameLogoutTest {
         assertTrue(AppCache.User.INSTANCE.isLogin());
         host.js("G5.handleJsCall=logout|");
         assertFalse(AppCache.User.INSTANCE.isLogin());
-        assertTrue(GameHost.game().isFinishing() || GameHost.game().isDestroyed());
+        assertTrue(GameHandler.Companion.getGameActivity().isFinishing() || GameHandler.Companion.getGameActivity().isDestroyed());
     }
 }

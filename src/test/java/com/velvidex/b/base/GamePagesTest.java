@@ -56,14 +56,14 @@ public class GamePagesTest {
         Intent web = page0("G1710.openWebView={\"url\":\"https://privacy.stub.test/p.html\",\"hideNavBar\":1}");
         assertEquals("https://privacy.stub.test/p.html", web.getStringExtra(BrowserActivity.AD_URL));
         assertTrue(web.getBooleanExtra(BrowserActivity.HIDE_NAVBAR, false));
-        assertEquals("success", new JSONObject(GameHost.lastJs("openWebViewCallback")).getString("result"));
+        assertEquals("success", new JSONObject(host.lastJs("openWebViewCallback")).getString("result"));
         host.js("G1710.openWebView=not json");
-        assertEquals("error", new JSONObject(GameHost.lastJs("openWebViewCallback")).getString("result"));
+        assertEquals("error", new JSONObject(host.lastJs("openWebViewCallback")).getString("result"));
 
         assertEquals("https://privacy.stub.test/d.html", page0("G1710.openNativeView={\"url\":\"ne://open-web?url=https://privacy.stub.test/d.html\"}")
                 .getStringExtra(BrowserActivity.AD_URL));
         assertTrue(page0("G1710.openNativeView={\"url\":\"ne://privacy\"}").getStringExtra(BrowserActivity.AD_URL).endsWith("-privacy.html"));
-        assertEquals("success", new JSONObject(GameHost.lastJs("openNativeViewCallback")).getString("result"));
+        assertEquals("success", new JSONObject(host.lastJs("openNativeViewCallback")).getString("result"));
 
         // openChat: the group number on the clipboard, then QQ's join-group page
         host.js("G1710.openChat");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velvidex.b.base.dialog.ReLoginDialog;
+import com.velvidex.b.base.js.base.GameHandler;
 import com.velvidex.base.business.cache.AppCache;
 import com.velvidex.base.business.enter.after.login.LoginActivity;
 
@@ -38,7 +39,7 @@ public class GameReLoginTest {
         assertEquals(ReLoginDialog.class, host.dialog().getClass());
         host.click("bt_relogin");
         assertFalse(AppCache.User.INSTANCE.isLogin());
-        assertTrue(GameHost.game().isFinishing() || GameHost.game().isDestroyed());
+        assertTrue(GameHandler.Companion.getGameActivity().isFinishing() || GameHandler.Companion.getGameActivity().isDestroyed());
         assertEquals(LoginActivity.class, host.top().getClass());
         host.click("wechat_login").waitForGame(); // no key left: the WeChat sign-in logs in by its code alone
         assertEquals(AppActivity.class, host.top().getClass());

@@ -6,9 +6,6 @@ import android.widget.TextView;
 
 import org.cocos2dx.javascript.AppActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import stubs.AppHost;
 
 /**
@@ -26,13 +23,6 @@ final class AdGame {
         AppActivity game = (AppActivity) host.top();
         host.waitMs(3000);
         return game;
-    }
-
-    /** The arguments the app sent to the game's JS function, oldest first. */
-    static List<String> js(AppActivity game, String function) {
-        List<String> out = new ArrayList<>();
-        for (String[] c : game.jsCalls) if (c[0].equals(function)) out.add(c[1]);
-        return out;
     }
 
     /** The texts of the visible views under v. */

@@ -44,8 +44,7 @@ public class AdSdkInitTest {
         assertEquals(2, AppCache.AdSdkControl.INSTANCE.getSdkInitType());
         assertTrue(MixAdManager.INSTANCE.adSdkIsValid());
         assertEquals("20.0.0.0.0.9", MixAdManager.INSTANCE.getSdkVersion());
-        StubServer.Request config = null;
-        for (StubServer.Request r : host.server.requests) if (r.route().equals("bp-api/ap-gateway/ap/v1.2/getConfig")) config = r;
+        StubServer.Request config = host.last("bp-api/ap-gateway/ap/v1.2/getConfig");
         assertNotNull(config);
         assertEquals(AppCache.User.INSTANCE.getAccesskey(), config.headers.get("accesskey"));
         assertEquals("tanx-app-1", AdConfigData.getInstance().getConfig().tanxAppId);

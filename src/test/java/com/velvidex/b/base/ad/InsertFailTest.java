@@ -35,11 +35,11 @@ public class InsertFailTest {
         ad.getJSONObject("adnet").put("noFill", new JSONArray(new String[]{"csj_insert_1", "bd_insert_1", "9201",
                 "gdt_tpl_1", "csj_banner_1", "gdt_banner_1", "gdt_insert_bid_1"}));
         AdTestEnv.serve(host, ad);
-        AppActivity game = AdGame.toGame(host);
+        AdGame.toGame(host);
 
         host.js("G1710.showScreenAds={\"posName\":\"x\"}");
-        host.waitFor(() -> !AdGame.js(game, "screenAdsCallBack").isEmpty());
-        assertEquals(Collections.singletonList("{\"result\":\"error\"}"), AdGame.js(game, "screenAdsCallBack"));
+        host.waitFor(() -> !host.jsArgs("screenAdsCallBack").isEmpty());
+        assertEquals(Collections.singletonList("{\"result\":\"error\"}"), host.jsArgs("screenAdsCallBack"));
         assertTrue(host.top() instanceof AppActivity);
     }
 }

@@ -32,7 +32,7 @@ public class InterstitialTest {
     @Test
     public void screenAdFromTheImageCacheShowsAndItsCloseReachesJs() throws Exception {
         host = new AppHost();
-        AppActivity game = AdGame.toGame(host);
+        AdGame.toGame(host);
         int loads = host.count("adnet/ad");
 
         host.js("G1710.showScreenAds={\"posName\":\"x\"}");
@@ -42,7 +42,7 @@ public class InterstitialTest {
 
         assertTrue(host.top() instanceof AppActivity);
         assertEquals(Arrays.asList("{\"result\":\"success\"}", "{\"result\":\"exposure\"}", "{\"result\":\"screen_close\"}"),
-                AdGame.js(game, "screenAdsCallBack"));
+                host.jsArgs("screenAdsCallBack"));
         // the ad came from the cache: the network was asked for it before, at the SDK's start
         assertTrue(loads > 0);
     }

@@ -3,7 +3,6 @@ package com.velvidex.b.base.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -34,12 +33,11 @@ public class RewardVideoNoPositionTest {
         ad.getJSONObject("config").put("thirdAdCacheConfig", new JSONObject());
         AdTestEnv.serve(host, ad);
         AdTestEnv.toGameWithAds(host, 2, 0);
-        AppActivity game = (AppActivity) host.top();
 
         host.js("G1710.showVideoAD={\"toast\":\"\"}");
-        host.waitFor(() -> AdTestEnv.js(game, "showVideoAdCallback") != null);
+        host.waitFor(() -> host.lastJs("showVideoAdCallback") != null);
 
-        assertEquals("error", new JSONObject(AdTestEnv.js(game, "showVideoAdCallback")).getString("result"));
+        assertEquals("error", new JSONObject(host.lastJs("showVideoAdCallback")).getString("result"));
         assertEquals("视频溜走了，领取失败～", ShadowToast.getTextOfLatestToast().toString());
         assertFalse(host.top() instanceof AdScreen);
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.meltezo.adv2.hit.UserProperty;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +33,6 @@ public class RewardVideoSkipTest {
     @Test
     public void closedBeforeTheRewardIsASkip() throws Exception {
         host = AdTestEnv.toGameWithAds(new AppHost(), 1, 3);
-        AppActivity game = (AppActivity) host.top();
         assertEquals("10.0.0.0.0.9", MixAdManager.INSTANCE.getSdkVersion());
         UserProperty user = app.AdSdkManager.getInstance().getUserProperty();
         assertEquals(user, app.ads.AdSdkManager.getInstance().getUserProperty());
@@ -42,9 +40,9 @@ public class RewardVideoSkipTest {
         host.js("G1710.showVideoAD={\"toast\":\"\"}");
         host.waitFor(() -> host.top() instanceof AdScreen);
         host.click("关闭");
-        host.waitFor(() -> AdTestEnv.js(game, "showVideoAdCallback") != null);
+        host.waitFor(() -> host.lastJs("showVideoAdCallback") != null);
 
-        JSONObject back = new JSONObject(AdTestEnv.js(game, "showVideoAdCallback"));
+        JSONObject back = new JSONObject(host.lastJs("showVideoAdCallback"));
         assertEquals("skip", back.getString("result"));
         assertTrue(back.getInt("ecpm") > 0);
         assertEquals(0, host.count("bp-api/g7-qzmqhs/look/ad/video"));

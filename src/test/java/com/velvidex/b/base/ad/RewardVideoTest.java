@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -34,18 +33,16 @@ public class RewardVideoTest {
     @Test
     public void watchedVideoIsReportedAndTheGameRewarded() throws Exception {
         host = AdTestEnv.toGameWithAds(new AppHost(), 2, 3);
-        AppActivity game = (AppActivity) host.top();
         host.js("G5.handleJsCall=callNativeVideo|{\"origin\":\"task\",\"position\":2}");
         host.waitFor(() -> host.top() instanceof AdScreen);
         host.click("看完").click("关闭");
-        host.waitFor(() -> AdTestEnv.js(game, "nativeCallbackJs") != null);
+        host.waitFor(() -> host.lastJs("nativeCallbackJs") != null);
 
-        StubServer.Request report = null;
-        for (StubServer.Request r : host.server.requests) if (r.path.endsWith("/look/ad/video")) report = r;
+        StubServer.Request report = host.last("bp-api/g7-qzmqhs/look/ad/video");
         assertNotNull(report);
         assertEquals("2", report.param("position"));
         assertTrue(report.headers.get("sign").length() > 0);
-        JSONObject back = new JSONObject(AdTestEnv.js(game, "nativeCallbackJs"));
+        JSONObject back = new JSONObject(host.lastJs("nativeCallbackJs"));
         assertEquals("callNativeVideo", back.getString("function"));
         assertEquals("success", back.getJSONObject("params").getString("result"));
         assertEquals(100, back.getJSONObject("params").getInt("gold"));

@@ -15,12 +15,12 @@ import stubs.StubServer;
  * with an ad config whose bid slots (gdtBidPos, istBidPos) name several networks, each network's
  * price for its slot served by the stand-in server ("adnet.positions").
  */
-final class BidStart {
+public final class BidStart {
     private BidStart() {
     }
 
     /** The default ad config with these bid slots: {adType, adId, posId, eCPM} each. */
-    static JSONObject adConfig(String key, Object[][] slots) throws Exception {
+    public static JSONObject adConfig(String key, Object[][] slots) throws Exception {
         JSONObject ad = AdTestEnv.adConfig();
         JSONArray pos = new JSONArray();
         for (Object[] s : slots) {
@@ -47,7 +47,7 @@ final class BidStart {
         return out;
     }
 
-    static boolean has(AppHost host, String prefix) {
+    public static boolean has(AppHost host, String prefix) {
         for (String n : notices(host)) if (n.startsWith(prefix)) return true;
         return false;
     }

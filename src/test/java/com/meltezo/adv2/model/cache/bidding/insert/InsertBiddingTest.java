@@ -3,20 +3,16 @@ package com.meltezo.adv2.model.cache.bidding.insert;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import com.meltezo.adv2.model.cache.bidding.BidStart;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import adtest.AdTestEnv;
 import stubs.AppHost;
-import stubs.StubServer;
 import stubs.adnet.AdScreen;
 
 /**
@@ -34,26 +30,11 @@ public class InsertBiddingTest {
         host.close();
     }
 
-    private List<String> notices() {
-        List<String> out = new ArrayList<>();
-        for (StubServer.Request r : host.server.requests) {
-            if (r.route().equals("adnet/notice")) out.add(r.query.get("network") + ":" + r.query.get("event") + ":" + r.query.get("pos"));
-        }
-        return out;
-    }
-
     @Test
     public void highestInterstitialBidIsShownWithItsNotices() throws Exception {
         host = new AppHost();
-        JSONObject ad = AdTestEnv.adConfig();
         Object[][] slots = {{108701, 42, "9101", 58}, {106201, 43, "gdt_ist_1", 57}, {110101, 44, "bd_ist_1", 80}};
-        JSONArray pos = new JSONArray();
-        for (Object[] s : slots) {
-            pos.put(new JSONObject().put("adType", s[0]).put("adId", s[1]).put("posId", s[2]).put("lowReq", 1));
-            ad.getJSONObject("adnet").getJSONObject("positions").put((String) s[2], new JSONObject().put("ecpm", s[3]));
-        }
-        ad.getJSONObject("config").put("istBidPos", pos);
-        AdTestEnv.serve(host, ad);
+        AdTestEnv.serve(host, BidStart.adConfig("istBidPos", slots));
         host.toGame(2).waitMs(3000);
 
         // the game's interstitial calls, one after the other as the game makes them
@@ -62,7 +43,7 @@ public class InsertBiddingTest {
         host.js("G1710.showScreenAds={}").waitMs(1500);
         assertTrue(host.top() instanceof AdScreen);
         assertNotNull(host.find("百度插屏 bd_ist_1"));
-        host.waitFor(() -> notices().contains("baidu:win:bd_ist_1"));
-        assertTrue(notices().toString(), notices().contains("gdt:loss:gdt_ist_1"));
+        host.waitFor(() -> BidStart.has(host, "baidu:win:bd_ist_1:"));
+        assertTrue(BidStart.has(host, "gdt:loss:gdt_ist_1:"));
     }
 }
