@@ -64,6 +64,7 @@ class NativeAdDelegate : IAdDelegate() {
 
         // Null when the container has no ad_action view. A new animator replaces the field on each
         // render.
+        AdAnimHelper.AnimatorFactory.cancelAnimator(animator)
         animator = adAction?.let { AdAnimHelper.AnimatorFactory.createAnimator(it) }
 
         adData?.let {
