@@ -525,8 +525,8 @@ public class AdSdkManager {
         this.appId = appId;
         this.appName = appName;
         this.appVersion = ActivityStack.getVersionName(application);
-        // The stored state comes from the enableDebugMode argument.
-        this.initialized = enableDebugMode;
+        // The stored state records that init has run.
+        this.initialized = true;
         // The ad layer both agents share (com.meltezo.adv2) reads its app, key and user from
         // app.AdSdkManager, so agent 1 starts that too (its prefs are replaced by "adv1" below).
         app.AdSdkManager.getInstance().init2(application, accessKey, appId, appName, enableDebugMode);
@@ -786,9 +786,10 @@ public class AdSdkManager {
         new Thread() {
             @Override
             public void run() {
+                UserProperty property = AdSdkManager.getInstance().getUserProperty();
                 HitProperty.hit("AdData")
                         .put("ad_action", "upload_permission_config")
-                        .put("product", AdSdkManager.getInstance().getUserProperty().getProduct())
+                        .put("product", property == null ? "" : property.getProduct())
                         .put("element_uri", Boolean.valueOf(PermissionChecker.checkElementUri(applicationOf(AdSdkManager.this))))
                         .put("element_name", Boolean.valueOf(PermissionChecker.checkElementName(applicationOf(AdSdkManager.this))))
                         .put("element_page", Boolean.valueOf(PermissionChecker.checkElementPage(applicationOf(AdSdkManager.this))))
