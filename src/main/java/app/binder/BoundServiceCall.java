@@ -41,9 +41,9 @@ public final class BoundServiceCall {
             ServiceLink connection = new ServiceLink(latch, callback);
             boolean result = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
             if (result) {
-                latch.await();
-                // only a connection that got past the wait is unbound afterwards
+                // a bound connection is unbound afterwards, even if the wait is interrupted
                 serviceLink = connection;
+                latch.await();
                 return callback.convert(serviceLink.result);
             }
         } catch (Throwable e) {
@@ -107,12 +107,12 @@ public final class BoundServiceCall {
 
         @Override
         public void onBindingDied(ComponentName name) {
-
+            latch.countDown();
         }
 
         @Override
         public void onNullBinding(ComponentName name) {
-
+            latch.countDown();
         }
     }
 
