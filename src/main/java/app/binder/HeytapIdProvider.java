@@ -65,7 +65,7 @@ public final class HeytapIdProvider implements IdProvider {
     @Override
     public IdResult fetchId(Context context) {
         // Delegates only when a fallback exists and the version check does not pass.
-        if(this.fallback != null && !((boolean)(((Boolean)this.versionCheck.invoke())))) {
+        if(this.fallback != null && !((boolean)(((Boolean)this.versionCheck.invoke(new Object[]{context}))))) {
             return this.fallback.fetchId(context);
         }
 
