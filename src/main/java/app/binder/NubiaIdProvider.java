@@ -22,8 +22,12 @@ public final class NubiaIdProvider implements IdProvider {
                 return null;
             }
 
-            BaseBundle bundle = client.call("getOAID", null, null);
-            client.close();
+            BaseBundle bundle;
+            try {
+                bundle = client.call("getOAID", null, null);
+            } finally {
+                client.close();
+            }
             if(bundle == null) {
                 return null;
             }
