@@ -72,10 +72,12 @@ public class VariableCache {
 			@Override
 			public void run() {
 				Variable var;
-				var = cache.get(name);
-				if (var == null) {
-					var= new Variable(host,name);
-					cacheVariable(var);
+				synchronized (VariableCache.this) {
+					var = cache.get(name);
+					if (var == null) {
+						var= new Variable(host,name);
+						cacheVariable(var);
+					}
 				}
 				var.setValue(value);
 			}
