@@ -30,8 +30,12 @@ public abstract class ChannelReader {
         // The flag is set only after loading, so a caller that sees true also sees the assigned
         // channels array.
         if (!initialized) {
-            loadChannels(context);
-            initialized = true;
+            synchronized (ChannelReader.class) {
+                if (!initialized) {
+                    loadChannels(context);
+                    initialized = true;
+                }
+            }
         }
         // Slot 0 wins over slot 1. When both are empty or null, the result is "".
         return !TextUtils.isEmpty(channels[0]) ? channels[0] : !TextUtils.isEmpty(channels[1]) ? channels[1] : "";
