@@ -1,6 +1,8 @@
 package app.data;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
 
 /**
  * The host app's version code, 0 when it cannot be read.
@@ -9,7 +11,11 @@ public abstract class VersionHelper {
 
     public static int getVersion(Context ctx) {
         try {
-            return (int) ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).getLongVersionCode();
+            PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                return (int) info.getLongVersionCode();
+            }
+            return info.versionCode;
         } catch (Exception e) {
             return 0;
         }
