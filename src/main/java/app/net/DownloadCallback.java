@@ -33,6 +33,21 @@ public final class DownloadCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         try {
             owner.getClass();
+            boolean resumed = owner.isResume && owner.downloadedLength > 0;
+            if (resumed && response.code() == 416) {
+                // Nothing lies past the saved bytes: the file on disk is already complete.
+                response.close();
+                owner.postProgress(-1, -1L, listener, FileUtil.getAndCreateFile(owner.saveDir, owner.fileName), null);
+                return;
+            }
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected response code " + response.code());
+            }
+            if (resumed && response.code() != 206) {
+                // The server ignored the range and sent the whole file: it is written from the start.
+                owner.downloadedLength = 0;
+            }
             File file = FileUtil.getAndCreateFile(owner.saveDir, owner.fileName);
             long responseFileSize = response.body().contentLength();
 
@@ -42,6 +57,7 @@ public final class DownloadCallback implements Callback {
             // Already fully downloaded: report completion with the existing file (when resuming,
             // the body holds only the remaining bytes, so nothing remains)
             if (downloadedLength == (owner.isResume ? responseFileSize + downloadedLength : responseFileSize)) {
+                response.close();
                 owner.postProgress(-1, -1L, listener, file, null);
                 return;
             }

@@ -54,12 +54,22 @@ public class DownloadTaskTest {
 
         List<String> events = new CopyOnWriteArrayList<>();
         List<Integer> progress = new CopyOnWriteArrayList<>();
+        download(dir, name, true, events, progress);
+
+        assertEquals("bytes=" + whole.length / 2 + "-", host.server.requests.get(0).headers.get("range"));
+        assertEquals(Arrays.asList("total " + whole.length + " main", "success " + name + " main"), events);
+        assertTrue(progress.get(0) >= 50);
+        assertEquals(100, (int) progress.get(progress.size() - 1));
+        assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
+    }
+
+    private void download(File dir, String name, boolean resume, List<String> events, List<Integer> progress) throws Exception {
         DownloadTask task = new DownloadTask();
         task.url = "https://download." + host.server.hostSuffix() + "/" + name;
         task.saveDir = dir.getPath();
         task.fileName = name;
         task.requestBuilder = new Request.Builder().url(task.url);
-        task.isResume = true;
+        task.isResume = resume;
         task.startDownload(new OnDownloadListener() {
             private String thread() {
                 return Looper.myLooper() == Looper.getMainLooper() ? "main" : "other";
@@ -86,11 +96,16 @@ public class DownloadTaskTest {
             }
         });
         host.waitFor(() -> events.stream().anyMatch(e -> e.startsWith("success") || e.startsWith("failed")));
+    }
 
-        assertEquals("bytes=" + whole.length / 2 + "-", host.server.requests.get(0).headers.get("range"));
-        assertEquals(Arrays.asList("total " + whole.length + " main", "success " + name + " main"), events);
-        assertTrue(progress.get(0) >= 50);
-        assertEquals(100, (int) progress.get(progress.size() - 1));
-        assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
+    @Test
+    public void aFileTheServerLacksFailsAndWritesNothing() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "download");
+        List<String> events = new CopyOnWriteArrayList<>();
+        download(dir, "missing.apk", false, events, new CopyOnWriteArrayList<>());
+
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("failed"));
+        assertEquals(0, new File(dir, "missing.apk").length());
     }
 }
