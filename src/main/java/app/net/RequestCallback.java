@@ -70,6 +70,9 @@ public final class RequestCallback implements Callback {
             // The message adds the response's toString text to the error code's own message.
             this.resultCall.onError(code, UtErrorCode.NETWORK_HTTP_CODE_EXCEPTION.getMsg() + "   errorMsg: " + errorMsg);
         }
+        if (!response.isSuccessful() && response.body() != null) {
+            response.body().close();
+        }
     }
 
 }
