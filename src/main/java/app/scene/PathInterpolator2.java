@@ -56,10 +56,10 @@ public class PathInterpolator2 {
         } else if (!(time >= high) || clamp) {
             PathPoint point_0;
             PathPoint point_1;
-            // Uses points 0 and 1 as listed, not the swapped first and last.
+            // Uses the end segment at whichever listed end holds low.
             if (time <= low && clamp) {
-                point_0 = (PathPoint) points.get(0);
-                point_1 = (PathPoint) points.get(1);
+                point_0 = (PathPoint) points.get(first == points.get(0) ? 0 : points.size() - 2);
+                point_1 = (PathPoint) points.get(first == points.get(0) ? 1 : points.size() - 1);
             } else if (!(time >= high) || !clamp) {
                 // find the segment whose y range contains time
                 point_0 = null;
@@ -75,8 +75,8 @@ public class PathInterpolator2 {
                     point_1 = (PathPoint) points.get(i);
                 } while (!((time - point_0.y.getValue()) * (time - point_1.y.getValue()) <= 0.0f));
             } else {
-                point_0 = (PathPoint) points.get(points.size() - 2);
-                point_1 = (PathPoint) points.get(points.size() - 1);
+                point_0 = (PathPoint) points.get(last == points.get(points.size() - 1) ? points.size() - 2 : 0);
+                point_1 = (PathPoint) points.get(last == points.get(points.size() - 1) ? points.size() - 1 : 1);
             }
             // Linear interpolation: points (0,0) and (10,20) with time 5 give delta 5 / 20 * 10 =
             // 2.5.
@@ -135,8 +135,8 @@ public class PathInterpolator2 {
             PathPoint point_0;
             PathPoint point_1;
             if (time <= low && clamp) {
-                point_0 = (PathPoint) points.get(0);
-                point_1 = (PathPoint) points.get(1);
+                point_0 = (PathPoint) points.get(first == points.get(0) ? 0 : points.size() - 2);
+                point_1 = (PathPoint) points.get(first == points.get(0) ? 1 : points.size() - 1);
             } else if (!(time >= high) || !clamp) {
                 // find the segment whose x range contains time
                 point_0 = null;
@@ -150,8 +150,8 @@ public class PathInterpolator2 {
                     point_1 = (PathPoint) points.get(i);
                 } while (!((time - point_0.x.getValue()) * (time - point_1.x.getValue()) <= 0.0f));
             } else {
-                point_0 = (PathPoint) points.get(points.size() - 2);
-                point_1 = (PathPoint) points.get(points.size() - 1);
+                point_0 = (PathPoint) points.get(last == points.get(points.size() - 1) ? points.size() - 2 : 0);
+                point_1 = (PathPoint) points.get(last == points.get(points.size() - 1) ? points.size() - 1 : 1);
             }
             float delta = (time - point_0.x.getValue()) / (point_1.x.getValue() - point_0.x.getValue())
                     * (point_1.y.getValue() - point_0.y.getValue());
