@@ -23,6 +23,7 @@ public class SensorListenerHub implements SensorEventListener {
 	public Context context;
 	public SensorManager sensorManager;
 	public HashMap sensorTasks = new HashMap();
+	private final Object tasksLock = new Object();
 	public HashMap sensorTypes;
 
 	public SensorListenerHub(Context ctx, SensorDataSink sensorDataSink) {
@@ -39,6 +40,7 @@ public class SensorListenerHub implements SensorEventListener {
 	public void onSensorChanged(SensorEvent evt) {
 		if (sink==null) return;
     	try {
+			synchronized (tasksLock) {
 			if (sensorTasks!=null && sensorTasks.size() > 0) {
 	    		for (Iterator iter = sensorTasks.entrySet().iterator(); iter.hasNext();) {
 					Entry entry = (Entry) iter.next();
@@ -52,6 +54,7 @@ public class SensorListenerHub implements SensorEventListener {
 	                }
 	            }
 	        }
+			}
     	} catch (Throwable e) {
     	    e.printStackTrace();
     	}
@@ -59,6 +62,7 @@ public class SensorListenerHub implements SensorEventListener {
 
 	public void unregisterSensors() {
     	try {
+			synchronized (tasksLock) {
 	        if (sensorTasks!=null && sensorTasks.size() > 0) {
 	    		for (Iterator iter = sensorTasks.entrySet().iterator(); iter.hasNext();) {
 					Entry entry = (Entry) iter.next();
@@ -71,12 +75,14 @@ public class SensorListenerHub implements SensorEventListener {
 		            }
 	            }
 	        }
+			}
         } catch (Throwable e) {
         }
     }
 
 	public void resumeSensors() {
     	try {
+			synchronized (tasksLock) {
 	        if (sensorTasks!=null && sensorTasks.size() > 0) {
 	    		for (Iterator iter = sensorTasks.entrySet().iterator(); iter.hasNext();) {
 					Entry entry = (Entry) iter.next();
@@ -90,6 +96,7 @@ public class SensorListenerHub implements SensorEventListener {
 		            }
 	            }
 	        }
+			}
         } catch (Throwable e) {
         }
     }
@@ -108,7 +115,7 @@ public class SensorListenerHub implements SensorEventListener {
 		        	try {
 						// Held while the task is built and stored, so concurrent registrations do
 						// not interleave their writes to the map.
-						synchronized(sensorTasks) {
+						synchronized(tasksLock) {
 							SensorTask sensor = null;
 							// An unknown name yields type id 0.
 							int typeId = getTypeIdOf(name);
@@ -148,12 +155,14 @@ public class SensorListenerHub implements SensorEventListener {
 	
 	public void clearListeners() {
     	try {
+			synchronized (tasksLock) {
 	        if (sensorTasks != null && sensorTasks.size() > 0) {
 	            sensorTasks.clear();
 	            // After this, sensorTasks is null; the methods above check for null before
 	            // iterating.
 	            sensorTasks = null;
 	        }
+			}
         } catch (Throwable e) {
         }
     }
