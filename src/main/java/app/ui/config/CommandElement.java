@@ -17,6 +17,9 @@ public class CommandElement extends ActionElement { public String command;
       // "unlock" vibrates for 50 ms before unlocking. Any command other than "unlock" or "vibrate"
       // goes to the sound manager with the duration and the extender text, which is null without
       // an extender.
+      if (CommandElement.getCommand(CommandElement.this) == null) {
+        return;
+      }
       if (CommandElement.getCommand(CommandElement.this).equals("unlock")) {
         CommandElement.this.context.vibrate(50L);
         CommandElement.this.context.soundManager.unlock();
