@@ -291,6 +291,17 @@ public class LockAdVideoTest {
     }
 
     @Test
+    public void aPausedScreenCountsNoTimeForTheReward() {
+        startPlain();
+        Events events = new Events();
+        show(load(), events);
+        host.background(31_000); // the count starts again on return
+        assertEquals(List.of("show"), events.seen);
+        pass(31);
+        assertEquals(List.of("show", "complete", "reward 5001"), events.seen);
+    }
+
+    @Test
     public void theNextVideoKeepsItsListenerWhenTheLastScreenGoesAway() {
         startPlain();
         CAdVideoData<?> first = load(), second = load();

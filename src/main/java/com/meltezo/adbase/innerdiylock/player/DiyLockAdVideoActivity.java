@@ -45,6 +45,8 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
 
     private boolean reward = false;
     private boolean report = false;
+    private boolean timerPaused = false;
+    private boolean timerStarted = false;
 
     /**
      * Static, so one listener is shared by every instance. Set it before startAction. A later call
@@ -117,6 +119,7 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
                 if (countDownTimer != null && !reward) {
                     countDownTimer.cancel();
                     countDownTimer.start();
+                    timerStarted = true;
                 }
             }
         });
@@ -160,6 +163,11 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
         if (videoPlayerManager != null) {
             videoPlayerManager.start();
         }
+        if (timerPaused && countDownTimer != null && !reward) {
+            countDownTimer.cancel();
+            countDownTimer.start();
+        }
+        timerPaused = false;
     }
 
     @Override
@@ -167,6 +175,11 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
         super.onPause();
         if (videoPlayerManager != null) {
             videoPlayerManager.pause();
+        }
+        // Only a count that has begun (the video was prepared) is paused, and restarted on resume.
+        if (countDownTimer != null && !reward && timerStarted) {
+            countDownTimer.cancel();
+            timerPaused = true;
         }
     }
 
