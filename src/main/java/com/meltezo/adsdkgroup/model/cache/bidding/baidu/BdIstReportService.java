@@ -15,6 +15,7 @@ import app.ads.AdnNames;
 import app.debug.AdLog;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -213,9 +214,9 @@ public class BdIstReportService {
 
         // Result discarded. getInstance runs before bidDataList is read.
         InsertBiddingService.getInstance();
-        // The returned list is the static bidDataList itself, with the cached video values
+        // The returned list is a copy of the static bidDataList, with the cached video values
         // appended.
-        List<CAdData> list = InsertBiddingService.bidDataList;
+        List<CAdData> list = new ArrayList<>(InsertBiddingService.bidDataList);
 
         list.addAll(IstImageAdCacheManager.videoCacheMap.values());
 
