@@ -108,7 +108,7 @@ public class SegmbRspService {
                    }
 
                    Map<String,Object> info = new HashMap<>();
-                   info.put("AUCTION_PRICE", bidPrice*100);
+                   info.put("AUCTION_PRICE", bidPrice);
                    info.put("CURRENCY","CNY");
                    info.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
                    // ADN_ID carries the winner's label from AdnNames.
