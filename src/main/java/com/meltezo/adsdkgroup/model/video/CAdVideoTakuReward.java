@@ -147,7 +147,10 @@ public class CAdVideoTakuReward extends CAdVideoBase<ATRewardVideoAd> {
 
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo info) {
-
+                FailureReporter.report("[onRewardedVideoAdPlayFailed]@"+mRewardVideoAd+", posId="+config.getPosId()+",err="+adError);
+                if(rewardVideoAdListener != null){
+                    rewardVideoAdListener.onAdClose();
+                }
             }
 
             @Override
