@@ -102,7 +102,10 @@ public class CAdVideoTanxReward extends CAdVideoBase<ITanxRewardExpressAd> {
 
             @Override
             public void onRewardArrived(boolean b, int i, Map<String, Object> map) {
-                // Every reward callback is counted, whatever its flag and amount arguments.
+                // Only reward callbacks whose validity flag is true are counted.
+                if (!b) {
+                    return;
+                }
                 CAdVideoTanxReward.this.hitReward("reward", hitID);
                 if (rewardVideoAdListener != null) {
                     rewardVideoAdListener.onReward(null);
