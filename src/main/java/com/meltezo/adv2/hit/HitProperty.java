@@ -114,7 +114,7 @@ public class HitProperty {
      * it is returned.
      */
     private String getNum() {
-        synchronized (this) {
+        synchronized (HitProperty.class) {
             synchronized (this) {
                 long hitNum = SharedPrefs.getLong("hitNum", -1);
                 hitNum++;
