@@ -71,7 +71,7 @@ public class HttpManager {
                     String decode = URLDecoder.decode(message, "utf-8");
                     AdLog.debug("httpmsg- ", decode);
 
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                     AdLog.debug("httpmsg- ", message + e.getMessage());
                 }
