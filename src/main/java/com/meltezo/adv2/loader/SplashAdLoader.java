@@ -74,7 +74,8 @@ public class SplashAdLoader {
         final AdEntity.AdInfo inf = AdRefresher.getInstance().getAdInfo(adEntity, ids.get(loadPos));
         if (inf == null) {
             AdLog.log("adSdk **** 打底广告策略为空 inf == null");
-            call.onAdFail("load fail");
+            next();
+            return;
         }
         final BaseAdRequestConfig config = BaseAdRequestConfig.buildConfig(inf, baseAdRequestConfig);
         config.setDefaultAd(true);
