@@ -66,7 +66,7 @@ public class HttpManagerPlan {
       mHttpLoggingInterceptor = new HttpLoggingInterceptor(s -> {
          try {
             Log.d("httpmsg- ", URLDecoder.decode(s, "utf-8"));
-         } catch (UnsupportedEncodingException e) {
+         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
             Log.d("httpmsg- ", s + e.getMessage());
          }
