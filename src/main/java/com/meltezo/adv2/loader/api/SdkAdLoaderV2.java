@@ -107,6 +107,13 @@ public class SdkAdLoaderV2 implements IAdLoader {
     }
 
     /**
+     * Returns a new list holding the given ids, or an empty list for null.
+     */
+    private static List<Integer> copyIds(List<Integer> ids) {
+        return ids == null ? new ArrayList<Integer>() : new ArrayList<Integer>(ids);
+    }
+
+    /**
      * Public alias of getDHid.
      */
     public static String createDHid(Integer adid){
@@ -178,9 +185,9 @@ public class SdkAdLoaderV2 implements IAdLoader {
                         // the normal map depending on the position type.
                         final List<Integer> goldAdIds;
                         if (baseAdRequestConfig.isGoldPosition()) {
-                            goldAdIds = adEntity.defaultAdGold.get(String.valueOf(inf.currentId));
+                            goldAdIds = copyIds(adEntity.defaultAdGold.get(String.valueOf(inf.currentId)));
                         } else {
-                            goldAdIds = adEntity.defaultAd.get(String.valueOf(inf.currentId));
+                            goldAdIds = copyIds(adEntity.defaultAd.get(String.valueOf(inf.currentId)));
                         }
 
                         AdLog.log("adSdk **** 请求sdk adId：" + inf.id);
@@ -323,7 +330,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
         }
         final long startTime = System.currentTimeMillis();
         AdExposureRecorder
-                .recordRequest("闪屏", baseAdRequestConfig.getRequestPosid());
+                .recordRequest("插屏", baseAdRequestConfig.getRequestPosid());
 
         /** 上报结果*/
         AdCallBack<CAdData> adCallBackProxy = new AdCallBack<CAdData>() {
@@ -353,7 +360,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
             @Override
             public void onAdFail(String error) {
                 AdExposureRecorder.
-                        recordFail(baseAdRequestConfig, "闪屏",
+                        recordFail(baseAdRequestConfig, "插屏",
                                 baseAdRequestConfig.getAdType(),
                                 System.currentTimeMillis() - startTime, error);
                 AdLog.log("adSdk 插屏 空返回 " + error);
@@ -388,7 +395,7 @@ public class SdkAdLoaderV2 implements IAdLoader {
         // Read back under the same key in requestSplashAd.
         KeyValueStore
                 .getInstance().put("splashLoadStartTime", startTime);
-        AdExposureRecorder.recordRequest("插屏",
+        AdExposureRecorder.recordRequest("闪屏",
                 baseAdRequestConfig.getRequestPosid());
         AdCallBack<CAdSplashData> callBack = new AdCallBack<CAdSplashData>() {
             @Override
@@ -479,12 +486,12 @@ public class SdkAdLoaderV2 implements IAdLoader {
             public void onAdFail(String error) {
                 AdLog.log("adSdk **** 广告加载失败：" + error);
                 // Chooses the default id list keyed by the current ad id and hands it to the retry
-                // chain. That chain removes ids from this list.
+                // chain. That chain removes ids from a copy of this list.
                 final List<Integer> goldAdIds;
                 if (baseAdRequestConfig.isGoldPosition()) {
-                    goldAdIds = adEntity.defaultAdGold.get(String.valueOf(inf.currentId));
+                    goldAdIds = copyIds(adEntity.defaultAdGold.get(String.valueOf(inf.currentId)));
                 } else {
-                    goldAdIds = adEntity.defaultAd.get(String.valueOf(inf.currentId));
+                    goldAdIds = copyIds(adEntity.defaultAd.get(String.valueOf(inf.currentId)));
                 }
                 SdkAdLoaderV2.loadDefaultSplashAd(activity,
                         goldAdIds, adEntity, baseAdRequestConfig, callBack);
