@@ -91,7 +91,7 @@ public class HttpManagerShort {
                     // Log lines are URL-decoded as UTF-8 to make encoded values readable; on an
                     // encoding error the raw line is logged with the message.
                     Log.d("httpmsg- ", URLDecoder.decode(data, "utf-8"));
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                     Log.d("httpmsg- ", data + e.getMessage());
                 }
