@@ -48,7 +48,7 @@ final class MeltezoGsonResponseBodyConverter<T> implements Converter<ResponseBod
 		// The charset comes from Content-Type; UTF-8 is used when the header or its charset is
 		// absent.
 		Charset charset = mediaType != null ? mediaType.charset(Charset.forName("UTF-8")) : Charset.forName("UTF-8");
-		InputStream inputStream = new ByteArrayInputStream(response.getBytes());
+		InputStream inputStream = new ByteArrayInputStream(response.getBytes(charset));
 		Reader reader = new InputStreamReader(inputStream, charset);
 		JsonReader jsonReader = gson.newJsonReader(reader);
 		try {
