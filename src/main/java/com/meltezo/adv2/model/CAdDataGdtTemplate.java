@@ -96,8 +96,8 @@ public class CAdDataGdtTemplate extends CAdBase<NativeExpressADView> implements 
 
 	@Override
 	public void onADClosed(NativeExpressADView nativeExpressADView) {
-		// Close only goes to hit(), so the base listener's close record and the app's onAdClose
-		// are not triggered here.
+		// Close goes to the base listener, which records it and notifies the app's onAdClose.
+		eventListener.onAdClose();
 		hit("close", false);
 	}
 
