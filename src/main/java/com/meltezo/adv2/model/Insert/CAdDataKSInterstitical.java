@@ -60,13 +60,14 @@ public class CAdDataKSInterstitical extends CAdBase<KsInterstitialAd> {
 
             @Override
             public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> adList) {
-                // Only the first ad is used. A null or empty list calls neither onAdLoad nor
-                // onAdFail, so the caller gets no result at all.
+                // Only the first ad is used. A null or empty list is reported through onAdFail.
                 if (adList != null && adList.size() > 0) {
                     adEntity = adList.get(0);
                     if (adCallBack != null) {
                         adCallBack.onAdLoad(CAdDataKSInterstitical.this);
                     }
+                } else if (adCallBack != null) {
+                    adCallBack.onAdFail(config.getPosId() + "@" + "msg:no ad");
                 }
             }
         });
