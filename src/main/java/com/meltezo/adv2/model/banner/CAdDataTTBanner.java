@@ -57,8 +57,9 @@ public class CAdDataTTBanner extends CAdBase<TTNativeExpressAd> {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty result calls neither onAdLoad nor onAdFail.
+                // An empty result is reported through onAdFail.
                 if (ads == null || ads.size() == 0) {
+                    adCallBack.onAdFail("AdType:" + config.getAdType() + "  msg:" + "tt banner onNativeExpressAdLoad: no ad");
                     return;
                 }
                 // The slot requests one ad, so only the first is kept.
