@@ -169,6 +169,8 @@ public class AdCacheManagerV2 implements IAdCacheManager {
 
         isLoading = true;
 
+        needCacheType.clear();
+
         // Types are grouped by their first four characters. For example, "20010003" goes under
         // "2001", and a type of four characters or fewer is its own key.
         for (String type : needCacheTypes) {
@@ -244,6 +246,11 @@ public class AdCacheManagerV2 implements IAdCacheManager {
 
         int finalAllCountNum = allCount;
 
+        if (batchsTask.isEmpty()) {
+            isLoading = false;
+            return;
+        }
+
         LoadCallback<CAdVideoData> videoAdCacheCall = new LoadCallback<CAdVideoData>() {
             @Override
             public void onItemLoad(CAdVideoData adData) {
@@ -284,6 +291,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                         // checkCacheNeedLoad_two returns early while isBreakToNext reports a load
                         // in progress.
                         isLoading = false;
+                        boolean wasFirst = isFirst;
                         hitFinish_one(cacheEventType.getValue(), finalAllCountNum,
                                 BiddingCacheService.getInstance().getMaxEcpm());
 
@@ -295,7 +303,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
                             isNeedReload = false;
                         }
 
-                        if (isFirst && AdConfigData.getInstance().getConfig().isRinit == 1 &&
+                        if (wasFirst && AdConfigData.getInstance().getConfig().isRinit == 1 &&
                                 videoCacheMapList.isEmpty()) {
                             AdLog.log("adSdk video cacheLoader **** onFinish isNeedReload:" + isNeedReload);
                             isTryAgain = true;
@@ -531,7 +539,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
      * 上报缓存完毕通知
      */
     private void hitFinish_one(int type, int count, double gdk) {
-        // isFirst is cleared here, before onLoadAllFinish checks it.
+        // isFirst is cleared here; onLoadAllFinish reads it before this call.
         isFirst = false;
         String pageName = "";
         if (AdConfigData.getInstance().getConfig().filterIdList != null) {
