@@ -321,7 +321,7 @@ public class AdCachePointer {
 
             for (Float ecpmSet : ecpmSets) {
                 if (ecpmSet >= coefECPM) {
-                    if (curCount <= limit) {
+                    if (curCount < limit) {
                         toRunEcpms.add(ecpmSet);
                         curCount++;
                     }
@@ -407,7 +407,7 @@ public class AdCachePointer {
                 // Only tiers strictly above the watermark count toward the cap, taken lowest
                 // first.
                 if (ecpmSet > curEcpm) {
-                    if (curCount <= perSuperiorGetAmount) {
+                    if (curCount < perSuperiorGetAmount) {
                         toRunEcpms.add(ecpmSet);
                         curCount++;
                     } else {
