@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Requests every listed type once. onItemLoad runs for each success, and onLoadAllFinish runs once
- * success plus failure callbacks reach the type count.
+ * success plus failure callbacks, plus types skipped for lack of config, reach the type count.
  */
 public class CacheLoader_new {
 
@@ -49,11 +49,15 @@ public class CacheLoader_new {
     }
 
     private void load(int type) {
-        // Each entry must parse as an int. A type with no cache config gets no request and no
-        // callback.
+        // Each entry must parse as an int. A type with no cache config gets no request and counts
+        // as finished.
         AdConfig.CacheConfig cacheConfig = AdCacheManagerV2.getInstance().getCacheConfigByType(Integer.parseInt(types.get(type)));
-        if (cacheConfig == null)
+        if (cacheConfig == null) {
+            synchronized (CacheLoader_new.class) {
+                isFinish();
+            }
             return;
+        }
 
 
         AdEntity.AdExt adExt = new AdEntity.AdExt(cacheConfig.ecpm);
