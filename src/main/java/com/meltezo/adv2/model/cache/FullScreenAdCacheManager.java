@@ -107,8 +107,9 @@ public class FullScreenAdCacheManager {
         if (needCacheType == null) {
             needCacheType = new HashMap<>();
         }
+        needCacheType.clear();
 
-        // Counts finished items over every loader in a round and must start at zero.
+        // Reset at the start of a round; each round counts its finished items in loadCache.
         initCacheIndex = 0;
         AdLog.log("adSdk fullcc **** 缓存初始化位置");
         Set set = cacheConfig.keySet();
@@ -159,6 +160,9 @@ public class FullScreenAdCacheManager {
         if (needCacheTypes.size() == 0) {
             return;
         }
+        final int total = needCacheTypes.size();
+        final int[] finished = {0};
+        final AtomicBoolean callNoAd = isCallNoAd;
         final LoadCallback fc = new LoadCallback<CAdVideoData>() {
             @Override
             public void onItemLoad(CAdVideoData cAdVideoData) {
@@ -166,9 +170,8 @@ public class FullScreenAdCacheManager {
 
                     // Only the first ad of a round reaches the caller, marked as not cached.
                     // Setting the flag sends every later ad into videoCacheMap.
-                    if (cAdCallBack != null && !isCallNoAd.get()) {
+                    if (cAdCallBack != null && callNoAd.compareAndSet(false, true)) {
 
-                        isCallNoAd.set(true);
                         cAdVideoData.setCache(false);
                         cAdCallBack.onAdLoad(cAdVideoData);
                     } else {
@@ -182,15 +185,15 @@ public class FullScreenAdCacheManager {
 
             @Override
             public void onLoadAllFinish(int counts) {
-                // Sums the counts reported by every half loader. Once the sum reaches
-                // needCacheTypes.size() the round ends, and the lists are cleared so the next
+                // Sums the counts reported by every half loader. Once the sum reaches the
+                // round's number of types the round ends, and the lists are cleared so the next
                 // check rebuilds them.
                 synchronized (AdCacheManagerV2.class) {
-                    initCacheIndex += counts;
-                    if (initCacheIndex >= needCacheTypes.size()) {
-                        AdLog.log("adSdk fullcc cacheLoader **** onFinish " + needCacheTypes.size() + " 条 缓存成功 " + videoCacheMap.size());
+                    finished[0] += counts;
+                    if (finished[0] >= total) {
+                        AdLog.log("adSdk fullcc cacheLoader **** onFinish " + total + " 条 缓存成功 " + videoCacheMap.size());
                         //并发拉取失败（无广告）
-                        if (cAdCallBack != null && !isCallNoAd.get()) {
+                        if (cAdCallBack != null && !callNoAd.get()) {
                             AdLog.log("adSdk fullcc 并发拉取失败");
                             cAdCallBack.onAdFail("拉取失败");
                         }
@@ -243,51 +246,55 @@ public class FullScreenAdCacheManager {
             return;
         }
         // A non-null cacheConfig means initCache has already created these collections.
-        initCacheIndex = 0;
-        needCacheType.clear();
-        needCacheTypes.clear();
-        fullCacheTypes.clear();
-        fullCacheTypes.addAll(new ArrayList<String>(cacheConfig.keySet()));
+        synchronized (AdCacheManagerV2.class) {
+            initCacheIndex = 0;
+            needCacheType.clear();
+            needCacheTypes.clear();
+            fullCacheTypes.clear();
+            fullCacheTypes.addAll(new ArrayList<String>(cacheConfig.keySet()));
 
-        for (String key : fullCacheTypes) {
-            final int keys = Integer.parseInt(key);
-            final AdConfig.CacheConfig config = getCacheConfigByType(keys);
-            if (config == null) {
-                continue;
-            }
-            // timeout is in seconds. For example, 600 means an entry older than 600000 ms is
-            // reloaded.
-            if (config.type == 1 && (!cacheMap.containsKey(keys) || System.currentTimeMillis() - cacheMap.get(keys).getCreateTime() > (config.timeout * 1000))) {
-                AdLog.log("adSdk fullcc**** 加入缓存任务：adType:" + keys);
-                needCacheTypes.add(key);
-            }
-            if (config.type == 2 && (!videoCacheMap.containsKey(keys) || System.currentTimeMillis() - videoCacheMap.get(keys).getCreateTime() > (config.timeout * 1000))) {
-                AdLog.log("adSdk fullcc **** 加入缓存任务：adType:" + keys);
-                needCacheTypes.add(key);
-            }
-        }
-
-
-        // Same four-character grouping as in initCache.
-        if (ListUtils.isNotEmpty(needCacheTypes)) {
-            for (String key : needCacheTypes) {
-                String keys = "";
-                if (key.length() > 4) {
-                    keys = key.substring(0, 4);
-                } else {
-                    keys = key;
+            for (String key : fullCacheTypes) {
+                final int keys = Integer.parseInt(key);
+                final AdConfig.CacheConfig config = getCacheConfigByType(keys);
+                if (config == null) {
+                    continue;
                 }
-                if (needCacheType.containsKey(keys)) {
-                    List<String> values = needCacheType.get(keys);
-                    values.add(key);
-                } else {
-                    List<String> values = new ArrayList<>();
-                    values.add(key);
-                    needCacheType.put(keys, values);
+                // timeout is in seconds. For example, 600 means an entry older than 600000 ms is
+                // reloaded.
+                if (config.type == 1 && (!cacheMap.containsKey(keys) || System.currentTimeMillis() - cacheMap.get(keys).getCreateTime() > (config.timeout * 1000))) {
+                    AdLog.log("adSdk fullcc**** 加入缓存任务：adType:" + keys);
+                    needCacheTypes.add(key);
+                }
+                if (config.type == 2 && (!videoCacheMap.containsKey(keys) || System.currentTimeMillis() - videoCacheMap.get(keys).getCreateTime() > (config.timeout * 1000))) {
+                    AdLog.log("adSdk fullcc **** 加入缓存任务：adType:" + keys);
+                    needCacheTypes.add(key);
                 }
             }
-            AdLog.log("adSdk fullcc**** 开始缓存任务：" + needCacheTypes.size());
-            loadCache(type, cAdCallBack);
+
+
+            // Same four-character grouping as in initCache.
+            if (ListUtils.isNotEmpty(needCacheTypes)) {
+                for (String key : needCacheTypes) {
+                    String keys = "";
+                    if (key.length() > 4) {
+                        keys = key.substring(0, 4);
+                    } else {
+                        keys = key;
+                    }
+                    if (needCacheType.containsKey(keys)) {
+                        List<String> values = needCacheType.get(keys);
+                        values.add(key);
+                    } else {
+                        List<String> values = new ArrayList<>();
+                        values.add(key);
+                        needCacheType.put(keys, values);
+                    }
+                }
+                AdLog.log("adSdk fullcc**** 开始缓存任务：" + needCacheTypes.size());
+                loadCache(type, cAdCallBack);
+            } else if (cAdCallBack != null) {
+                cAdCallBack.onAdFail("拉取失败");
+            }
         }
     }
 
