@@ -61,14 +61,17 @@ public class ImageCacheLoader_new {
         try {
             // Null, non-numeric or unconfigured entries are skipped and never requested.
             if (types.get(i) == null) {
+                skip();
                 return;
             }
             keys = Integer.parseInt(types.get(i));
         } catch (Exception e) {
+            skip();
             return;
         }
         cacheConfig = IstImageAdCacheManager.getInstance().getCacheConfigByType(keys);
         if (cacheConfig == null) {
+            skip();
             return;
         }
 
@@ -76,6 +79,13 @@ public class ImageCacheLoader_new {
         loadNoWindowAd(activity, cacheConfig, i);
 
 
+    }
+
+
+    private void skip() {
+        synchronized (ImageCacheLoader_new.class) {
+            isFinish();
+        }
     }
 
 
