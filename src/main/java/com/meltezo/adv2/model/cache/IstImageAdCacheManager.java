@@ -47,7 +47,7 @@ public class IstImageAdCacheManager {
     private Activity activity;
 
     private Activity getActivity() {
-        if (activity == null) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             activity = ActivityStack.getTopActivityInstance();
         }
         return activity;
