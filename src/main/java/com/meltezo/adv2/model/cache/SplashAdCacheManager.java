@@ -145,6 +145,7 @@ public class SplashAdCacheManager{
             if (needCacheType == null) {
                 needCacheType = new ConcurrentHashMap<>();
             }
+            needCacheType.clear();
 
             initCacheIndex = 0;
             Set<String> typeSet = splashAdCacheConfig.keySet();
@@ -437,18 +438,18 @@ public class SplashAdCacheManager{
 
     /**
      * Delivers the plan for posId to call. A stored plan with a non-empty adIdList is delivered at
-     * once, and the server result is then only saved. Otherwise isCall makes the server result be
-     * delivered. isCall is one field shared by all calls.
+     * once, and the server result is then only saved. Otherwise a flag kept for this call makes
+     * the server result be delivered.
      */
     public void getAdPlan(final int posId, final DCall<AdEntity> call) {
-        isCall = false;
+        boolean needCall = false;
         String splashPlan = SharedPrefs.getString("SPLASH_PLAN" + posId);
 
         AdEntity config = null;
         try {
             config = GsonHolder.getGson().fromJson(splashPlan, AdEntity.class);
             if (config == null || config.adIdList == null || config.adIdList.size() == 0) {
-                isCall = true;
+                needCall = true;
             } else {
                 call.back(config);
             }
@@ -467,6 +468,7 @@ public class SplashAdCacheManager{
         System.currentTimeMillis();
         // When a stored plan parsed, a failed request does not report null.
         final boolean outofTime = cache;
+        final boolean callWithPlan = needCall;
 
         ApiSdkLoaderAd.getInstance().getAd(posId).subscribe(new ResponseObserver<BaseResponse>(null) {
 
@@ -526,7 +528,7 @@ public class SplashAdCacheManager{
                     // onFailure, so it must parse as AdEntity.
                     SharedPrefs.edit().putString("SPLASH_PLAN" + posId, config.toString()).apply();
 
-                    if (isCall) {
+                    if (callWithPlan) {
                         call.back(config);
                     }
                 } catch (Exception e) {
