@@ -34,7 +34,8 @@ public class SplashCacheLoader_new {
 	}
 
 	/**
-	 * Called under the class lock from both load outcomes. The finish report fires when counts
+	 * Called under the class lock from both load outcomes and for types without a cache
+	 * configuration. The finish report fires when counts
 	 * reaches allCount.
 	 */
 	private void isFinish() {
@@ -53,6 +54,9 @@ public class SplashCacheLoader_new {
 		AdConfig.CacheConfig cache = SplashAdCacheManager.getInstance().getCacheConfigByType(
 				Integer.parseInt(types.get(i)));
 		if (cache == null) {
+			synchronized (SplashCacheLoader_new.class) {
+				isFinish();
+			}
 			return;
 		}
 
