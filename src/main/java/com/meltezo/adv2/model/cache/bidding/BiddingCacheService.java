@@ -121,8 +121,11 @@ public class BiddingCacheService {
             List<CAdVideoData> dataList = isFeed ? fullDataList : bidDataList;
             if (dataList != null && !dataList.isEmpty()) {
                 // Serving from the cache removes the chosen ad from the list.
-                callback.onAdLoad(getMaxEcpmData(isFeed, null));
-                return;
+                CAdVideoData maxData = getMaxEcpmData(isFeed, null);
+                if (maxData != null) {
+                    callback.onAdLoad(maxData);
+                    return;
+                }
             }
         }
 
@@ -139,11 +142,21 @@ public class BiddingCacheService {
         // The list is read again after the reload request. If it is still empty, the loop below
         // sends nothing and the counter starts at 0.
         bidConfigObjList = getEcpmBidCfg();
-        // Counter of pending responses. It starts from getFsize, which counts entries by ad type
-        // prefix only, so entries the loop below skips (lowReq, frequency, null type) are still
-        // included. Each load or fail subtracts one. Reaching zero or below marks the round
+        // Counter of pending responses. It starts from getFsize over the entries that pass the
+        // lowReq, frequency and null type checks, so only requests that are sent are counted.
+        // Each load or fail subtracts one. Reaching zero or below marks the round
         // finished in isFirstFinish.
-        AtomicInteger ling = new AtomicInteger(getFsize(isFeed, bidConfigObjList));
+        List<BidConfigObj> reqList = new ArrayList<>();
+        for (BidConfigObj bidConfigObj : bidConfigObjList) {
+            if (callback != null && bidConfigObj.getLowReq() != 1) {
+                continue;
+            }
+            if (!isCanReq(bidConfigObj) || bidConfigObj.getAdType() == null) {
+                continue;
+            }
+            reqList.add(bidConfigObj);
+        }
+        AtomicInteger ling = new AtomicInteger(getFsize(isFeed, reqList));
         // Makes sure the outer callback receives at most one result per round. The first load
         // wins, and a fail is only passed on once the counter runs out.
         AtomicBoolean isCallAmic = new AtomicBoolean(false);
@@ -200,7 +213,7 @@ public class BiddingCacheService {
                 }
             }
         };
-        for (BidConfigObj bidConfigObj : bidConfigObjList) {
+        for (BidConfigObj bidConfigObj : reqList) {
             // With a callback, only entries whose lowReq is 1 are requested. A preload without a
             // callback requests every entry.
             if (callback != null && bidConfigObj.getLowReq() != 1) {
@@ -260,9 +273,10 @@ public class BiddingCacheService {
             callback.onAdFail("无bidConfigObj");
             AdLog.info("adSdk 拉取bidding广告拉取错误 无配置bid广告位[1]");
             AdVersionService.reloadVersion(true);
+            return;
         }
-        // Second look after the reload request. If the list is still empty, the request ends here
-        // with a second failure.
+        // Second look in case the configuration changed meanwhile. If the list is empty now, the
+        // request ends here with a failure.
         bidConfigObjList = getEcpmBidCfg();
         if (bidConfigObjList == null || bidConfigObjList.isEmpty()) {
             adSession.addStep("getEcpmBidCfg")
@@ -273,7 +287,14 @@ public class BiddingCacheService {
         }
         adSession.addStep("getEcpmBidCfg")
                  .record(2300, "getEcpmBidCfg!=null").submit();
-        AtomicInteger ling = new AtomicInteger(getFsize(isFeed, bidConfigObjList));
+        // Only the entries the loop below sends are counted.
+        List<BidConfigObj> reqList = new ArrayList<>();
+        for (BidConfigObj bidConfigObj : bidConfigObjList) {
+            if (bidConfigObj.getLowReq() == 1 && isCanReq(bidConfigObj) && bidConfigObj.getAdType() != null) {
+                reqList.add(bidConfigObj);
+            }
+        }
+        AtomicInteger ling = new AtomicInteger(getFsize(isFeed, reqList));
         AtomicBoolean isCallAmic = new AtomicBoolean(false);
         // 回调聚合
         AdCallBack<CAdVideoData> bidCallBack = new AdCallBack<CAdVideoData>() {
@@ -330,7 +351,7 @@ public class BiddingCacheService {
                 }
             }
         };
-        for (BidConfigObj bidConfigObj : bidConfigObjList) {
+        for (BidConfigObj bidConfigObj : reqList) {
             // The callback is never null here, so only entries whose lowReq is 1 are requested.
             if (callback != null && bidConfigObj.getLowReq() != 1) {
                 continue;
@@ -546,10 +567,9 @@ public class BiddingCacheService {
                     if (isFeed) {
                         fullDataList.add(adData);
                     } else {
-                        if (!AdCachePointer.pushAble(adData)) {
-                            return;
+                        if (AdCachePointer.pushAble(adData)) {
+                            bidDataList.add(adData);
                         }
-                        bidDataList.add(adData);
                     }
                 } else {
                     // When the newcomer loses it goes into removeList too, which covers the case
@@ -940,8 +960,8 @@ public class BiddingCacheService {
     /**
      * Picks the ad to serve from the cache for isFeed, optionally against a waterfall ad. Null and
      * invalid entries are purged first, and the list is sorted so that index 0 is the top entry.
-     * The bid wins when there is no waterfall ad or when its coefEcpm is at least the waterfall's;
-     * ties go to the bid. A winning bid is removed from the cache before it is returned. The
+     * The bid wins when there is no waterfall ad or when its coefEcpm is higher than the waterfall's;
+     * ties go to the waterfall ad. A winning bid is removed from the cache before it is returned. The
      * result is null only when both sides are empty.
      */
     private CAdVideoData getMaxEcpmData(boolean isFeed, @Nullable CAdVideoData waterFallAdData) {
@@ -959,7 +979,7 @@ public class BiddingCacheService {
             } else {
                 // A winning cached bid leaves the list here, so callers that serve it do not need
                 // to remove it again.
-                if (waterFallAdData == null || waterFallAdData.getConfig().getCoefEcpm() <= maxEcpmObject.getConfig().getCoefEcpm()) {
+                if (waterFallAdData == null || waterFallAdData.getConfig().getCoefEcpm() < maxEcpmObject.getConfig().getCoefEcpm()) {
                     result = maxEcpmObject;
                     bidVideoList.remove(maxEcpmObject);
                 } else {
