@@ -26,9 +26,9 @@ public class AliBidReqService {
      */
     public static void aliLost(CAdVideoData sendObj, CAdVideoData vo, boolean isRank, String hullBidType) {
         // The winner's coefficient eCPM is divided by sendObj's coefficient, passed through
-        // getDoubleByFour, then scaled by 100 and truncated to int. For example 12.0 / 1.2 gives
+        // getDoubleByFour, then scaled by 100 and rounded to int. For example 12.0 / 1.2 gives
         // 10, which is sent as 1000.
-        int priceNum = (int) (DoubleUtil.getDoubleByFour(vo.getConfig().getCoefEcpm() / sendObj.getConfig().getCoef()) * 100);
+        int priceNum = (int) Math.round(DoubleUtil.getDoubleByFour(vo.getConfig().getCoefEcpm() / sendObj.getConfig().getCoef()) * 100);
         if (sendObj.getAdEntity() instanceof RewardedVideoAd) {
             RewardedVideoAd rewardedVideoAd = (RewardedVideoAd) sendObj.getAdEntity();
             BiddingInfo bid = BiddingInfo.newBuilder()
@@ -47,12 +47,12 @@ public class AliBidReqService {
 
     /**
      * Sends the win notice with sendObj's original eCPM, not the coefficient-adjusted one,
-     * truncated after scaling by 100. For example 8.5 is sent as 850.
+     * rounded after scaling by 100. For example 8.5 is sent as 850.
      */
     public static void aliWin(CAdVideoData sendObj) {
         if (sendObj.getAdEntity() instanceof RewardedVideoAd) {
             RewardedVideoAd rewardedVideoAd = (RewardedVideoAd) sendObj.getAdEntity();
-            int priceNum = (int) (sendObj.getConfig().getOriginalEcpm() * 100);
+            int priceNum = (int) Math.round(sendObj.getConfig().getOriginalEcpm() * 100);
             rewardedVideoAd.sendWinNotification(priceNum);
             AdLog.info("adSdk ali bidding竞胜 bidEcpm hid:" + sendObj.getConfig().getHid() + "  " + priceNum + "@rankWinEcpm" + priceNum);
         }
