@@ -42,8 +42,8 @@ public class BdIstReportService {
                 map.put("ecpm", priceNum);
                 map.put("adn", AdChannelMapper.getPriority(cAdVideoDatas.getAdType()));
                 map.put("ad_t", 4);
-                // ad_time here is in seconds (millis / 1000). The loss report below sends millis *
-                // 1000 instead.
+                // ad_time here is in seconds (millis / 1000). The loss report below does the
+                // same.
                 map.put("ad_time", System.currentTimeMillis() / 1000);
                 // bid_t is 3 only when the flag is Boolean true. Null or false gives 1.
                 if (cAdVideoDatas.getConfig().getBidFlag()  != null && cAdVideoDatas.getConfig().getBidFlag() ) {
@@ -78,7 +78,7 @@ public class BdIstReportService {
             map.put("ecpm", priceNum);
             map.put("adn", AdChannelMapper.getPriority(sendObj.getAdType()));
             map.put("ad_t", 4);
-            map.put("ad_time", System.currentTimeMillis() * 1000);
+            map.put("ad_time", System.currentTimeMillis() / 1000);
             if (sendObj.getConfig().getBidFlag() != null && sendObj.getConfig().getBidFlag()) {
                 map.put("bid_t", 3);
             } else {
