@@ -45,7 +45,7 @@ public class GDTRspService {
         }else  if ((loseData.getAdEntity() instanceof UnifiedInterstitialAD)) {
             ((UnifiedInterstitialAD) loseData.getAdEntity()).sendLossNotification(new Double(realPrice).intValue(), loseReason.getDesc(), soucec_2);
         }
-        AdLog.log("adSdk bidding failed " + loseData.getConfig().getCoefEcpm() * 100.0 + " 胜方为：" + realPrice * 100.0);
+        AdLog.log("adSdk bidding failed " + loseData.getConfig().getCoefEcpm() * 100.0 + " 胜方为：" + realPrice);
     }
 
     /**
