@@ -58,7 +58,8 @@ public class InsertBiddingService {
     private android.app.Activity activity;
 
     /**
-     * The first call creates the instance and loads the timeouts and activity via init.
+     * The first call creates the instance and loads the timeouts via init; requests look up the
+     * top activity each time.
      */
     public static InsertBiddingService getInstance() {
 
@@ -75,15 +76,10 @@ public class InsertBiddingService {
 
         ttTimeOut = AdConfigData.getInstance().getConfig().ttTimeOut;
 
-        // Captures whichever activity is on top at creation; all later requests use it.
-        activity = getActivity();
     }
 
     private android.app.Activity getActivity() {
-        if (activity == null) {
-            activity = ActivityStack.getTopActivityInstance();
-        }
-        return activity;
+        return ActivityStack.getTopActivityInstance();
     }
 
 
@@ -249,11 +245,12 @@ public class InsertBiddingService {
                     }
                     callBack.onAdFail("无bidConfigObj");
                     AdVersionService.reloadVersion(true);
+                    return;
                 }
 
-                // When no configs exist this count is 0, so a caller with a callBack stops here
-                // after the failure above.
-                final AtomicInteger atomicInteger = new AtomicInteger(getFsize());
+                // Starts at 1 while requests are being sent; each sent request adds 1 and each
+                // failure, including the one that closes the sending, takes 1 away.
+                final AtomicInteger atomicInteger = new AtomicInteger(1);
 
                 if (atomicInteger.get() <= 0 & callBack != null) {
                     callBack.onAdFail("无istbidConfigObj");
@@ -306,7 +303,7 @@ public class InsertBiddingService {
                     public void onAdFail(String msg) {
                         AdLog.log("adSdk ist istbid **** bidding 加载失败：" + msg);
 
-                        // Counts failures down from the config count; failure is reported only
+                        // Counts failures down from the requests sent; failure is reported only
                         // when it reaches 0 and nothing was delivered.
                         if (atomicInteger.addAndGet(-1) <= 0 && callBack != null && !set.get()) {
                             callBack.onAdFail("" + msg);
@@ -315,20 +312,26 @@ public class InsertBiddingService {
                     }
                 };
 
+                final android.app.Activity activity = getActivity();
                 for (BidConfigObj config : bidConfigs) {
                     if ((callBack == null || config.getLowReq() == 1) && isReq(config)) {
                         if (InsertUtils.isTT("" + config.getAdType())) {
+                            atomicInteger.incrementAndGet();
                             InsertAdEnCs.csTTInsert(config, cBiddingTime, adCallBack, activity);
                         } else if (InsertUtils.isKs("" + config.getAdType())) {
+                            atomicInteger.incrementAndGet();
                             InsertAdEnCs.sendKsInsert(config, cBiddingTime, adCallBack, activity);
                         } else if (InsertUtils.isGDT("" + config.getAdType())) {
+                            atomicInteger.incrementAndGet();
                             InsertAdEnCs.sendGdtInsert(config, cBiddingTime, adCallBack, activity);
                         } else if (InsertUtils.isBD("" + config.getAdType())) {
+                            atomicInteger.incrementAndGet();
                             InsertAdEnCs.sendBdInsert(config, cBiddingTime, adCallBack, activity);
                         }
                     }
 
                 }
+                adCallBack.onAdFail("无istbidConfigObj");
             }
 
         }
@@ -443,7 +446,7 @@ public class InsertBiddingService {
                     }
                 }
 
-                for (int i = 1; i < bidDataList.size(); i++) {
+                for (int i = 0; i < bidDataList.size(); i++) {
 
                     double ecmp = bidDataList.get(i).getConfig().getCoefEcpm();
                     if (bidDataList.get(i) != cAdData) {
@@ -618,6 +621,7 @@ public class InsertBiddingService {
 
 
                     bidDataList.remove(i);
+                    i--;
                 } catch (Exception e) {
 
                 }
