@@ -51,9 +51,8 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
 
     @Override
     public void showAd(Activity activity, AdCallBack adCallBack) {
-        // This checks mRewardVideoAd, which is set as soon as loadAd runs. It can be non-null
-        // before the download finishes, while adEntity is still unset.
-        if (mRewardVideoAd != null) {
+        // Shows only once the download has finished and the ad reports ready.
+        if (isAdEntityValid()) {
             showAd(activity);
         } else {
             adCallBack.onAdFail("广告已经移除");
@@ -70,6 +69,7 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
                 // instance.
                 WebView webView = new WebView(AdSdkManager.getInstance().getApplication());
                 webView.resumeTimers();
+                webView.destroy();
                 mRewardVideoAd.show();
 
                 AdLog.log("adSdk 百度播放结束 ");
@@ -119,7 +119,8 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
             @Override
             public void onRewardVerify(boolean rewardVerify) {
 
-                // The reward is hit and forwarded whatever the value of rewardVerify.
+                // The reward is hit and forwarded only when rewardVerify holds.
+                if (!rewardVerify) return;
                 hitReward("reward", hitID);
                 AdLog.log("adSdk baidu onRewardVerify " + config.getAdType());
                 if (rewardVideoAdListener != null) {
@@ -218,8 +219,9 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
 
             @Override
             public void onVideoDownloadFailed() {
-                // A failed download only logs and never calls adCallBackBase.
+                // A failed download logs and reports the failure through adCallBackBase.
                 AdLog.log("adSdk baidu onVideoDownloadFailed:" + hitID + "+" + config.getAdType());
+                adCallBackBase.onAdFail("adSdk bdAdType:" + config.getAdType() + "@msg: video download failed");
             }
 
             @Override
