@@ -112,6 +112,8 @@ public class CAdVideoGdtReward extends CAdVideoBase<RewardVideoAD> {
                         adCallBackBase.onAdLoad(CAdVideoGdtReward.this);
                         return;
                     }
+                    adCallBackBase.onAdFail("AdType gdt onAdFail:" + config.getAdType() + "@msg:duplicate ad");
+                    return;
                 }
                 adCallBackBase.onAdLoad(CAdVideoGdtReward.this);
             }
