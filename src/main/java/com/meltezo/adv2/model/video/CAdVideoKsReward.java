@@ -54,9 +54,9 @@ public class CAdVideoKsReward extends CAdVideoBase<KsRewardVideoAd> {
     @Override
     public void showAd(Activity activity) {
 
-        // && binds tighter than ||, so the show goes ahead when the ad is valid, or whenever
+        // The show goes ahead when an ad is stored and is valid, or when an ad is stored and
         // config ksDshow is anything but 1.
-        if (adEntity != null && adEntity.isAdEnable() || AdConfigData.getInstance().getConfig().ksDshow != 1) {
+        if (adEntity != null && (adEntity.isAdEnable() || AdConfigData.getInstance().getConfig().ksDshow != 1)) {
 
             adEntity.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
 
