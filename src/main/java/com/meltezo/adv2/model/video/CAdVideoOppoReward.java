@@ -36,6 +36,10 @@ public class CAdVideoOppoReward extends CAdVideoBase<RewardVideoAd> {
      * 根据时间生成的hitID
      */
     private String hitID;
+    /**
+     * 本次曝光是否已上报关闭
+     */
+    private boolean closeReported;
     private RewardVideoAd rewardVideoAd;
     public CAdVideoOppoReward(Activity activity, BaseAdRequestConfig requestConfig, AdCallBack<CAdVideoData> mAdCallBack) {
         // The activity argument is not passed on; the base receives null.
@@ -79,9 +83,13 @@ public class CAdVideoOppoReward extends CAdVideoBase<RewardVideoAd> {
                 public void onLandingPageOpen() {
                 }
 
-                // Both a landing-page close and a video close report a close and call onAdClose.
+                // Whichever of a landing-page close and a video close comes first reports the close and calls onAdClose.
                 @Override
                 public void onLandingPageClose() {
+                    if (closeReported) {
+                        return;
+                    }
+                    closeReported = true;
                     AdEventTracker.getInstance().trackClose();
                     CAdVideoOppoReward.this.hitVideoClose("close",false,System.currentTimeMillis() - exposureTime,hitID);
                     CAdVideoOppoReward.this.rewardVideoAdListener.onAdClose();
@@ -95,6 +103,7 @@ public class CAdVideoOppoReward extends CAdVideoBase<RewardVideoAd> {
                     // give "123456". Click, reward and close hits reuse it, so they share one key
                     // per exposure.
                     hitID = System.currentTimeMillis() + config.getPosId();
+                    closeReported = false;
                     // Close hits report the current time minus this value as the viewing duration.
                     exposureTime = System.currentTimeMillis();
 
@@ -124,6 +133,10 @@ public class CAdVideoOppoReward extends CAdVideoBase<RewardVideoAd> {
 
                 @Override
                 public void onVideoPlayClose(long playTime) {
+                    if (closeReported) {
+                        return;
+                    }
+                    closeReported = true;
                     AdEventTracker.getInstance().trackClose();
                     CAdVideoOppoReward.this.hitVideoClose("close",false,System.currentTimeMillis() - exposureTime,hitID);
                     CAdVideoOppoReward.this.rewardVideoAdListener.onAdClose();
