@@ -278,7 +278,7 @@ public class CAdVideoSigmobReward extends CAdVideoBase<WindRewardVideoAd> {
                 Map<String, String> options = new HashMap<>();
                 adEntity.show(options);
             } else {
-                hitInfo("sigmob_video_error",false,"isReady "+adEntity.isReady());
+                hitInfo("sigmob_video_error",false,"isReady "+(adEntity != null && adEntity.isReady()));
             }
 
         } catch (Exception e) {
