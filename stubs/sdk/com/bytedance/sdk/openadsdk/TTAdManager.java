@@ -26,6 +26,10 @@ public class TTAdManager {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void unregister(TTAdInteractionListener listener) {
+        listeners.remove(listener);
+    }
+
     /** An install event the app hands back: passed to the registered listeners as event 101. */
     public void handleEvent(Bundle bundle) {
         Map<String, Object> map = new HashMap<>();

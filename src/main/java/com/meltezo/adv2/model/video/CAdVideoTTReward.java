@@ -285,6 +285,9 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
             @Override
             public void onError(int code, String message) {
                 adCallBackBase.onAdFail("adSdk " + config.getAdType() + "@msg" + code + message);
+                if (isStartInstallMode) {
+                    ttAdManager.unregister(listener);
+                }
                 // A load error is reported only if a configured code is a string prefix of the
                 // returned code. For example, configured 4000 matches 40001 and 4000, but not 400.
                 // A null or empty list skips the check.
@@ -310,6 +313,9 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
                 if (AdConfigData.getInstance().getConfig().isReatMove == 1 && AdRepeatChecker.isRepeat(ad, config)) {
                     AdLog.info("adSdk " + config.getAdType() + "@msg 重复广告过滤");
                     adCallBackBase.onAdFail("adSdk " + config.getAdType() + "@msg 重复广告过滤");
+                    if (isStartInstallMode) {
+                        ttAdManager.unregister(listener);
+                    }
                 } else {
                     adEntity = ad;
                     adCallBackBase.onAdLoad(CAdVideoTTReward.this);
