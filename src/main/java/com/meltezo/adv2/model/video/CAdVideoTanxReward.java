@@ -113,10 +113,13 @@ public class CAdVideoTanxReward extends CAdVideoBase<ITanxRewardExpressAd> {
 
             }
 
-            // Forwards the reward tagged with the stored hitID. The success flag, type and map are
-            // not passed on.
+            // Forwards the reward tagged with the stored hitID, only when success is true. The
+            // success flag, type and map are not passed on.
             @Override
             public void onRewardArrived(boolean success, int type, Map<String, Object> map) {
+                if (!success) {
+                    return;
+                }
                 rewardVideoAdListener.onReward(new AdInfoEntity(hitID));
             }
         });
