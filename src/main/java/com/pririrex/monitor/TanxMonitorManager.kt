@@ -157,6 +157,9 @@ object TanxMonitorManager {
         requestingMap.remove(urlHash)
 
         if (tanxResponse.code == 200) {
+            if (!successMap.containsKey(urlHash) && successMap.size >= MAX_SUCCESS_URL_HASH_SIZE) {
+                successMap.keys.firstOrNull()?.let { successMap.remove(it) }
+            }
             successMap[urlHash] = model
             addToSuccessUrlHashSet(urlHash, model)
             retryQueue.remove(model) // 保证成功，删除重试
