@@ -36,6 +36,8 @@ internal class TanxPlatformUtil {
             var conn: HttpURLConnection? = null
             try {
                 conn = URL(url).openConnection() as HttpURLConnection
+                conn.connectTimeout = 10000
+                conn.readTimeout = 10000
                 //设置请求的方式
                 conn.requestMethod = "GET"
                 //获取返回的状态码
