@@ -82,6 +82,7 @@ class G1710AdVideo {
     }
 
     private fun doLoad(isRetry: Boolean, showDialog: Boolean): G1710AdVideo {
+        hasLoadFinished = false
         activity?.let { showLoadingDialog(it, showDialog) }
 
         val config = BaseAdRequestConfig.Builder()
@@ -192,7 +193,9 @@ class G1710AdVideo {
             // Cleared before showing, so a reward from an earlier show on this instance is not
             // counted. Only the listener's onReward sets it, and onAdClose reads it.
             onReward = false
-            successCall?.back(cAdData)
+            if (cAdData.renderType != 2) {
+                successCall?.back(cAdData)
+            }
         }
 
         val mActivity = activity
