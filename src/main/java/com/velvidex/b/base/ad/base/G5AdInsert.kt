@@ -226,6 +226,16 @@ class G5AdInsert {
         return this
     }
 
+    fun closeCall(closeCall: Call?): G5AdInsert {
+        this.closeCall = closeCall
+        return this
+    }
+
+    fun dislikeListener(dislikeListener: DislikeListener?): G5AdInsert {
+        this.dislikeListener = dislikeListener
+        return this
+    }
+
     companion object {
         /**
          * Only stores settings. Nothing is requested until load() is called.
