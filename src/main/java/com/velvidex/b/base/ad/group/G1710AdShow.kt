@@ -216,8 +216,17 @@ class G1710AdShow : AdShowBase() {
                     HToastViewG10.showCustomToast(toast)
                 }
                 val posName = jsonObject.optString("posName")
+                var status = 0
+                var need = 0
+                var showWithdraw = false
+                val prompt = jsonObject.optJSONObject("prompt")
+                if (prompt != null) {
+                    status = prompt.optInt("status")
+                    need = prompt.optInt("need")
+                    showWithdraw = true
+                }
                 // G10 passes no map, so completion calls success without reporting to the server.
-                doShowVideoAD(posName, null, showAdSkipToast = showAdSkipToast)
+                doShowVideoAD(posName, null, status = status, need = need, showWithdraw = showWithdraw, showAdSkipToast = showAdSkipToast)
             }
 
         } catch (e: Exception) {
