@@ -71,6 +71,9 @@ public class GameClipTest {
         host.js("Clip.openCashList=not json"); // the list's own error path: an empty list
         assertEquals(0, ((RecyclerView) host.top().findViewById(R.id.recycler_cash)).getAdapter().getItemCount());
         host.back();
+        host.js("Clip.openCashList=[{\"time\":\"t\"}]"); // a record without money shows the least amount
+        assertEquals("0.01", text("tv_money"));
+        host.back();
         assertTrue(host.top() instanceof AppActivity);
 
         // no app icon or name in the clip: its download leads to login, and the game is told to reload

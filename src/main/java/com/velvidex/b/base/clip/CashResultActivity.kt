@@ -67,7 +67,7 @@ class CashResultActivity : BaseActivity() {
                             ResourcesCompat.getFont(holder.itemView.context, com.velvidex.base.R.font.cash)
                     holder.tvMoney!!.typeface = typefaceCash
                     holder.tvTime!!.text = time
-                    var money = money.toDouble()
+                    var money = money.toDoubleOrNull() ?: 0.0
                     // Amounts below 0.02, including zero and negatives, display as 0.01. Other
                     // amounts are rounded to two decimals, so 3.456 shows "3.46".
                     if (money < 0.02) {
