@@ -59,7 +59,9 @@ public class GameClipTest {
         host.back().back();
         assertTrue(host.top() instanceof AppActivity);
 
-        host.js("G5.handleJsCall=fakeWithdraw|{\"nums\":2,\"amount\":12345}");
+        // a banner shows for 1.7 s and then leaves the list: one is tapped while it shows
+        AppActivity.callStaticMethod("com/velvidex/b/base/js/call/JsCallNative$G5", "handleJsCall", "fakeWithdraw", "{\"nums\":2,\"amount\":12345}");
+        host.waitFor(() -> ClipNotification.INSTANCE.getList().size() == 2);
         assertEquals("12345,12345", MarketMStore.INSTANCE.getString(ClipNotification.INSTANCE.getKEY_ALL_RECORD(), ""));
         ClipNotification.INSTANCE.getList().get(ClipNotification.INSTANCE.getList().size() - 1).performClick();
         host.settle();

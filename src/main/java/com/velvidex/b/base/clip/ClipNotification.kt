@@ -80,7 +80,7 @@ object ClipNotification {
                 callBack.onClickOpen(jsonString)
                 rootView.removeView(notificationView)
                 // A tap also removes every earlier banner from this method that is still attached.
-                // The list is never pruned, so it keeps removed views as well.
+                // Each banner leaves the list when its delayed removal runs.
                 list.forEach {
                     if (rootView.indexOfChild(it) != -1) {
                         rootView.removeView(it)
@@ -93,6 +93,7 @@ object ClipNotification {
         GlobalScope.launch(Dispatchers.Main) {
             delay(1700)
             rootView.removeView(notificationView)
+            list.remove(notificationView)
         }
         rootView.addView(notificationView)
         list.add(notificationView)
