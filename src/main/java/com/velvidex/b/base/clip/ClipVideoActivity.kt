@@ -37,6 +37,7 @@ class ClipVideoActivity : BaseActivity() {
     private var tvTime: TextView? = null
     private var riHead: RadiusImageView? = null
     private var tvName: TextView? = null
+    private var downAnimator: ValueAnimator? = null
 
     companion object {
         @JvmStatic
@@ -155,6 +156,7 @@ class ClipVideoActivity : BaseActivity() {
             }
         })
         // 启动动画
+        downAnimator = progressAnimator
         progressAnimator.start()
     }
 
@@ -169,6 +171,10 @@ class ClipVideoActivity : BaseActivity() {
         // Cancelling prevents onFinish from touching views of a destroyed activity.
         countDownTimer?.cancel()
         countDownTimer = null
+        downAnimator?.removeAllListeners()
+        downAnimator?.removeAllUpdateListeners()
+        downAnimator?.cancel()
+        downAnimator = null
         videoPlayerManager?.stop()
     }
 
