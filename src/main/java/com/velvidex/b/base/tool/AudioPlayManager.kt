@@ -16,6 +16,7 @@ class AudioPlayManager private constructor() {
     private var player: LocalAudioPlayer? = null
 
     fun playByLocalPath(filePath: String, context: Context){
+        player?.release()
         player = LocalAudioPlayer(filePath, context)
     }
 
