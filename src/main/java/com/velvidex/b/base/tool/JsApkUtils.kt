@@ -46,7 +46,7 @@ object JsApkUtils {
     fun installApp(params: String?) {
         // Expected shape is {"params":{"base64Str":{...}}}. A missing "params" falls back to an
         // empty object, which leaves apk null and gives the "Obj is null" reply.
-        val base64Str = JSONObject(params ?: "")
+        val base64Str = (runCatching { JSONObject(params ?: "") }.getOrNull() ?: JSONObject())
             .optJSONObject("params") ?: JSONObject()
         val apk = base64Str.optJSONObject("base64Str")
         val apkEntity: ApkEntity? = FormatUtils.jsonObjectToEntity(apk, ApkEntity::class.java)
@@ -133,7 +133,7 @@ object JsApkUtils {
     }
 
     fun openApp(params: String?) {
-        val base64Str = JSONObject(params ?: "")
+        val base64Str = (runCatching { JSONObject(params ?: "") }.getOrNull() ?: JSONObject())
             .optJSONObject("params") ?: JSONObject()
         val apk = base64Str.optJSONObject("base64Str")
         val apkEntity: ApkEntity? = FormatUtils.jsonObjectToEntity(apk, ApkEntity::class.java)
@@ -170,7 +170,7 @@ object JsApkUtils {
                     notifyRet(
                         "common#open_app#callback",
                         JsEntity.RetCode.ERROR,
-                        msg = "exception: $apkEntity.pkgName, $e"
+                        msg = "exception: ${apkEntity.pkgName}, $e"
                     )
                     return
                 }
