@@ -76,7 +76,11 @@ class LocalAudioPlayer(
      */
     fun release() {
         mediaPlayer?.apply {
-            stop()  // 停止音频播放
+            try {
+                stop()  // 停止音频播放
+            } catch (e: IllegalStateException) {
+                Log.e(tag, "MediaPlayer stop skipped: ${e.message}")
+            }
             reset()  // 重置MediaPlayer，回到未初始化状态
             release()  // 释放MediaPlayer占用的所有资源
         }
