@@ -69,12 +69,11 @@ object BaseSdk {
      */
     fun initAfterPrivacy(callBack: MCallBackProcess) {
         CoroutineScope(Dispatchers.Main).launch {
-            // These blocks inherit the Main dispatcher, so initBugly and initSensorSdk run on the
-            // main thread.
-            val bugly = async {
+            // initBugly and initSensorSdk run on the IO dispatcher, off the main thread.
+            val bugly = async(Dispatchers.IO) {
                 initBugly()
             }
-            val stat = async {
+            val stat = async(Dispatchers.IO) {
                 MStat.initSensorSdk()
             }
             val oaid = async {
