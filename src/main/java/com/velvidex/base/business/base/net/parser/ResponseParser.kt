@@ -47,10 +47,10 @@ object ResponseParser {
             MStatNew.hitHttpParseError(url, "onError errorCode=${errorCode} errorMsg=${errorMsg}")
             callback?.onFailed(errorCode, errorMsg)
         } else {
-            // The code is chosen from e.cause, not from e itself. A ConnectException with no cause
-            // therefore maps to NetCode.Default. JsonSyntaxException extends JsonParseException,
+            // The code is chosen from e.cause, or from e itself when it has no cause.
+            // JsonSyntaxException extends JsonParseException,
             // so it has to be tested first or it would never be reached.
-            var errorNetCode = when (e.cause) {
+            var errorNetCode = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException
                 is ConnectException -> NetCode.ConnectException
                 is UnknownHostException -> NetCode.UnknownHostException
@@ -88,13 +88,14 @@ object ResponseParser {
         }
 
         try {
-            // Parsing runs on the IO dispatcher. Every callback is switched to Main through
+            // The root JSONObject is built on the calling thread; the rest of parsing runs on the
+            // IO dispatcher. Every callback is switched to Main through
             // withContext, so callers can touch UI in onSuccess and onFailed. Each call creates a
             // new scope that is not bound to any lifecycle.
+            MLog.d("ResponseParserData：${response}")
+            //解析status
+            val jsonObject = JSONObject(response)
             CoroutineScope(Dispatchers.IO).launch {
-                MLog.d("ResponseParserData：${response}")
-                //解析status
-                val jsonObject = JSONObject(response)
                 // The status key is tried first, then code, and 0 is used when neither exists. For
                 // example, {"code":200,"data":{...}} yields status 200, and a body with no status
                 // or code is judged by isNetOk(0).
@@ -148,10 +149,11 @@ object ResponseParser {
                             }
                         } catch (e: Exception) {
                             // A Gson failure while building T is logged and counted here. The
-                            // callback is not called.
+                            // callback then gets onFailed.
                             MToast.showDebug("Exception:" + "$e")
                             MLog.e("接口异常--Exception:" + "$e")
                             MStatNew.hitHttpParseError(url, "T Exception:" + "$e")
+                            withContext(Dispatchers.Main) { onErrorParse(e, callback, url) }
                         }
                     }
                 } else {
@@ -171,7 +173,7 @@ object ResponseParser {
             */
             MLog.e("onErrorParse: $e")
             MStatNew.hitHttpParseError(url, "onErrorParse: $e")
-            // As in onErrorParse, the NetCode is chosen by the exception's cause, and a missing
+            // Here the NetCode is chosen by the exception's cause, and a missing
             // cause gives NetCode.Default.
             var errorNetCode = when (e.cause) {
                 is NullPointerException -> NetCode.NullPointerException
@@ -251,9 +253,13 @@ object ResponseParser {
 
     suspend fun onNextParse(response: String, url: String, callback: INetCallback<BindWechat>?) {
         MLog.d("ResponseParserData：$response")
-        // JSONObject throws on input that is not a JSON object; nothing here catches it, so it
-        // reaches the caller.
-        val rootJson = JSONObject(response)
+        // A body that is not a JSON object is reported through onFailed.
+        val rootJson = try {
+            JSONObject(response)
+        } catch (e: org.json.JSONException) {
+            withContext(Dispatchers.Main) { onErrorParse(e, callback, url) }
+            return
+        }
         var errorCode = 0
         // "status" takes precedence over "code"; with neither, the code stays 0.
         if (rootJson.has("status")) {
@@ -297,8 +303,8 @@ object ResponseParser {
                     }
                 }
                 else -> {
-                    // A blank payload or a Gson failure is only logged and reported, so the
-                    // callback gets neither onSuccess nor onFailed.
+                    // A blank payload is only logged and reported, so the callback gets neither
+                    // onSuccess nor onFailed. A Gson failure is also passed to onFailed.
                     try {
                         if (data.isNotBlank()) {
                             val result: BindWechat = Gson().fromJson(data, BindWechat::class.java)
@@ -314,6 +320,7 @@ object ResponseParser {
                         MToast.showDebug("Exception:$e")
                         MLog.e("接口异常--Exception:$e")
                         MStatNew.hitHttpParseError(url, "T Exception:$e")
+                        withContext(Dispatchers.Main) { onErrorParse(e, callback, url) }
                     }
                 }
             }
