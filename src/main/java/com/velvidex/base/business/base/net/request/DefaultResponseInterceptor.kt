@@ -80,7 +80,7 @@ abstract class DefaultResponseInterceptor<T>(
         if (e is HttpException) {
             fail(e.code(), e.message ?: "服务端异常")
         } else {
-            val netCode = when (e.cause) {
+            val netCode = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException
                 is ConnectException -> NetCode.ConnectException
                 is UnknownHostException -> NetCode.UnknownHostException
