@@ -60,7 +60,16 @@ class NetPostObserver constructor(
             // Parsing runs on IO, and each callback below is moved back to Main with withContext.
             CoroutineScope(Dispatchers.IO).launch {
                 MLog.d("ResponseParserData：" + json)
-                val jsonObj = JSONObject(json)
+                val jsonObj = try {
+                    JSONObject(json)
+                } catch (e: JSONException) {
+                    MLog.e("onErrorParse: " + e)
+                    MStatNew.hitHttpParseError(splicingQueryUrl, "JSONException:$e")
+                    withContext(Dispatchers.Main) {
+                        cb?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+                    }
+                    return@launch
+                }
                 // "status" takes precedence over "code", and with neither the code is 0, so
                 // {"status":1,"code":0} yields 1.
                 val code = if (jsonObj.has("status")) {
@@ -242,8 +251,9 @@ class NetPostObserver constructor(
 
 
     /**
-     * Stream errors get the same HttpException-or-cause mapping as onNext, but with no switch to
-     * Main, so onFailed runs on the thread that delivers the error.
+     * Stream errors get the HttpException-or-cause mapping of onNext, falling back to the error
+     * itself when it has no cause, but with no switch to Main, so onFailed runs on the thread that
+     * delivers the error.
      */
     override fun onError(e: Throwable) {
         var cb = callBack
@@ -262,9 +272,9 @@ class NetPostObserver constructor(
             )
             cb?.onFailed(errorCode, errorMsg)
         } else {
-            // A throwable such as a SocketTimeoutException that has no cause still maps to
-            // NetCode.Default, because only e.cause is checked.
-            val error: NetCode = when (e.cause) {
+            // A throwable such as a SocketTimeoutException that has no cause is matched on
+            // itself, so it maps to its specific NetCode.
+            val error: NetCode = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException
                 is ConnectException -> NetCode.ConnectException
                 is UnknownHostException -> NetCode.UnknownHostException
