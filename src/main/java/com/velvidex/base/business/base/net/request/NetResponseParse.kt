@@ -8,6 +8,7 @@ import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONException
 import org.json.JSONObject
 import kotlin.reflect.KClass
 
@@ -18,8 +19,16 @@ suspend fun <T : Any> parseNetResponse(
     callback: INetCallback<T>?
 ) {
     MLog.d("ResponseParserData：$response")
-    // A body that is not a JSON object throws before any callback.
-    val obj: JSONObject = JSONObject(response)
+    // A body that is not a JSON object is reported through onFailed.
+    val obj: JSONObject = try {
+        JSONObject(response)
+    } catch (e: JSONException) {
+        MStatNew.hitHttpParseError(url, "JSONException:$e")
+        withContext(Dispatchers.Main) {
+            callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+        }
+        return
+    }
     // "status" wins over "code"; a response with neither yields 0.
     val code = if (obj.has("status")) {
         obj.optInt("status")
@@ -77,8 +86,8 @@ suspend fun <T : Any> parseNetResponse(
 
             else -> {
                 try {
-                    // Blank data or a Gson parse error is only logged and reported; the callback
-                    // gets neither onSuccess nor onFailed.
+                    // Blank data is only logged and reported; a Gson parse error is also passed to
+                    // the callback through onFailed.
                     if (data.isNotBlank()) {
                         val gson = Gson()
                         val parseData = gson.fromJson(data, clazz.java)
@@ -94,6 +103,9 @@ suspend fun <T : Any> parseNetResponse(
                     MToast.showDebug("Exception:$e")
                     MLog.e("接口异常--Exception:$e")
                     MStatNew.hitHttpParseError(url, "T Exception:$e")
+                    withContext(Dispatchers.Main) {
+                        callback?.onFailed(NetCode.JsonParseException.code, NetCode.JsonParseException.msg)
+                    }
                 }
             }
         }
