@@ -68,7 +68,7 @@ suspend inline fun <reified T> onNextParse(
             }
             JSONObject::class -> withContext(Dispatchers.Main) {
                 withContext(Dispatchers.Main) {
-                    callback?.onSuccess(data)
+                    callback?.onSuccess(JSONObject(data))
                 }
             }
             String::class -> withContext(Dispatchers.Main) {
