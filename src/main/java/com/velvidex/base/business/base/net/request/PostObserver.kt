@@ -333,14 +333,14 @@ class PostObserver(private val callBack: INetCallback<Any?>?, private val url: S
 
     /**
      * Terminal Rx error for the request. It is mapped to onFailed with the same rules as the
-     * catch-all in onNext.
+     * catch-all in onNext, except that an exception with no cause is classified by itself.
      */
     override fun onError(e: Throwable) {
         MLog.e("onErrorParse: $e")
         // Every error is recorded once with its full text before being classified.
         MStatNew.hitHttpParseError(url,"onErrorParse: $e")
         // HttpException is checked on the exception itself; all other exceptions are classified by
-        // their cause only.
+        // their cause, or by the exception itself when it has no cause.
         when (e) {
             is HttpException -> {
                 MLog.e("HttpException: ${e.code()}")
@@ -355,11 +355,11 @@ class PostObserver(private val callBack: INetCallback<Any?>?, private val url: S
             }
             else -> {
                 // 网络请求失败
-                val cause = e.cause
+                val cause = e.cause ?: e
                 val failCode: Int
                 val error: String
-                // The first matching type wins. A null cause matches no `is` check and goes to
-                // else.
+                // The first matching type wins. A null cause is replaced by the exception itself
+                // before matching.
                 when (cause) {
                     is NullPointerException -> {
                         failCode = NetCode.NullPointerException.code
