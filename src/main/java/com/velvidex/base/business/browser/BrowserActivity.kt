@@ -77,6 +77,10 @@ class BrowserActivity : BaseActivity() {
 
     private fun handleFile(file: File) {
         if (file.isFile) {
+            if (mUploadMessage != null) {
+                mUploadMessage!!.onReceiveValue(Uri.fromFile(file))
+                mUploadMessage = null
+            }
             if (mUploadMessageArray == null) return
             mUploadMessageArray!!.onReceiveValue(arrayOf<Uri>(Uri.fromFile(file)))
             mUploadMessageArray = null
@@ -115,7 +119,7 @@ class BrowserActivity : BaseActivity() {
     private fun initWebView() {
         webView?.settings?.apply {
             // 如果加载的页面，https和http混编报错，需要设置允许下载混编https和http。（默认无法使用）
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             loadWithOverviewMode = true
             // 设置运行js
             javaScriptEnabled = true
@@ -141,7 +145,7 @@ class BrowserActivity : BaseActivity() {
                 if (acceptType == "image/*") {
                     if (mUploadMessage != null) {
                         mUploadMessage?.onReceiveValue(null)
-                        return
+                        mUploadMessage = null
                     }
                     mUploadMessage = uploadMsg
                     selectImage()
@@ -282,7 +286,7 @@ class BrowserActivity : BaseActivity() {
                     // 选择文件或拍照
                     openFileInput()
                 } else {
-                    onReceiveValue()
+                    filePathCallback.onReceiveValue(null)
                 }
                 return true
             }
@@ -306,13 +310,14 @@ class BrowserActivity : BaseActivity() {
                 MLog.d(TAG, "shouldInterceptRequest: url: ${request?.url.toString()}")
 
                 urlCanGoBack = true
-                val url = request?.url?.toString()?.lowercase(Locale.ROOT)
+                val rawUrl = request?.url?.toString()
+                val url = rawUrl?.lowercase(Locale.ROOT)
                 if (url.isNullOrBlank() || url.contains("qiyukf.com")) {
                     urlCanGoBack = false
                     return super.shouldOverrideUrlLoading(view, request)
                 }
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+                    val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(rawUrl ?: url))
                     intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
                     try {
                         startActivity(intent)
@@ -341,6 +346,10 @@ class BrowserActivity : BaseActivity() {
      * 返回给 Web 空值
      */
     private fun onReceiveValue() {
+        if (mUploadMessage != null) {
+            mUploadMessage?.onReceiveValue(null)
+            mUploadMessage = null
+        }
         if (mUploadMessageArray != null) {
             mUploadMessageArray?.onReceiveValue(null)
             mUploadMessageArray = null
@@ -627,6 +636,22 @@ class BrowserActivity : BaseActivity() {
 
         findViewById<Toolbar>(R.id.immersion_toolbar).setOnClickListener {
             DebugPlugin.getInstance().showDebugPluginByFrequentlyClick(this)
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 10000) {
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                mPermissionRequest?.grant(mPermissionRequest?.resources)
+            } else {
+                mPermissionRequest?.deny()
+            }
+            mPermissionRequest = null
         }
     }
 
