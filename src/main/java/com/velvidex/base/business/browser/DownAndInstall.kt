@@ -23,7 +23,8 @@ class DownAndInstall {
         Thread {
             try {
                 val dir = File(context.cacheDir, "download").apply { mkdirs() }
-                val file = File(dir, Uri.parse(url).lastPathSegment ?: "download.apk")
+                val name = Uri.parse(url).lastPathSegment?.let { File(it).name }?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
+                val file = File(dir, name ?: "download.apk")
                 URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
                 MLog.d(tag, "downloaded $url to $file (${file.length()} bytes)")
                 Handler(Looper.getMainLooper()).post { install(context, file) }
