@@ -181,6 +181,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, WXAPICallBack {
     }
 
     private fun initViewHint() {
+        // The G10 clip build keeps both hint images hidden, as set in initView.
+        if (GroupUtils.isG10() && FlavorUtils.isClipApp()) return
         val loginHint = findViewById<ImageView>(R.id.login_hint)
         val login16Up = findViewById<ImageView>(R.id.login_16_up)
         // Precedence: the forced config comes first, then the show-hint config, then the lock
