@@ -65,10 +65,10 @@ class BindWechatObserver(callback: INetCallback<*>?, url: String) : Observer<Str
         } else {//根据异常原因获取错误码
             val errorCode: Int
             val errorMsg: String
-            // Other errors are classified by their cause, not by the exception itself. An
-            // exception with no cause, or an unlisted cause type, always lands in the Default
+            // Other errors are classified by their cause, or by the exception itself when it
+            // has no cause. An unlisted type always lands in the Default
             // branch.
-            when (e.cause) {
+            when (e.cause ?: e) {
                 is NullPointerException -> {
                     errorCode = NetCode.NullPointerException.code
                     errorMsg = NetCode.NullPointerException.msg
