@@ -55,7 +55,16 @@ class CheckIdentityAuthObserver(private val callBack: INetCallback<Any?>?, priva
             // stored, so nothing outside cancels it.
             CoroutineScope(Dispatchers.IO).launch {
                 MLog.d("ResponseParserData：$value")
-                val jsonObject = JSONObject(value)
+                val jsonObject = try {
+                    JSONObject(value)
+                } catch (errorParse: JSONException) {
+                    MLog.e("onErrorParse: $errorParse")
+                    MStatNew.hitHttpParseError(reasonUrl, "JSONException:$errorParse")
+                    withContext(Dispatchers.Main) {
+                        callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+                    }
+                    return@launch
+                }
                 // "status" takes precedence over "code". A body with neither gives 0, which is
                 // then judged by NetCode.isNetOk like any other value. For example, {"code":200}
                 // gives status 200.
@@ -122,8 +131,8 @@ class CheckIdentityAuthObserver(private val callBack: INetCallback<Any?>?, priva
                             // Gson maps the payload onto RealNameAuthResult, and the result is
                             // delivered on Main.
                             try {
-                                // A blank payload leads to neither onSuccess nor onFailed. It
-                                // produces only a debug toast, a log line and a stat record.
+                                // A blank payload produces a debug toast, a log line and a stat
+                                // record, and is reported through onFailed.
                                 if (data.isNotBlank()) {
                                     // 转化的是实体bean类
                                     val t = Gson().fromJson(
@@ -139,18 +148,27 @@ class CheckIdentityAuthObserver(private val callBack: INetCallback<Any?>?, priva
                                     MLog.e("接口异常--空数据")
                                     //--第一个参数是接口地址：
                                     MStatNew.hitHttpParseError(reasonUrl, "请求结果空数据")
+                                    withContext(Dispatchers.Main) {
+                                        callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg)
+                                    }
                                 }
                                 // Returning here keeps the success path from reaching the status
                                 // check below.
                                 return@launch
                             } catch (e: java.lang.Exception) {
-                                // An exception from Gson or the callback is only shown, logged and
-                                // recorded, with no callback. Execution then reaches the status
+                                // An exception from Gson or the callback is shown, logged and
+                                // recorded, and a Gson parse error is also reported through
+                                // onFailed. Execution then reaches the status
                                 // check, which does nothing because the status was accepted.
                                 MToast.showDebug("Exception:" + e)
                                 MLog.e("接口异常--Exception:" + e)
                                 //--第一个参数是接口地址：
                                 MStatNew.hitHttpParseError(reasonUrl, "T Exception:" + e)
+                                if (e is JsonParseException) {
+                                    withContext(Dispatchers.Main) {
+                                        callback?.onFailed(NetCode.JsonParseException.code, NetCode.JsonParseException.msg)
+                                    }
+                                }
                             }
                         }
                     }
@@ -329,8 +347,8 @@ class CheckIdentityAuthObserver(private val callBack: INetCallback<Any?>?, priva
     /**
      * Stream errors follow the same mapping as the parse failures in onNext. HttpException reports
      * its HTTP code. Anything else is mapped by its cause, so a ConnectException wrapped in
-     * another exception gives NetCode.ConnectException, while a bare ConnectException with no
-     * cause gives NetCode.Default.
+     * another exception gives NetCode.ConnectException, and so does a bare ConnectException with
+     * no cause.
      */
     override fun onError(e: Throwable) {
         val errorCode: Int
@@ -349,8 +367,8 @@ class CheckIdentityAuthObserver(private val callBack: INetCallback<Any?>?, priva
                 callback?.onFailed(errorCode, errorMsg)
             }
             else -> {
-                // Only the direct cause is inspected, not the whole cause chain.
-                when (e.cause) {
+                // Only the direct cause is inspected, or e itself when it has no cause.
+                when (e.cause ?: e) {
                     is NullPointerException -> {
                         errorCode = NetCode.NullPointerException.code
                         errorMsg = NetCode.NullPointerException.msg
