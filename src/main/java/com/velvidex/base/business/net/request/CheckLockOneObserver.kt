@@ -53,6 +53,7 @@ internal class CheckLockOneObserver(
             // Parsing runs on the IO dispatcher. Every callback from inside this block switches to
             // Main first, so callers always get results on the main thread.
             CoroutineScope(Dispatchers.IO).launch {
+                try {
                 MLog.d("ResponseParserData：$responseString")
                 val jsonObject = JSONObject(responseString)
                 // "status" takes precedence over "code". When neither key is present the status is
@@ -137,6 +138,16 @@ internal class CheckLockOneObserver(
                             MLog.e("网络请求失败 errorCode=${status} errorMsg=$errmsg url=$url")
                             MStatNew.hitHttpParseError(url,"onError errorCode=${status} errorMsg=$errmsg")
                             callBack?.onFailed(status, errmsg)
+                        }
+                    }
+                }
+                } catch (e: JSONException) {
+                    withContext(Dispatchers.Main) {
+                        MStatNew.hitHttpParseError(url,"JSONException:$e")
+                        NetCode.JSONException.apply {
+                            MLog.e("网络请求失败 errorCode=${code} errorMsg=$msg url=$url")
+                            MStatNew.hitHttpParseError(url,"onError errorCode=${this.code} errorMsg=${this.msg}")
+                            callBack?.onFailed(this.code, msg)
                         }
                     }
                 }
@@ -399,8 +410,8 @@ internal class CheckLockOneObserver(
 
     /**
      * Upstream errors follow the same rules as the catch blocks in onNext. HttpException passes
-     * its HTTP status through; anything else is mapped by e.cause, with NetCode.Default when the
-     * cause is null or not listed.
+     * its HTTP status through; anything else is mapped by e.cause (or e itself when it has no
+     * cause), with NetCode.Default when it is not listed.
      */
     override fun onError(e: Throwable) {
         //解析错误
@@ -414,7 +425,7 @@ internal class CheckLockOneObserver(
             MStatNew.hitHttpParseError(url,"onError errorCode=${errorCode} errorMsg=$errorMsg")
             callBack?.onFailed(errorCode, errorMsg)
         } else {
-            when (e.cause) {
+            when (e.cause ?: e) {
                 is NullPointerException -> {
                     NetCode.NullPointerException.apply {
                         MLog.e("网络请求失败 errorCode=${code} errorMsg=$msg url=$url")
