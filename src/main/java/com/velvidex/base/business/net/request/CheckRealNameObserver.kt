@@ -71,7 +71,17 @@ class CheckRealNameObserver(callBack: INetCallback<*>?, private val url: String)
             // launch returns at once, so onNext finishes before the body is parsed.
             CoroutineScope(Dispatchers.IO).launch {
                 MLog.d("ResponseParserData：$sourceResponseData")
-                val jsonObject = JSONObject(sourceResponseData)
+                val jsonObject = try {
+                    JSONObject(sourceResponseData)
+                } catch (e: JSONException) {
+                    val parseCode = NetCode.JSONException
+                    MLog.e("网络请求失败 errorCode=" + parseCode.code + " errorMsg=" + parseCode.msg + " url=" + url)
+                    MStatNew.hitHttpParseError(url,"onError errorCode=" + parseCode.code + " errorMsg=" + parseCode.msg)
+                    withContext(Dispatchers.Main) {
+                        callBack?.onFailed(parseCode.code, parseCode.msg)
+                    }
+                    return@launch
+                }
                 // "status" wins over "code", so {"code":200,"status":1} gives 1. With neither key
                 // the code is 0, and NetCode.isNetOk decides what 0 means.
                 val errorCode = if (jsonObject.has("status"))
@@ -118,12 +128,15 @@ class CheckRealNameObserver(callBack: INetCallback<*>?, private val url: String)
                         }
                         else -> {
                             try {
-                                // A blank payload, like a Gson failure below, is logged and
-                                // reported, but the callback gets neither onSuccess nor onFailed.
+                                // A blank payload, like a Gson failure below, is logged,
+                                // reported and passed to onFailed.
                                 if (jsonData.isBlank()) {
                                     MToast.showDebug("空数据")
                                     MLog.e("接口异常--空数据")
                                     MStatNew.hitHttpParseError(url,"请求结果空数据")
+                                    withContext(Dispatchers.Main) {
+                                        callBack?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg)
+                                    }
                                 } else {
                                     val data = Gson().fromJson(jsonData, RealNameShowCheck::class.java)
                                     withContext(Dispatchers.Main) {
@@ -134,6 +147,11 @@ class CheckRealNameObserver(callBack: INetCallback<*>?, private val url: String)
                                 MToast.showDebug("Exception:$e")
                                 MLog.e("接口异常--Exception:$e")
                                 MStatNew.hitHttpParseError(url,"T Exception:$e")
+                                if (e is JsonParseException) {
+                                    withContext(Dispatchers.Main) {
+                                        callBack?.onFailed(NetCode.JsonParseException.code, NetCode.JsonParseException.msg)
+                                    }
+                                }
                             }
                         }
                     }
@@ -279,24 +297,24 @@ class CheckRealNameObserver(callBack: INetCallback<*>?, private val url: String)
             val iNetCallback = callBack ?: return //统一处理HTTP请求错误
             iNetCallback.onFailed(code, msg)
         } else {
-            // Only e.cause is checked, so a bare ConnectException with no cause maps to
-            // NetCode.Default.
+            // e.cause is checked, or e itself when it has no cause.
+            val cause = e.cause ?: e
             val errorCode =
-                if (e.cause is NullPointerException) { //空指针错误
+                if (cause is NullPointerException) { //空指针错误
                     NetCode.NullPointerException
-                } else if (e.cause is ConnectException) {  //请检查网络连接
+                } else if (cause is ConnectException) {  //请检查网络连接
                     NetCode.ConnectException
-                } else if (e.cause is UnknownHostException) {  //域名解析错误
+                } else if (cause is UnknownHostException) {  //域名解析错误
                     NetCode.UnknownHostException
-                } else if (e.cause is InterruptedException) {  //请求过程中断
+                } else if (cause is InterruptedException) {  //请求过程中断
                     NetCode.InterruptedException
-                } else if (e.cause is SocketTimeoutException) {  //连接超时
+                } else if (cause is SocketTimeoutException) {  //连接超时
                     NetCode.SocketTimeoutException
-                } else if (e.cause is JsonSyntaxException) {
+                } else if (cause is JsonSyntaxException) {
                     NetCode.JsonSyntaxException
-                } else if (e.cause is JsonParseException) {
+                } else if (cause is JsonParseException) {
                     NetCode.JsonParseException
-                } else if (e.cause is JSONException) {
+                } else if (cause is JSONException) {
                     NetCode.JSONException
                 } else {
                     NetCode.Default
