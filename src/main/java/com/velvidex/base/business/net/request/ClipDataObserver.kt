@@ -99,9 +99,9 @@ class ClipDataObserver(private val callBack: INetCallback<ClipVideoData>?, priva
     }
 
     /**
-     * Same mapping as onErrorParse. An IOException whose cause is a SocketTimeoutException yields
-     * NetCode.SocketTimeoutException, but a bare SocketTimeoutException with no cause yields
-     * Default.
+     * Same mapping as onErrorParse, but an exception with no cause is classified by itself. An
+     * IOException whose cause is a SocketTimeoutException yields NetCode.SocketTimeoutException,
+     * and so does a bare SocketTimeoutException with no cause.
      */
     override fun onError(e: Throwable) {
         MLog.e("onErrorParse: $e")
@@ -115,7 +115,7 @@ class ClipDataObserver(private val callBack: INetCallback<ClipVideoData>?, priva
             MStatNew.hitHttpParseError(url, "onError errorCode=" + errorCode + " errorMsg=" + errorMsg)
             callBack?.onFailed(errorCode, errorMsg)
         }else{
-            val netCode: NetCode = when (e.cause) {
+            val netCode: NetCode = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException
                 is ConnectException -> NetCode.ConnectException
                 is UnknownHostException -> NetCode.UnknownHostException
