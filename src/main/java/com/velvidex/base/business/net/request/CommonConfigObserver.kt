@@ -60,7 +60,16 @@ class CommonConfigObserver(private val callBack: INetCallback<Any?>?, private va
             // is switched to Dispatchers.Main first.
             CoroutineScope(Dispatchers.IO).launch {
                 MLog.d("ResponseParserData：" + value)
-                val responseObject = JSONObject(value)
+                val responseObject = try {
+                    JSONObject(value)
+                } catch (e: JSONException) {
+                    withContext(Dispatchers.Main) {
+                        MLog.e("onErrorParse: $e")
+                        MStatNew.hitHttpParseError(requestUrl, "onErrorParse: $e")
+                        callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+                    }
+                    return@launch
+                }
                 // "status" takes priority over "code", and the code is 0 when neither key exists.
                 // Example: {"status":200,"code":1} gives 200.
                 val code = if (responseObject.has("status")) {
@@ -119,8 +128,8 @@ class CommonConfigObserver(private val callBack: INetCallback<Any?>?, private va
                         return@launch
                     }
 
-                    // On the success path, failures here never reach the callback. Blank data or a
-                    // Gson error only shows a debug toast, logs and records a stat.
+                    // On the success path, blank data or a Gson error shows a debug toast, logs,
+                    // records a stat and is passed to onFailed on Main.
                     try {
                         if (!data.isNullOrBlank()) {
                             // Converts the payload text into G1Config with Gson before it is
@@ -133,11 +142,16 @@ class CommonConfigObserver(private val callBack: INetCallback<Any?>?, private va
                             MToast.showDebug("空数据")
                             MLog.e("接口异常--空数据")
                             MStatNew.hitHttpParseError(requestUrl, "请求结果空数据")
+                            withContext(Dispatchers.Main) { callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                         }
                     } catch (e: Exception) {
                         MToast.showDebug("Exception:$e")
                         MLog.e("接口异常--Exception:$e")
                         MStatNew.hitHttpParseError(requestUrl, "T Exception:$e")
+                        if (e is JsonParseException) {
+                            val netCode = if (e is JsonSyntaxException) NetCode.JsonSyntaxException else NetCode.JsonParseException
+                            withContext(Dispatchers.Main) { callback?.onFailed(netCode.code, netCode.msg) }
+                        }
                     }
                 } else {
                     //网络请求返回code为错误码
@@ -298,8 +312,8 @@ class CommonConfigObserver(private val callBack: INetCallback<Any?>?, private va
 
     /**
      * Stream-level errors use the same rules as the parse catches: HttpException passes its status
-     * code, and everything else is mapped from e.cause. Example: a ConnectException with no cause
-     * is reported as NetCode.Default.
+     * code, and everything else is mapped from e.cause, or from e itself when there is no cause.
+     * Example: a ConnectException with no cause is reported as NetCode.ConnectException.
      */
     override fun onError(e: Throwable) {
         val parser = ResponseParser
@@ -319,7 +333,7 @@ class CommonConfigObserver(private val callBack: INetCallback<Any?>?, private va
             val cause = e.cause
             // Branch order matters here as well, since JsonSyntaxException extends
             // JsonParseException.
-            val netCode = when (cause) {
+            val netCode = when (cause ?: e) {
                 is NullPointerException -> {
                     NetCode.NullPointerException
                 }
@@ -401,7 +415,16 @@ class CommonConfigG7Observer(
                     // switched to Main through withContext.
                     CoroutineScope(Dispatchers.IO).launch {
                         MLog.d("ResponseParserData：$value")
-                        val jsonObject = JSONObject(value)
+                        val jsonObject = try {
+                            JSONObject(value)
+                        } catch (e: JSONException) {
+                            withContext(Dispatchers.Main) {
+                                MLog.e("onErrorParse: $e")
+                                MStatNew.hitHttpParseError(url, "onErrorParse: $e")
+                                callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+                            }
+                            return@launch
+                        }
                         // "status" wins over "code", and a body with neither gives 0. Example:
                         // {"code":200,"status":1} yields 1. Whether 0 counts as success is up to
                         // NetCode.isNetOk.
@@ -426,9 +449,8 @@ class CommonConfigG7Observer(
 
                                     else -> {
                                         try {
-                                            // Blank data is logged, toasted in debug builds and
-                                            // reported, but reaches neither onSuccess nor
-                                            // onFailed.
+                                            // Blank data is logged, toasted in debug builds,
+                                            // reported and passed to onFailed.
                                             if (dataResult.isNotBlank()) {
                                                 // Gson maps dataResult onto G7Config. Any exception
                                                 // here or in the success callback lands in the catch
@@ -439,11 +461,16 @@ class CommonConfigG7Observer(
                                                 MToast.showDebug("空数据")
                                                 MLog.e("接口异常--空数据")
                                                 MStatNew.hitHttpParseError(url, "请求结果空数据")
+                                                withContext(Dispatchers.Main) { callBack?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                                             }
                                         } catch (e: Exception) {
                                             MToast.showDebug("Exception:$e")
                                             MLog.e("接口异常--Exception:$e")
                                             MStatNew.hitHttpParseError(url, "T Exception:$e")
+                                            if (e is JsonParseException) {
+                                                val netCode = if (e is JsonSyntaxException) NetCode.JsonSyntaxException else NetCode.JsonParseException
+                                                withContext(Dispatchers.Main) { callBack?.onFailed(netCode.code, netCode.msg) }
+                                            }
                                         }
                                     }
                                 }
@@ -541,8 +568,8 @@ class CommonConfigG7Observer(
     }
 
     /**
-     * Stream errors use the same mapping as parsing errors. A bare SocketTimeoutException with no
-     * cause maps to NetCode.Default, not NetCode.SocketTimeoutException.
+     * Stream errors use the same mapping as parsing errors, but fall back to e itself when it has no
+     * cause. A bare SocketTimeoutException with no cause maps to NetCode.SocketTimeoutException.
      */
     override fun onError(e: Throwable) {
         ResponseParser.apply {
@@ -557,9 +584,9 @@ class CommonConfigG7Observer(
                 MStatNew.hitHttpParseError(url, "onError errorCode=$errorCode errorMsg=$errorMsg")
                 callBack?.onFailed(errorCode, errorMsg)
             } else {
-                // Only the cause is inspected here, so wrapped network and JSON errors map to
-                // their specific NetCode.
-                val netCode = when (e.cause) {
+                // The cause is inspected, or e itself when it has none, so wrapped and bare
+                // network and JSON errors map to their specific NetCode.
+                val netCode = when (e.cause ?: e) {
                     is NullPointerException -> NetCode.NullPointerException
                     is ConnectException -> NetCode.ConnectException
                     is UnknownHostException -> NetCode.UnknownHostException
