@@ -70,9 +70,9 @@ class LockTwoObserver(private val callBack: INetCallback<LockTwo>?, private val 
             MStatNew.hitHttpParseError(requestUrl, "onError errorCode=$errorCode errorMsg=$errorMsg")
             callBack?.onFailed(errorCode, errorMsg)
         } else {
-            // Other errors are mapped by their cause, not by e itself: a SocketTimeoutException
-            // with no cause yields NetCode.Default.
-            val netCode = getExceptionByType(e.cause)
+            // Other errors are mapped by their cause first, then by e itself when the cause
+            // gives no specific code.
+            val netCode = getExceptionByType(e.cause).takeIf { it != NetCode.Default } ?: getExceptionByType(e)
             val errorCode = netCode.code
             val errorMsg = netCode.msg
             MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$requestUrl")
