@@ -10,9 +10,9 @@ internal suspend fun logAndNotifyFailure(
     callback: INetCallback<*>?,
     url: String
 ) {
-    // message must be non-null; a null throws NullPointerException before any logging, stats or
-    // callback run.
-    val errorMsg = message!!
+    // message may be null; a null is treated as an empty message for logging, stats and the
+    // callback.
+    val errorMsg = message ?: ""
     MLog.e("网络请求失败 errorCode=$code errorMsg=$errorMsg url=$url")
     MStatNew.hitHttpParseError(url, "onError errorCode=$code errorMsg=$errorMsg")
     callback?.onFailed(code, errorMsg)
