@@ -42,6 +42,7 @@ import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import constants.AdConstants
 import java.lang.reflect.InvocationTargetException
+import java.net.URLEncoder
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -55,9 +56,17 @@ import org.json.JSONObject
 internal suspend fun parseLockTwo(response: String, url: String, callback: INetCallback<*>?) =
     withContext(Dispatchers.IO) {
         MLog.d("ResponseParserData：$response")
-        // A body that is not a JSON object makes JSONObject throw here, outside the try below, so
-        // the error reaches the caller.
-        val jsonObject = JSONObject(response)
+        // A body that is not a JSON object is reported through onFailed on the main thread.
+        val jsonObject = try {
+            JSONObject(response)
+        } catch (e: org.json.JSONException) {
+            withContext(Dispatchers.Main) {
+                MLog.e("onErrorParse: $e")
+                MStatNew.hitHttpParseError(url, "onErrorParse: $e")
+                callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+            }
+            return@withContext
+        }
         // "status" wins over "code"; when neither key is present the code is taken as 0.
         val errorCode: Int = if (jsonObject.has("status")) {
             jsonObject.optInt("status")
@@ -95,8 +104,7 @@ internal suspend fun parseLockTwo(response: String, url: String, callback: INetC
                     (callback as? INetCallback<LockTwo>)?.onSuccess(data as LockTwo)
                 }
                 else -> try {
-                    // A blank payload and a Gson failure both end without calling the callback, so
-                    // the caller gets neither onSuccess nor onFailed.
+                    // A blank payload and a Gson failure are reported through onFailed.
                     if (data.isNotBlank()) {
                         val t = Gson().fromJson(data, LockTwo::class.java)
                         withContext(Dispatchers.Main) {
@@ -106,11 +114,15 @@ internal suspend fun parseLockTwo(response: String, url: String, callback: INetC
                         MToast.showDebug("空数据")
                         MLog.e("接口异常--空数据")
                         MStatNew.hitHttpParseError(url, "请求结果空数据")
+                        withContext(Dispatchers.Main) { callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                     }
                 } catch (e: Exception) {
                     MToast.showDebug("Exception:$e")
                     MLog.e("接口异常--Exception:$e")
                     MStatNew.hitHttpParseError(url, "T Exception:$e")
+                    if (e is com.google.gson.JsonParseException) {
+                        withContext(Dispatchers.Main) { callback?.onFailed(NetCode.JsonParseException.code, NetCode.JsonParseException.msg) }
+                    }
                 }
             }
         } else {
@@ -164,7 +176,7 @@ inline fun <reified T: Any> CoroutineScope.reportLookVideo(response: String, url
 				// 返回成功数据
 				withContext(Dispatchers.Main) {
 					withContext(Dispatchers.Main) {
-						callback?.onSuccess(jsonData)
+						callback?.onSuccess(JSONObject(jsonData))
 					}
 				}
 				return@async
@@ -254,6 +266,8 @@ object MNet {
         }
     }
 
+    private fun formEncode(value: Any?): String = URLEncoder.encode(value.toString(), "UTF-8")
+
     /**
      * 微信登录
      */
@@ -331,8 +345,8 @@ object MNet {
         val ua =MWebView.ua()
         val model: String = Build.MODEL
         // The field order and literal values are fixed. imei and lcPkgs are sent empty, pkgs and
-        // mac as the text "null", and scRecord as 0. The values are put in exactly as read above.
-        val body = "product=$product&channel=$channel&oaid=$oaid&imei=&androidId=$androidId&pkgs=null&lcPkgs=&userId=$userId&mac=null&appVersion=$appVersion&scRecord=0&isVp=$isVp&isPkgSw=$isPkgSw&sdkVersion=$sdkVersion&ua=$ua&model=$model".toRequestBody(mediaType)
+        // mac as the text "null", and scRecord as 0. The values read above are URL-encoded.
+        val body = "product=${formEncode(product)}&channel=${formEncode(channel)}&oaid=${formEncode(oaid)}&imei=&androidId=${formEncode(androidId)}&pkgs=null&lcPkgs=&userId=${formEncode(userId)}&mac=null&appVersion=${formEncode(appVersion)}&scRecord=0&isVp=${formEncode(isVp)}&isPkgSw=${formEncode(isPkgSw)}&sdkVersion=${formEncode(sdkVersion)}&ua=${formEncode(ua)}&model=${formEncode(model)}".toRequestBody(mediaType)
         val url =NetHost.hostSAPI() + "/safe/adrd/lc"
         val listener = checkLockTwoCallback(startTime, callback)
         // Headers supplied by the caller are forwarded as given. When there are none, an empty map
