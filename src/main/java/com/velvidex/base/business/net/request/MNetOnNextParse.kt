@@ -50,8 +50,7 @@ suspend inline fun <reified T> onNextParse(response: String, url: String, callba
             else -> {
                 // 尝试JSON解析 对象封装
                 try {
-                    // Blank data or a Gson failure calls neither onSuccess nor onFailed; it is
-                    // only logged and reported.
+                    // Blank data or a Gson failure is logged and reported, then passed to onFailed.
                     if (data.isNotBlank()) {
                         val entityData = Gson().fromJson(data, T::class.java)
                         withContext(Dispatchers.Main) { callback?.onSuccess(entityData) }
@@ -59,11 +58,13 @@ suspend inline fun <reified T> onNextParse(response: String, url: String, callba
                         MToast.showDebug("空数据")
                         MLog.e("接口异常--空数据")
                         MStatNew.hitHttpParseError(url, "请求结果空数据")
+                        withContext(Dispatchers.Main) { callback?.onFailed(status, message) }
                     }
                 } catch (e: Exception) {
                     MToast.showDebug("Exception:$e")
                     MLog.e("接口异常--Exception:$e")
                     MStatNew.hitHttpParseError(url, "T Exception:$e")
+                    withContext(Dispatchers.Main) { callback?.onFailed(status, message) }
                 }
             }
         }
