@@ -132,9 +132,9 @@ class MNetSaveRegisterIdObserver(
             MStatNew.hitHttpParseError(url, "onError errorCode=$code errorMsg=$errorMsg")
             callBack?.onFailed(code, errorMsg)
         } else {
-            // Classified by e.cause. A failure whose cause is null or of an unlisted type is
-            // reported as NetCode.Default.
-            val netCode = when (e.cause) {
+            // Classified by e.cause, or by e itself when the cause is null. A failure of an
+            // unlisted type is reported as NetCode.Default.
+            val netCode = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException
                 is ConnectException -> NetCode.ConnectException
                 is UnknownHostException -> NetCode.UnknownHostException
