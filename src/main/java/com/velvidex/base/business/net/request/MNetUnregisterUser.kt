@@ -10,20 +10,20 @@ import org.json.JSONObject
 suspend fun deliverUnregisterResultOnMain(callback: INetCallback<Any>?, dataResult: String) {
     // The callback runs on the main dispatcher, and the caller stays suspended until it returns.
     withContext(Dispatchers.Main) {
-        callback?.onSuccess(JSONObject(dataResult) as UnregisterResult)
+        callback?.onSuccess(JSONObject(dataResult))
     }
 }
 
 inline fun deliverDataResult(callback: INetCallback<Any>?, dataResult: String?) {
-    callback?.onSuccess(dataResult as UnregisterResult)
+    callback?.onSuccess(dataResult ?: "")
 }
 
 inline fun deliverTrue(callback: INetCallback<Any>?) {
-    callback?.onSuccess(true as UnregisterResult)
+    callback?.onSuccess(true)
 }
 
 inline fun deliverStringResult(callback: INetCallback<Any>?, dataResult: String?) {
-    callback?.onSuccess(dataResult as UnregisterResult)
+    callback?.onSuccess(dataResult ?: "")
 }
 
 /**
