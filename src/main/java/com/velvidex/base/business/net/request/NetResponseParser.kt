@@ -64,8 +64,8 @@ suspend inline fun <reified T : Any> parseResponse(responseData: String, url: St
             }
             else -> {
                 try {
-                    // Blank payloads and Gson failures are only logged and counted; the callback
-                    // gets neither onSuccess nor onFailed.
+                    // Blank payloads and Gson failures are logged and counted, then reported
+                    // through onFailed.
                     if (resultData.isNotBlank()) {
                         val data: T = Gson().fromJson(resultData, T::class.java)
                         withContext(Dispatchers.Main) {
@@ -75,11 +75,17 @@ suspend inline fun <reified T : Any> parseResponse(responseData: String, url: St
                         MToast.showDebug("空数据")
                         MLog.e("接口异常--空数据")
                         MStatNew.hitHttpParseError(url, "请求结果空数据")
+                        withContext(Dispatchers.Main) {
+                            callback?.onFailed(errorCode, errorMsg)
+                        }
                     }
                 } catch (e: Exception) {
                     MToast.showDebug("Exception:$e")
                     MLog.e("接口异常--Exception:$e")
                     MStatNew.hitHttpParseError(url, "T Exception:$e")
+                    withContext(Dispatchers.Main) {
+                        callback?.onFailed(errorCode, errorMsg)
+                    }
                 }
             }
         }
