@@ -12,6 +12,6 @@ import org.json.JSONObject
 internal suspend fun notifyOnMain(callback: INetCallback<Any?>?, dataResult: String) = withContext(
     Dispatchers.Main
 ) {
-    // the parsed object is handed on as the callback's Boolean result type
-    callback?.onSuccess(JSONObject(dataResult) as Boolean)
+    // the parsed object is handed on as the callback's result
+    callback?.onSuccess(JSONObject(dataResult))
 }
