@@ -3,8 +3,8 @@ package com.velvidex.base.business.net.request
 import com.velvidex.base.library.net.base.INetCallback
 
 /**
- * With a null callback the safe call skips the argument, so the cast is never evaluated.
+ * With a null callback the safe call skips the argument, so nothing is passed on.
  */
 internal fun notifyStringValue(callback: INetCallback<Any?>?, dataResult: String?) {
-    callback?.onSuccess(dataResult as Boolean)
+    callback?.onSuccess(dataResult)
 }
