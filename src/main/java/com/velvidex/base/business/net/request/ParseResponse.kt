@@ -1,6 +1,7 @@
 package com.velvidex.base.business.net.request
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.velvidex.base.business.net.bean.group.G5Config
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
@@ -61,7 +62,7 @@ internal suspend inline fun <reified T> parseResponse(response: String, url: Str
                 withContext(Dispatchers.Main) {
                     withContext(Dispatchers.Main) {
                         @Suppress("UNCHECKED_CAST")
-                        callback?.onSuccess(data as T)
+                        callback?.onSuccess(JSONObject(data) as T)
                     }
                 }
             }
@@ -85,11 +86,9 @@ internal suspend inline fun <reified T> parseResponse(response: String, url: Str
                 }
             }
             else -> {
-                // Parse failures here are only logged and counted; onFailed is not called, so the
-                // callback hears nothing.
+                // Parse failures here are logged and counted, and reported through onFailed.
                 try {
-                    // A blank payload is reported as a parse error, and neither onSuccess nor
-                    // onFailed runs.
+                    // A blank payload is reported as a parse error and through onFailed.
                     if (data.isNotBlank()) {
                         // T::class.java carries no generic arguments, so a type like List<X> is
                         // parsed without its element type.
@@ -101,11 +100,13 @@ internal suspend inline fun <reified T> parseResponse(response: String, url: Str
                         MToast.showDebug("空数据")
                         MLog.e("接口异常--空数据")
                         MStatNew.hitHttpParseError(url, "请求结果空数据")
+                        withContext(Dispatchers.Main) { callback?.onFailed(NetCode.NullDataException.code, "空数据") }
                     }
                 } catch (e: Exception) {
                     MToast.showDebug("Exception:$e")
                     MLog.e("接口异常--Exception:$e")
                     MStatNew.hitHttpParseError(url, "T Exception:$e")
+                    if (e is JsonParseException) withContext(Dispatchers.Main) { callback?.onFailed(NetCode.JsonParseException.code, "Exception:$e") }
                 }
             }
         }
