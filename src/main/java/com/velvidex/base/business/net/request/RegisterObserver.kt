@@ -13,6 +13,7 @@ import io.reactivex.disposables.Disposable
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -70,7 +71,11 @@ class RegisterObserver(
                             // `parseResponse` runs later on an IO thread.
                             try {
                                 // parse the response off the main thread
-                                CoroutineScope(Dispatchers.IO).launch {
+                                // A body that is not JSON throws inside the coroutine; it goes
+                                // to onError on Main instead of crashing the app.
+                                CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, ex ->
+                                    CoroutineScope(Dispatchers.Main).launch { this@RegisterObserver.onError(ex) }
+                                }) {
                                     parseResponse(data, url, callBack)
                                 }
                             } catch (exception: JsonParseException) {
@@ -237,7 +242,7 @@ class RegisterObserver(
 
     /**
      * Upstream errors take the same path as the catch-all in `onNext`. HttpException passes its
-     * status code through, and everything else is mapped by its cause.
+     * status code through, and everything else is mapped by its cause, or by itself without one.
      */
     override fun onError(exception: Throwable) {
         with(ResponseParser) {
@@ -255,9 +260,9 @@ class RegisterObserver(
                     } else {
                         var code = NetCode.Default.code
                         var msg = NetCode.Default.msg
-                        // Only `cause` is examined. An exception thrown unwrapped, such as a bare
-                        // ConnectException with no cause, is reported as NetCode.Default.
-                        when (exception.cause) {
+                        // `cause` is examined when present, otherwise the exception itself, so a
+                        // bare ConnectException with no cause maps to its own code.
+                        when (exception.cause ?: exception) {
                             is NullPointerException -> {
                                 code = NetCode.NullPointerException.code
                                 msg = NetCode.NullPointerException.msg
