@@ -15,6 +15,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -57,7 +58,10 @@ internal class UnregisterResponseObserver(
 
         try {
             // 使用协程解析
-            CoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, ex ->
+                MStatNew.hitHttpParseError(url, "Exception:$ex")
+                CoroutineScope(Dispatchers.Main).launch { onErrorParse(ex) }
+            }) {
                 MLog.d("ResponseParserData：$value")
 
                 // 解析数据
@@ -112,8 +116,7 @@ internal class UnregisterResponseObserver(
                     } else {
                         // 其他类型（含 Array、List、Map、Set）
                         try {
-                            // A blank payload on a success code ends with only debug output. The
-                            // callback gets neither onSuccess nor onFailed.
+                            // A blank payload on a success code fails with NullDataException.
                             if (resultString.isNotBlank()) {
                                 // 数据不为空
                                 val beanData = Gson().fromJson(
@@ -129,13 +132,22 @@ internal class UnregisterResponseObserver(
                                 MToast.showDebug("空数据")
                                 MLog.e("接口异常--空数据")
                                 MStatNew.hitHttpParseError(url, "请求结果空数据")
+                                withContext(Dispatchers.Main) {
+                                    callBack?.onFailed(
+                                        NetCode.NullDataException.code,
+                                        NetCode.NullDataException.msg
+                                    )
+                                }
                             }
                         } catch (ex: Exception) {
-                            // A Gson failure here is logged and counted only, and no callback is
-                            // made.
+                            // A Gson failure here is logged, counted and reported through
+                            // onFailed.
                             MToast.showDebug("Exception:$ex")
                             MLog.e("接口异常--Exception:$ex")
                             MStatNew.hitHttpParseError(url, "T Exception:$ex")
+                            withContext(Dispatchers.Main) {
+                                onErrorParse(ex)
+                            }
                         }
                     }
                 } else {
@@ -205,9 +217,9 @@ internal class UnregisterResponseObserver(
         } else {
             // 解析异常
             val cause = e.cause
-            // This matches the cause, not e itself. An exception without a cause, such as a bare
-            // SocketTimeoutException passed to onError, maps to NetCode.Default.
-            val netCode = when (cause) {
+            // This matches the cause, or e itself when it has no cause, such as a bare
+            // SocketTimeoutException passed to onError.
+            val netCode = when (cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException
                 is ConnectException -> NetCode.ConnectException
                 is UnknownHostException -> NetCode.UnknownHostException
