@@ -1,6 +1,7 @@
 package com.velvidex.base.business.utlis
 
 import android.content.Context
+import android.content.res.Configuration
 import com.velvidex.base.business.base.BaseApp
 
 object UIUtils {
@@ -9,7 +10,7 @@ object UIUtils {
     fun applyFixedFontScale(ctx: Context?): Context {
         // A null ctx falls back to the application instance.
         val context = ctx ?: BaseApp.instance
-        val config = context.resources.configuration
+        val config = Configuration(context.resources.configuration)
         // When the scale is already 1.0, the input Context is returned rather than a new one.
         if (config.fontScale != 1.0f) {
             config.fontScale = 1.0f
