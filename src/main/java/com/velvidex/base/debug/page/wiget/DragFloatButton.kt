@@ -102,8 +102,15 @@ class DragFloatButton @JvmOverloads constructor(
 				lastRawY = rawY
 			}
 		}
-		// A drag consumes the up event without passing it to super, so no click fires.
-		return isDrag || super.onTouchEvent(event)
+		// A drag passes super a cancel in place of the up event, so no click fires.
+		if (isDrag) {
+			val cancel = MotionEvent.obtain(event)
+			cancel.action = MotionEvent.ACTION_CANCEL
+			super.onTouchEvent(cancel)
+			cancel.recycle()
+			return true
+		}
+		return super.onTouchEvent(event)
 	}
 
 }
