@@ -37,10 +37,9 @@ class OkHttpUtil private constructor() {
     private val readTime = 30L
 
     /**
-     * Relative path, so it resolves against the process working directory rather than an app
-     * directory.
+     * Placed under the temporary directory, which the platform points at the app cache directory.
      */
-    private val cacheFile: File = File("okhttp3-cache-file")
+    private val cacheFile: File = File(System.getProperty("java.io.tmpdir"), "okhttp3-cache-file")
     /**
      * 8 MiB: 1024 * 1024 * 8 = 8388608 bytes.
      */
@@ -48,8 +47,8 @@ class OkHttpUtil private constructor() {
     private val cache: Cache
 
     init {
-        // mkdir creates only the last path level and its result is ignored.
-        if (!cacheFile.exists()) cacheFile.mkdir()
+        // mkdirs creates every missing path level; its result is ignored.
+        if (!cacheFile.exists()) cacheFile.mkdirs()
         cache = Cache(cacheFile, maxSize)
     }
 
