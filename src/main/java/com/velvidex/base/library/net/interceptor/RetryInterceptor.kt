@@ -86,7 +86,7 @@ class RetryInterceptor(private val maxRetries: Int, private val retryInterval: L
                 request = chain.request().newBuilder().url(newUrl)
                     .cacheControl(CacheControl.FORCE_NETWORK).build()
                 val newResponse = doRequest(chain, request)
-                if (newResponse?.isSuccessful == true) {
+                if (newResponse?.isSuccessful == true || newResponse?.code == 401) {
                     return newResponse
                 }
             }
