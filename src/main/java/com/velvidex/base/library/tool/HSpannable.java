@@ -18,8 +18,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 
 /**
- * Chained span builder. Every chain method returns the static instance, which is the object made
- * by the latest with() call, not necessarily this one.
+ * Chained span builder. Every chain method returns this builder.
  */
 public class HSpannable {
 
@@ -45,13 +44,13 @@ public class HSpannable {
 
     public HSpannable color(@ColorInt int color, int start, int end) {
         spannable.setSpan(new ForegroundColorSpan(color), start, end, FLAGS);
-        return instance;
+        return this;
     }
 
     public HSpannable size(int size, int start, int end) {
         // The true flag means the size is in dip, so size(16) gives 16dp text.
         spannable.setSpan(new AbsoluteSizeSpan(size, true), start, end, FLAGS);
-        return instance;
+        return this;
     }
 
     private HSpannable(String content) {
@@ -59,8 +58,7 @@ public class HSpannable {
     }
 
     public static HSpannable with(String content) {
-        // Replaces the shared instance, so builders from earlier calls stop being what chains
-        // return.
+        // Replaces the shared instance.
         instance = new HSpannable(content);
         return instance;
     }
@@ -69,31 +67,31 @@ public class HSpannable {
         // No dip flag here, so absoluteSpan(16, ...) gives 16 pixels, unlike size(16).
         AbsoluteSizeSpan strikethroughSpan = new AbsoluteSizeSpan(size);
         spannable.setSpan(strikethroughSpan, start, end, FLAGS);
-        return instance;
+        return this;
     }
 
     public HSpannable bold(int start, int end) {
         StyleSpan bss = new StyleSpan(Typeface.BOLD);
         spannable.setSpan(bss, start, end, FLAGS);
-        return instance;
+        return this;
     }
 
     public HSpannable custom(ReplacementSpan span, int start, int end) {
         spannable.setSpan(span, start, end, FLAGS);
-        return instance;
+        return this;
     }
 
     public HSpannable exclude(int start, int end) {
         StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
         spannable.setSpan(strikethroughSpan, start, end, FLAGS);
-        return instance;
+        return this;
     }
 
     public HSpannable img(Context context, @DrawableRes int res, int start, int end) {
         // The drawable is drawn in place of the characters from start to end.
         ImageSpan imageSpan = new ImageSpan(context, res);
         spannable.setSpan(imageSpan, start, end, FLAGS);
-        return instance;
+        return this;
     }
 
     /**
@@ -107,19 +105,19 @@ public class HSpannable {
     public HSpannable scope(int start, int end) {
         this.start = start;
         this.end = end;
-        return instance;
+        return this;
     }
 
     public HSpannable subScript(int start, int end) {
         SubscriptSpan subscriptSpan = new SubscriptSpan();
         spannable.setSpan(subscriptSpan, start, end, FLAGS);
-        return instance;
+        return this;
     }
 
     public HSpannable superScript(int start, int end) {
         SuperscriptSpan superscriptSpan = new SuperscriptSpan();
         spannable.setSpan(superscriptSpan, start, end, FLAGS);
-        return instance;
+        return this;
     }
 
     /**
@@ -132,7 +130,7 @@ public class HSpannable {
     public HSpannable underline(int start, int end) {
         UnderlineSpan underlineSpan = new UnderlineSpan();
         spannable.setSpan(underlineSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        return instance;
+        return this;
     }
 
 
