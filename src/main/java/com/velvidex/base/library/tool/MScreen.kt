@@ -19,10 +19,10 @@ object MScreen {
     fun dp2px(dp: Float) = dp * BaseApp.instance.resources.displayMetrics.density
 
     /**
-     * The Int version truncates the density before multiplying: at 2.75, 10 dp gives 10 * 2 = 20
-     * px.
+     * The Int version multiplies by the exact density and truncates the result: at 2.75, 10 dp
+     * gives 27 px.
      */
-    fun dp2px(dp: Int) = dp * BaseApp.instance.resources.displayMetrics.density.toInt()
+    fun dp2px(dp: Int) = (dp * BaseApp.instance.resources.displayMetrics.density).toInt()
 
     // 获取屏幕宽度 px
     fun getScreenWidth(): Int {
