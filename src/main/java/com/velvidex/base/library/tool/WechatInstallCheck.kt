@@ -40,10 +40,11 @@ object WechatInstallCheck {
 
     private fun isInstallByCommand(packageName: String): Boolean {
         var isInstalled = false
+        var process: Process? = null
         try {
             // Any output line containing the package name counts, so a longer name that includes
             // it also matches. A failure is logged and reported, and the result stays false.
-            val process = Runtime.getRuntime().exec("pm list package")
+            process = Runtime.getRuntime().exec("pm list package")
             val bufferedReader = BufferedReader(InputStreamReader(process.inputStream))
             while (true) {
                 val s = bufferedReader.readLine() ?: break
@@ -55,6 +56,8 @@ object WechatInstallCheck {
         } catch (e: Exception) {
             MLog.e("isInstallByCommand: $e")
             MStatNew.hitWechatInstall("isInstallByCommand Exception：$e")
+        } finally {
+            process?.destroy()
         }
 
         return isInstalled
