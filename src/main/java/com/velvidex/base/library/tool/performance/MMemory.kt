@@ -71,8 +71,11 @@ object MMemory {
 
     fun getDataAndCacheSize(): Long {
         var dataAndCacheSize = 0L
-        dataAndCacheSize += getFolderSize(File(BaseApp.instance.applicationInfo.dataDir))
-        dataAndCacheSize += getFolderSize(BaseApp.instance.cacheDir)
+        val dataDir = File(BaseApp.instance.applicationInfo.dataDir)
+        dataAndCacheSize += getFolderSize(dataDir)
+        if (!BaseApp.instance.cacheDir.canonicalFile.startsWith(dataDir.canonicalFile)) {
+            dataAndCacheSize += getFolderSize(BaseApp.instance.cacheDir)
+        }
         BaseApp.instance.externalCacheDir?.let {
             dataAndCacheSize += getFolderSize(it)
         }
