@@ -187,6 +187,10 @@ class MStat private constructor(
         setImmediateParams()
         if (SensorsDataAPI.getConfigOptions() == null) {
             beforeInitStatDataList.offer(this)
+            // Init may have drained the queue between the check above and the offer.
+            if (SensorsDataAPI.getConfigOptions() != null) {
+                uploadBeforeInitStatData()
+            }
         } else {
             sendFunction(immediate)
         }
