@@ -255,8 +255,8 @@ public class ViewPropertyUtil {
                     continue;
                 }
                 Rect siblingRect = new Rect();
-                sibling.getGlobalVisibleRect(siblingRect);
-                if (Rect.intersects(viewRect, siblingRect)) {
+                if (sibling.getVisibility() == View.VISIBLE && sibling.getGlobalVisibleRect(siblingRect)
+                        && Rect.intersects(viewRect, siblingRect)) {
                     overlapRects.add(siblingRect);
                 }
             }
