@@ -119,7 +119,7 @@ public class VideoView2 extends TextureView implements TextureView.SurfaceTextur
 
     /**
      * Sets prepared to false at once so startPlayback and pausePlayback stop using the player. The
-     * release itself is deferred 10 ms and skipped if the view was reattached meanwhile. With no
+     * release itself is deferred 10 ms and skipped if a new player was created meanwhile. With no
      * handler (view not attached to a window) the player is never released here.
      */
     private void releaseLater() {
@@ -130,12 +130,13 @@ public class VideoView2 extends TextureView implements TextureView.SurfaceTextur
             prepared = false;
             ((MediaContainerView)getParent()).invalidate();
 
+            final MediaPlayer player = mediaPlayer;
             Handler handler = getHandler();
             if (handler != null) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mediaPlayer != null && !attached) {
+                        if (mediaPlayer != null && mediaPlayer == player) {
                             mediaPlayer.release();
                             mediaPlayer = null;
                         }
