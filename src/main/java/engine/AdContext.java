@@ -175,6 +175,9 @@ public class AdContext {
     /** The local copy of a template file, fetched from baseUrl the first time (the template each time). */
     public File fetch(String name) throws IOException {
         File file = new File(basePath + name);
+        if (!file.getCanonicalPath().startsWith(new File(basePath).getCanonicalPath() + File.separator)) {
+            throw new IOException("not a template file: " + name);
+        }
         if (file.exists() && !name.equals(MANIFEST)) return file;
         final String url = baseUrl + name;
         long start = SystemClock.uptimeMillis();
@@ -182,6 +185,7 @@ public class AdContext {
         URLConnection connection = new URL(url).openConnection();
         int code = connection instanceof HttpURLConnection ? ((HttpURLConnection) connection).getResponseCode() : 200;
         if (code != 200) {
+            if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
             report(2, url, (int) (SystemClock.uptimeMillis() - start), code, 0);
             throw new IOException(url + " answered " + code);
         }
