@@ -2,6 +2,7 @@ package crashdata;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +21,7 @@ public class CrashRecordProvider {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             provider.put("version_name", info.versionName);
-            provider.put("version_code", info.getLongVersionCode());
+            provider.put("version_code", Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : (long) info.versionCode);
         } catch (Exception ignored) {
         }
         return provider;

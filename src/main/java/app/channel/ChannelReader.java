@@ -27,8 +27,12 @@ public abstract class ChannelReader {
 
     public static String getChannelId(Context context) {
         if (!initialized) {
-            loadChannelData(context);
-            initialized = true;
+            synchronized (ChannelReader.class) {
+                if (!initialized) {
+                    loadChannelData(context);
+                    initialized = true;
+                }
+            }
         }
         String channelInfo = getCachedChannel(context);
         // The channel string must be a JSON object. Empty or unparseable input gives an empty id.
@@ -111,8 +115,12 @@ public abstract class ChannelReader {
 
     public static String getCachedChannel(Context context) {
         if (!initialized) {
-            loadChannelData(context);
-            initialized = true;
+            synchronized (ChannelReader.class) {
+                if (!initialized) {
+                    loadChannelData(context);
+                    initialized = true;
+                }
+            }
         }
         // Slot 0 takes precedence over slot 1. If both are empty, the result is an empty string.
         if (!TextUtils.isEmpty(cachedValues[0])) {
