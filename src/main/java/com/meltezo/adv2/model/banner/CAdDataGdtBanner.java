@@ -126,7 +126,7 @@ public class CAdDataGdtBanner extends CAdBase<UnifiedBannerView> implements Unif
 
     @Override
     public void onADClosed() {
-
+        eventListener.onAdClose();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class FullScreenCacheLoader {
 
     /**
      * Reports once, when counts reaches allCount, and passes allCount so the manager can sum items
-     * across loaders. Only load callbacks increment counts.
+     * across loaders. Load callbacks and skipped types increment counts.
      */
     private void isFinish() {
         counts++;
@@ -61,14 +61,17 @@ public class FullScreenCacheLoader {
             // A null entry, a non-numeric entry, or a type without config is skipped and no
             // request is sent.
             if (types.get(i) == null) {
+                skip();
                 return;
             }
             keys = Integer.parseInt(types.get(i));
         } catch (Exception e) {
+            skip();
             return;
         }
         cacheConfig = FullScreenAdCacheManager.getInstance().getCacheConfigByType(keys);
         if (cacheConfig == null) {
+            skip();
             return;
         }
         AdEntity.AdExt adExt = new AdEntity.AdExt(cacheConfig.ecpm);
@@ -110,6 +113,13 @@ public class FullScreenCacheLoader {
             }
         });
 
+    }
+
+
+    private void skip() {
+        synchronized (ImageCacheLoader_new.class) {
+            isFinish();
+        }
     }
 
 

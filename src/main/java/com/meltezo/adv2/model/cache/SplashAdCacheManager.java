@@ -97,7 +97,7 @@ public class SplashAdCacheManager{
      * Falls back to the tracker's top activity and keeps it for later calls.
      */
     private Activity getActivity() {
-        if (activity == null) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             activity = ActivityStack.getTopActivityInstance();
         }
         return activity;

@@ -122,6 +122,7 @@ public class CAdVideoTakuReward extends CAdVideoBase<ATRewardVideoAd> {
 
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
+                rewardVideoAdListener.onAdClose();
             }
 
             @Override

@@ -15,6 +15,7 @@ import app.debug.AdLog;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -142,12 +143,12 @@ public class BdIstReportService {
     }
 
     /**
-     * The returned list is InsertBiddingService.bidDataList itself. addAll appends the
-     * interstitial cache values to it on every call.
+     * The returned list is a copy of InsertBiddingService.bidDataList, with the interstitial
+     * cache values appended.
      */
     public static List<CAdData> getBdList() {
         InsertBiddingService.getInstance();
-        List<CAdData> sendList = InsertBiddingService.bidDataList;
+        List<CAdData> sendList = new ArrayList<>(InsertBiddingService.bidDataList);
         sendList.addAll(IstImageAdCacheManager.videoCacheMap.values());
         return sendList;
     }
