@@ -137,8 +137,8 @@ class MNetCommonConfigObserver(private val callBack: INetCallback<*>?, private v
 
     /**
      * Stream errors get the same handling as the catch branches in onNext. For example, a bare
-     * SocketTimeoutException with no cause maps to NetCode.Default, while a wrapped one maps to
-     * NetCode.SocketTimeoutException.
+     * SocketTimeoutException with no cause maps to NetCode.SocketTimeoutException, as a wrapped
+     * one does.
      */
     override fun onError(e: Throwable) {
         MLog.e("onErrorParse: $e")
@@ -154,7 +154,7 @@ class MNetCommonConfigObserver(private val callBack: INetCallback<*>?, private v
             callBack?.onFailed(errorCode, errorMsg)
 
         } else {
-            val error = when (e.cause) {
+            val error = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException
                 is ConnectException -> NetCode.ConnectException
                 is UnknownHostException -> NetCode.UnknownHostException

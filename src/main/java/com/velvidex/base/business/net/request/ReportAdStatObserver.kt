@@ -13,6 +13,7 @@ import io.reactivex.disposables.Disposable
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,9 +50,9 @@ class ReportAdStatObserver(private val callBack: INetCallback<Boolean>?, private
             MStatNew.hitHttpParseError(url, "onError errorCode=$errorCode errorMsg=$errorMsg")
             callBack?.onFailed(errorCode, errorMsg)
         } else {
-            // Mapping looks at e.cause, not e. An exception with no cause, such as a bare
-            // ConnectException, falls to NetCode.Default.
-            val errorCode: NetCode = when (e.cause) {
+            // Mapping looks at e.cause, or at e itself when it has no cause, so a bare
+            // ConnectException maps to its own code.
+            val errorCode: NetCode = when (e.cause ?: e) {
                 is NullPointerException -> NetCode.NullPointerException
                 is ConnectException -> NetCode.ConnectException
                 is UnknownHostException -> NetCode.UnknownHostException
@@ -87,7 +88,10 @@ class ReportAdStatObserver(private val callBack: INetCallback<Boolean>?, private
         }
         try {
             // Parsing runs on the IO dispatcher, and each callback below is switched back to Main.
-            CoroutineScope(Dispatchers.IO).launch {
+            // A body that is not JSON throws inside the coroutine; it goes to onError on Main.
+            CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, ex ->
+                CoroutineScope(Dispatchers.Main).launch { onError(ex) }
+            }) {
                 MLog.d("ResponseParserData：$value")
                 val data = JSONObject(value)
 

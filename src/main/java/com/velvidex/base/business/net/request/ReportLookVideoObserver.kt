@@ -12,6 +12,7 @@ import io.reactivex.disposables.Disposable
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -54,13 +55,13 @@ class ReportLookVideoObserver(private val callBack: INetCallback<*>?, private va
                 callBack?.onFailed(errorCode, this)
             }
         } else {
-            // The mapping checks e.cause, not e itself. A throwable with a null or unlisted cause
-            // keeps NetCode.Default, so a bare ConnectException with no cause reports Default.
+            // The mapping checks e.cause, or e itself when it has no cause, so a bare
+            // ConnectException reports its own code. An unlisted one keeps NetCode.Default.
             var errorCode = NetCode.Default
             // The first matching branch wins. Gson's JsonSyntaxException extends
             // JsonParseException, so its branch must stay above the JsonParseException branch or
             // it would never be chosen.
-            when (e.cause) {
+            when (e.cause ?: e) {
                 //空指针
                 is NullPointerException -> errorCode = NetCode.NullPointerException
                 //连接异常
@@ -108,7 +109,10 @@ class ReportLookVideoObserver(private val callBack: INetCallback<*>?, private va
             // callback is later invoked on the main thread.
             // The envelope's data reaches the callback as the type it takes: the G1 report
             // (ReportLookVideoCallback) a Boolean, the G5 one an AdReward.
-            CoroutineScope(Dispatchers.IO).launch {
+            // A body that is not JSON throws inside the coroutine; it goes to onError on Main.
+            CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, ex ->
+                CoroutineScope(Dispatchers.Main).launch { onError(ex) }
+            }) {
                 if (callBack is ReportLookVideoCallback) parseResponse(value, url, callBack)
                 else parseResponse(value, url, callBack as INetCallback<AdReward>?)
             }

@@ -53,21 +53,21 @@ class NetGetObserver(private val callBack: INetCallback<Any?>?, private val url:
             MStatNew.hitHttpParseError(url, "onError errorCode=$codeV errorMsg=$msgV")
             callBack?.onFailed(codeV, msgV)
             return
-        } else if (e.cause is NullPointerException) {
+        } else if ((e.cause ?: e) is NullPointerException) {
             code = NetCode.NullPointerException
-        } else if (e.cause is ConnectException) {
+        } else if ((e.cause ?: e) is ConnectException) {
             code = NetCode.ConnectException
-        } else if (e.cause is UnknownHostException) {
+        } else if ((e.cause ?: e) is UnknownHostException) {
             code = NetCode.UnknownHostException
-        } else if (e.cause is InterruptedException) {
+        } else if ((e.cause ?: e) is InterruptedException) {
             code = NetCode.InterruptedException
-        } else if (e.cause is SocketTimeoutException) {
+        } else if ((e.cause ?: e) is SocketTimeoutException) {
             code = NetCode.SocketTimeoutException
-        } else if (e.cause is JsonSyntaxException) {
+        } else if ((e.cause ?: e) is JsonSyntaxException) {
             code = NetCode.JsonSyntaxException
-        } else if (e.cause is JsonParseException) {
+        } else if ((e.cause ?: e) is JsonParseException) {
             code = NetCode.JsonParseException
-        } else if (e.cause is JSONException) {
+        } else if ((e.cause ?: e) is JSONException) {
             code = NetCode.JSONException
         } else {
             code = NetCode.Default
