@@ -12,6 +12,7 @@ import io.reactivex.disposables.Disposable
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,7 +40,10 @@ class ClipDataObserver(private val callBack: INetCallback<ClipVideoData>?, priva
         }
         try {
             // Parsing and delivery happen on the IO dispatcher
-            CoroutineScope(Dispatchers.IO).launch {
+            // A body that is not JSON throws inside the coroutine; it goes to onError on Main.
+            CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, ex ->
+                CoroutineScope(Dispatchers.Main).launch { onError(ex) }
+            }) {
                 parseResponse(
                     dataResult,
                     url,

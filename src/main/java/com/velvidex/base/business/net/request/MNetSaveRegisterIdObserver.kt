@@ -12,6 +12,7 @@ import io.reactivex.disposables.Disposable
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,7 +44,10 @@ class MNetSaveRegisterIdObserver(
         try {
             // Parsing runs in a new scope on the IO dispatcher, so onNext returns before
             // ResponseParser finishes. The callback is handed on to it.
-            CoroutineScope(Dispatchers.IO).launch {
+            // A body that is not JSON throws inside the coroutine; it goes to onError on Main.
+            CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, ex ->
+                CoroutineScope(Dispatchers.Main).launch { onError(ex) }
+            }) {
                 parseResponse(value, url, callBack)
             }
         } catch (ex: JsonParseException) {
