@@ -1,6 +1,6 @@
 package dedup;
 
-import com.pririrex.exposer.achieve.try__2;
+import com.pririrex.exposer.achieve.TrackingRequest;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -25,13 +25,13 @@ public final class DedupManager {
     static final long RETRY_DELAY_MS = 1000L;
 
     /** Requests waiting for their next send. */
-    public final Set<try__2> retryingRequests = ConcurrentHashMap.newKeySet();
+    public final Set<TrackingRequest> retryingRequests = ConcurrentHashMap.newKeySet();
 
-    public void onRequestSucceeded(try__2 request, boolean retry) {
+    public void onRequestSucceeded(TrackingRequest request, boolean retry) {
         report(request, "success", retry, null);
     }
 
-    public void onRequestFailed(try__2 request, int type, String message, boolean retry) {
+    public void onRequestFailed(TrackingRequest request, int type, String message, boolean retry) {
         report(request, "fail", retry, type + " " + message);
         if (request.retryTimes < MAX_RETRY_TIMES) {
             request.retryTimes++;
@@ -45,26 +45,26 @@ public final class DedupManager {
         }
     }
 
-    public boolean willRetry(try__2 request) {
+    public boolean willRetry(TrackingRequest request) {
         return retryingRequests.contains(request);
     }
 
     /** Sends the request again; one that DedupTrackingUrlDispatcher holds as pending keeps its dedup callbacks. */
-    public void resend(try__2 request, boolean retry) {
-        MonitorRequest callback = DedupTrackingUrlDispatcher.pendingRequests.get(request.else__3) == request
+    public void resend(TrackingRequest request, boolean retry) {
+        MonitorRequest callback = DedupTrackingUrlDispatcher.pendingRequests.get(request.urlHash) == request
                 ? new RetryingMonitorRequest(request, retry) : new MonitorRequest(request, retry);
         new RequestSender(MonitorConfigHolder.INSTANCE.config.networkClient).send(request.finalUrl, callback);
     }
 
-    private static void report(try__2 request, String outcome, boolean retry, String error) {
+    private static void report(TrackingRequest request, String outcome, boolean retry, String error) {
         String event = "tanx_" + (request.type != null ? request.type.name().toLowerCase() : "interact") + "_request_" + outcome;
-        if (request.goto__3 == null) {
+        if (request.params == null) {
             MonitorLogger.logFailure(event, "AdMonitorExtraParams is null");
             return;
         }
-        HashMap<String, String> map = MonitorUtils.toParamMap(request.goto__3);
+        HashMap<String, String> map = MonitorUtils.toParamMap(request.params);
         map.put("host", request.host);
-        map.put("url_hash", request.else__3);
+        map.put("url_hash", request.urlHash);
         map.put("is_retry", String.valueOf(retry));
         if (error != null) {
             map.put("error", error);

@@ -1,6 +1,6 @@
 package tracking;
 
-import com.pririrex.exposer.achieve.for__2;
+import com.pririrex.exposer.achieve.AdMonitorType;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ public final class MonitorTracker {
     private MonitorTracker() {
     }
 
-    public static void trackFailure(for__2 type, String reason, AdMonitorParams params) {
+    public static void trackFailure(AdMonitorType type, String reason, AdMonitorParams params) {
         String event = "tanx_invalid_url_" + (type != null ? type.name() : "");
         if (params == null) {
             MonitorLogger.logFailure(event, reason);

@@ -15,7 +15,7 @@ public final class CompleteRequestTask implements Runnable {
         MonitorRequest callback = owner;
         manager.onRequestSucceeded(callback.request, callback.retry);
         // The entry leaves pending before being recorded as finished.
-        DedupTrackingUrlDispatcher.pendingRequests.remove(owner.request.else__3);
+        DedupTrackingUrlDispatcher.pendingRequests.remove(owner.request.urlHash);
         // remember the hash of the sent url, keeping at most 1000 entries
         ConcurrentLinkedQueue finishedHashes = DedupTrackingUrlDispatcher.finishedHashes;
         // The oldest hash is dropped first: at 1000 entries one is polled, and the offer below
@@ -24,6 +24,6 @@ public final class CompleteRequestTask implements Runnable {
             finishedHashes.poll();
         }
 
-        finishedHashes.offer(owner.request.else__3);
+        finishedHashes.offer(owner.request.urlHash);
     }
 }

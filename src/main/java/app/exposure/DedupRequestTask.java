@@ -31,7 +31,7 @@ public final class DedupRequestTask implements Runnable {
         String url = this.url;
         String host = this.host;
         String urlHash = this.urlHash;
-        com.pririrex.exposer.achieve.for__2 adType = dispatcher.adType;
+        com.pririrex.exposer.achieve.AdMonitorType adType = dispatcher.adType;
         // a url that was already sent successfully is only reported as duplicated
         if (DedupTrackingUrlDispatcher.finishedHashes.contains(urlHash)) {
             monitor.AdMonitorParams params = dispatcher.params;
@@ -48,7 +48,7 @@ public final class DedupRequestTask implements Runnable {
             }
         } else {
             ConcurrentHashMap pendingRequests = DedupTrackingUrlDispatcher.pendingRequests;
-            com.pririrex.exposer.achieve.try__2 pendingRequest = (com.pririrex.exposer.achieve.try__2) pendingRequests.get(urlHash);
+            com.pririrex.exposer.achieve.TrackingRequest pendingRequest = (com.pririrex.exposer.achieve.TrackingRequest) pendingRequests.get(urlHash);
             if (pendingRequest != null) {
                 // the same url is still in flight: resend it now if it is waiting for a retry
                 dedup.DedupManager manager = dedup.DedupManagerHolder.INSTANCE;
@@ -62,14 +62,14 @@ public final class DedupRequestTask implements Runnable {
                 }
             } else {
                 monitor.AdMonitorParams params = dispatcher.params;
-                com.pririrex.exposer.achieve.for__2 type = dispatcher.adType;
+                com.pririrex.exposer.achieve.AdMonitorType type = dispatcher.adType;
                 String event;
                 // Any other type, including null, falls through to the interact event.
-                if (type == com.pririrex.exposer.achieve.for__2.CLICK) {
+                if (type == com.pririrex.exposer.achieve.AdMonitorType.CLICK) {
                     event = "tanx_click_request";
-                } else if (type == com.pririrex.exposer.achieve.for__2.EXPOSE) {
+                } else if (type == com.pririrex.exposer.achieve.AdMonitorType.EXPOSE) {
                     event = "tanx_expose_request";
-                } else if (type == com.pririrex.exposer.achieve.for__2.INTERACT_DEDUPLICATION) {
+                } else if (type == com.pririrex.exposer.achieve.AdMonitorType.INTERACT_DEDUPLICATION) {
                     event = "tanx_interact_deduplication_request";
                 } else {
                     event = "tanx_interact_request";
@@ -108,12 +108,12 @@ public final class DedupRequestTask implements Runnable {
                 } else {
                     finalUrl = url;
                 }
-                com.pririrex.exposer.achieve.for__2 requestType = dispatcher.adType;
+                com.pririrex.exposer.achieve.AdMonitorType requestType = dispatcher.adType;
                 // The request keeps both the raw url and the substituted one, plus the host and
                 // hash given to this task.
-                com.pririrex.exposer.achieve.try__2 request = new com.pririrex.exposer.achieve.try__2(url, finalUrl, requestType,
+                com.pririrex.exposer.achieve.TrackingRequest request = new com.pririrex.exposer.achieve.TrackingRequest(url, finalUrl, requestType,
                         host, urlHash);
-                request.goto__3 = dispatcher.params;
+                request.params = dispatcher.params;
                 network.NetworkClient client = dispatcher.config.networkClient;
                 // RetryingMonitorRequest routes success and failure to tasks that also update
                 // pendingRequests and finishedHashes.

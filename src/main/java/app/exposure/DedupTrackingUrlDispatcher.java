@@ -13,16 +13,16 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class DedupTrackingUrlDispatcher extends TrackingUrlDispatcher {
     /** URL hash to the request in flight or waiting for a retry. */
-    public static final ConcurrentHashMap<String, com.pririrex.exposer.achieve.try__2> pendingRequests = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, com.pririrex.exposer.achieve.TrackingRequest> pendingRequests = new ConcurrentHashMap<>();
     /** Hashes of the URLs sent, oldest first, at most 1000 (CompleteRequestTask). */
     public static final ConcurrentLinkedQueue<String> finishedHashes = new ConcurrentLinkedQueue<>();
 
-    public DedupTrackingUrlDispatcher(com.pririrex.exposer.achieve.for__2 adType, List urls, monitor.AdMonitorParams params) {
+    public DedupTrackingUrlDispatcher(com.pririrex.exposer.achieve.AdMonitorType adType, List urls, monitor.AdMonitorParams params) {
         super(adType, urls, params);
     }
 
     @Override
-    public com.pririrex.exposer.achieve.if__2 dispatch() {
+    public com.pririrex.exposer.achieve.DispatchResult dispatch() {
         for (String url : (List<String>) urls) {
             String urlHash = util.MonitorUtils.hash(url);
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(urlHash)) {
@@ -36,6 +36,6 @@ public class DedupTrackingUrlDispatcher extends TrackingUrlDispatcher {
                 tracking.MonitorTracker.trackFailure(adType, "url_is_empty_or_hash_error", params);
             }
         }
-        return com.pririrex.exposer.achieve.if__2.COMMITED;
+        return com.pririrex.exposer.achieve.DispatchResult.COMMITED;
     }
 }

@@ -22,7 +22,7 @@ public final class FinishRequestTask implements Runnable {
         manager.onRequestFailed(callback.request, type, message, callback.retry);
         // the url stays pending only while the request will be retried
         if (!manager.willRetry(owner.request)) {
-            DedupTrackingUrlDispatcher.pendingRequests.remove(owner.request.else__3);
+            DedupTrackingUrlDispatcher.pendingRequests.remove(owner.request.urlHash);
         }
     }
 }

@@ -5,10 +5,10 @@ package app.exposure;
  * the executor.
  */
 public class MonitorRequest {
-    public final com.pririrex.exposer.achieve.try__2 request;
+    public final com.pririrex.exposer.achieve.TrackingRequest request;
     public final boolean retry;
 
-    public MonitorRequest(com.pririrex.exposer.achieve.try__2 request, boolean retry) {
+    public MonitorRequest(com.pririrex.exposer.achieve.TrackingRequest request, boolean retry) {
         this.request = request;
         this.retry = retry;
     }

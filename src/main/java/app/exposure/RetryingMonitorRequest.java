@@ -5,7 +5,7 @@ package app.exposure;
  * pending unless a retry follows.
  */
 public final class RetryingMonitorRequest extends MonitorRequest {
-    public RetryingMonitorRequest(com.pririrex.exposer.achieve.try__2 request, boolean retry) {
+    public RetryingMonitorRequest(com.pririrex.exposer.achieve.TrackingRequest request, boolean retry) {
         super(request, retry);
     }
 

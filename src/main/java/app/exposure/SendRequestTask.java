@@ -56,13 +56,13 @@ public final class SendRequestTask implements Runnable {
         }
 
         monitor.AdMonitorParams params = dispatcher.params;
-        com.pririrex.exposer.achieve.for__2 adType = dispatcher.adType;
+        com.pririrex.exposer.achieve.AdMonitorType adType = dispatcher.adType;
         String event;
-        if (adType == com.pririrex.exposer.achieve.for__2.CLICK) {
+        if (adType == com.pririrex.exposer.achieve.AdMonitorType.CLICK) {
             event = "tanx_click_request";
-        } else if (adType == com.pririrex.exposer.achieve.for__2.EXPOSE) {
+        } else if (adType == com.pririrex.exposer.achieve.AdMonitorType.EXPOSE) {
             event = "tanx_expose_request";
-        } else if (adType == com.pririrex.exposer.achieve.for__2.INTERACT_DEDUPLICATION) {
+        } else if (adType == com.pririrex.exposer.achieve.AdMonitorType.INTERACT_DEDUPLICATION) {
             event = "tanx_interact_deduplication_request";
         } else {
             event = "tanx_interact_request";
@@ -78,9 +78,9 @@ public final class SendRequestTask implements Runnable {
             tracking.EventReporter.report(event, map);
         }
 
-        com.pririrex.exposer.achieve.for__2 requestType = dispatcher.adType;
-        com.pririrex.exposer.achieve.try__2 request = new com.pririrex.exposer.achieve.try__2(url, finalUrl, requestType, host, urlHash);
-        request.goto__3 = dispatcher.params;
+        com.pririrex.exposer.achieve.AdMonitorType requestType = dispatcher.adType;
+        com.pririrex.exposer.achieve.TrackingRequest request = new com.pririrex.exposer.achieve.TrackingRequest(url, finalUrl, requestType, host, urlHash);
+        request.params = dispatcher.params;
         network.NetworkClient client = dispatcher.config.networkClient;
         // The substituted url is what goes out; the raw url stays on the request.
         new sender.RequestSender(client).send(finalUrl, new MonitorRequest(request, false));

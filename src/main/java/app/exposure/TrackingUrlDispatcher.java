@@ -7,11 +7,11 @@ import java.util.List;
 
 public class TrackingUrlDispatcher {
     public final monitor.AdMonitorParams params;
-    public final com.pririrex.exposer.achieve.for__2 adType;
+    public final com.pririrex.exposer.achieve.AdMonitorType adType;
     public final monitor.MonitorConfig config;
     public final List urls;
 
-    public TrackingUrlDispatcher(com.pririrex.exposer.achieve.for__2 adType, List urls, monitor.AdMonitorParams params) {
+    public TrackingUrlDispatcher(com.pririrex.exposer.achieve.AdMonitorType adType, List urls, monitor.AdMonitorParams params) {
         this.adType = adType;
         this.urls = urls;
         this.params = params;
@@ -20,7 +20,7 @@ public class TrackingUrlDispatcher {
         config = monitor.MonitorConfigHolder.INSTANCE.config;
     }
 
-    public com.pririrex.exposer.achieve.if__2 dispatch() {
+    public com.pririrex.exposer.achieve.DispatchResult dispatch() {
         for (String url : (List<String>) urls) {
             String urlHash = util.MonitorUtils.hash(url);
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(urlHash)) {
@@ -37,6 +37,6 @@ public class TrackingUrlDispatcher {
             }
         }
         // COMMITED is returned once the loop ends, even if every url failed validation.
-        return com.pririrex.exposer.achieve.if__2.COMMITED;
+        return com.pririrex.exposer.achieve.DispatchResult.COMMITED;
     }
 }

@@ -3,7 +3,7 @@ package app.exposure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.pririrex.exposer.achieve.for__2;
+import com.pririrex.exposer.achieve.AdMonitorType;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONArray;
@@ -59,13 +59,13 @@ public class DedupTrackingUrlDispatcherTest {
         String refused = url("/refused?ts=__TS__");
         List<String> urls = Arrays.asList(sent, refused);
 
-        new DedupTrackingUrlDispatcher(for__2.EXPOSE, urls, params).dispatch();
+        new DedupTrackingUrlDispatcher(AdMonitorType.EXPOSE, urls, params).dispatch();
         // the same ad's URLs again, while they are in flight
-        new DedupTrackingUrlDispatcher(for__2.EXPOSE, urls, params).dispatch();
+        new DedupTrackingUrlDispatcher(AdMonitorType.EXPOSE, urls, params).dispatch();
         host.waitFor(() -> hits("/refused").size() == 4 && !DedupTrackingUrlDispatcher.pendingRequests.containsKey(MonitorUtils.hash(refused)))
                 .waitMs(1500);
         // and once more after the first was sent
-        new DedupTrackingUrlDispatcher(for__2.EXPOSE, Arrays.asList(sent), params).dispatch();
+        new DedupTrackingUrlDispatcher(AdMonitorType.EXPOSE, Arrays.asList(sent), params).dispatch();
         host.waitMs(300);
 
         assertEquals(1, hits("/imp").size());

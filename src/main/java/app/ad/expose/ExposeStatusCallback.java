@@ -3,7 +3,7 @@ package app.ad.expose;
 import com.alimm.tanx.core.ad.event.track.expose.ExposeCallback;
 import com.alimm.tanx.core.ut.impl.TanxExposerUt;
 import com.alimm.tanx.core.utils.LogUtils;
-import com.pririrex.exposer.achieve.for__2;
+import com.pririrex.exposer.achieve.AdMonitorType;
 import com.pririrex.monitor.callback.ITanxCommitStatus;
 import com.pririrex.monitor.model.TanxMonitorSingleUrlModel;
 import com.pririrex.monitor.model.TanxMonitorType;
@@ -47,7 +47,7 @@ public final class ExposeStatusCallback implements ITanxCommitStatus {
         // Any type other than CLICK or EXPOSE, including null, is reported as INTERACT.
         if (monitorType == TanxMonitorType.Companion.getCLICK()) {
             TanxExposerUt.sendMonitorFail(
-                for__2.CLICK,
+                AdMonitorType.CLICK,
                 model.getOriginUrl(),
                 intValue,
                 model.getErrorMsg(),
@@ -55,7 +55,7 @@ public final class ExposeStatusCallback implements ITanxCommitStatus {
             );
         } else if (monitorType == TanxMonitorType.Companion.getEXPOSE()) {
             TanxExposerUt.sendMonitorFail(
-                for__2.EXPOSE,
+                AdMonitorType.EXPOSE,
                 model.getOriginUrl(),
                 intValue,
                 model.getErrorMsg(),
@@ -63,7 +63,7 @@ public final class ExposeStatusCallback implements ITanxCommitStatus {
             );
         } else {
             TanxExposerUt.sendMonitorFail(
-                for__2.INTERACT,
+                AdMonitorType.INTERACT,
                 model.getOriginUrl(),
                 intValue,
                 model.getErrorMsg(),
@@ -88,11 +88,11 @@ public final class ExposeStatusCallback implements ITanxCommitStatus {
 
         TanxMonitorType monitorType = model.getMonitorType();
         if (monitorType == TanxMonitorType.Companion.getCLICK()) {
-            TanxExposerUt.sendMonitorSuc(for__2.CLICK, model.getOriginUrl(), ExposeManager.toUtArgs(model.getUtArgs()));
+            TanxExposerUt.sendMonitorSuc(AdMonitorType.CLICK, model.getOriginUrl(), ExposeManager.toUtArgs(model.getUtArgs()));
         } else if (monitorType == TanxMonitorType.Companion.getEXPOSE()) {
-            TanxExposerUt.sendMonitorSuc(for__2.EXPOSE, model.getOriginUrl(), ExposeManager.toUtArgs(model.getUtArgs()));
+            TanxExposerUt.sendMonitorSuc(AdMonitorType.EXPOSE, model.getOriginUrl(), ExposeManager.toUtArgs(model.getUtArgs()));
         } else {
-            TanxExposerUt.sendMonitorSuc(for__2.INTERACT, model.getOriginUrl(), ExposeManager.toUtArgs(model.getUtArgs()));
+            TanxExposerUt.sendMonitorSuc(AdMonitorType.INTERACT, model.getOriginUrl(), ExposeManager.toUtArgs(model.getUtArgs()));
         }
     }
 

@@ -1,7 +1,7 @@
 package app.ad.expose;
 
 import com.alimm.tanx.core.ut.impl.TanxExposerUt;
-import com.pririrex.exposer.achieve.for__2;
+import com.pririrex.exposer.achieve.AdMonitorType;
 import com.pririrex.monitor.callback.ITanxCommitStatus;
 import com.pririrex.monitor.model.TanxMonitorSingleUrlModel;
 import com.pririrex.monitor.model.TanxMonitorType;
@@ -21,7 +21,7 @@ public final class UtMonitorCallback implements ITanxCommitStatus {
         // counts as INTERACT.
         if (monitorType == TanxMonitorType.Companion.getCLICK()) {
             TanxExposerUt.sendMonitorFail(
-                for__2.CLICK,
+                AdMonitorType.CLICK,
                 model.getOriginUrl(),
                 intValue,
                 model.getErrorMsg(),
@@ -29,7 +29,7 @@ public final class UtMonitorCallback implements ITanxCommitStatus {
             );
         } else if(monitorType == TanxMonitorType.Companion.getEXPOSE()) {
             TanxExposerUt.sendMonitorFail(
-                for__2.EXPOSE,
+                AdMonitorType.EXPOSE,
                 model.getOriginUrl(),
                 intValue,
                 model.getErrorMsg(),
@@ -37,7 +37,7 @@ public final class UtMonitorCallback implements ITanxCommitStatus {
             );
         } else {
             TanxExposerUt.sendMonitorFail(
-                for__2.INTERACT,
+                AdMonitorType.INTERACT,
                 model.getOriginUrl(),
                 intValue,
                 model.getErrorMsg(),
@@ -51,11 +51,11 @@ public final class UtMonitorCallback implements ITanxCommitStatus {
         // Same type mapping as fail.
         TanxMonitorType monitorType = model.getMonitorType();
         if (monitorType == TanxMonitorType.Companion.getCLICK()) {
-            TanxExposerUt.sendMonitorSuc(for__2.CLICK, model.getOriginUrl(), ExposeManager.toUtArgs(model.getUtArgs()));
+            TanxExposerUt.sendMonitorSuc(AdMonitorType.CLICK, model.getOriginUrl(), ExposeManager.toUtArgs(model.getUtArgs()));
         } else if (monitorType == TanxMonitorType.Companion.getEXPOSE()) {
-            TanxExposerUt.sendMonitorSuc(for__2.EXPOSE, model.getOriginUrl(), ExposeManager.toUtArgs(model.getUtArgs()));
+            TanxExposerUt.sendMonitorSuc(AdMonitorType.EXPOSE, model.getOriginUrl(), ExposeManager.toUtArgs(model.getUtArgs()));
         } else {
-            TanxExposerUt.sendMonitorSuc(for__2.INTERACT, model.getOriginUrl(), ExposeManager.toUtArgs(model.getUtArgs()));
+            TanxExposerUt.sendMonitorSuc(AdMonitorType.INTERACT, model.getOriginUrl(), ExposeManager.toUtArgs(model.getUtArgs()));
         }
 
     }

@@ -4,7 +4,7 @@
 package com.alimm.tanx.core.ut.impl;
 
 import com.alimm.tanx.core.utils.LogUtils;
-import com.pririrex.exposer.achieve.for__2;
+import com.pririrex.exposer.achieve.AdMonitorType;
 
 import java.util.Map;
 
@@ -12,11 +12,11 @@ public final class TanxExposerUt {
     private TanxExposerUt() {
     }
 
-    public static void sendMonitorSuc(for__2 type, String url, Map<String, String> utArgs) {
+    public static void sendMonitorSuc(AdMonitorType type, String url, Map<String, String> utArgs) {
         LogUtils.d("TanxExposerUt", "monitor success " + type + " " + url + " " + utArgs);
     }
 
-    public static void sendMonitorFail(for__2 type, String url, int code, String msg, Map<String, String> utArgs) {
+    public static void sendMonitorFail(AdMonitorType type, String url, int code, String msg, Map<String, String> utArgs) {
         LogUtils.d("TanxExposerUt", "monitor fail " + type + " " + url + " " + code + " " + msg + " " + utArgs);
     }
 }

@@ -5,22 +5,22 @@ package com.pririrex.exposer.achieve;
  * filled), its kind, host and hash, the params it is reported with, and how often DedupManager has
  * sent it again.
  */
-public final class try__2 {
+public final class TrackingRequest {
     public final String url;
     public final String finalUrl;
-    public final for__2 type;
+    public final AdMonitorType type;
     public final String host;
     /** The URL's hash: the key of DedupTrackingUrlDispatcher's pending and finished records. */
-    public final String else__3;
+    public final String urlHash;
     /** The params of the dispatcher that made the request. */
-    public monitor.AdMonitorParams goto__3;
+    public monitor.AdMonitorParams params;
     public int retryTimes;
 
-    public try__2(String url, String finalUrl, for__2 type, String host, String urlHash) {
+    public TrackingRequest(String url, String finalUrl, AdMonitorType type, String host, String urlHash) {
         this.url = url;
         this.finalUrl = finalUrl;
         this.type = type;
         this.host = host;
-        this.else__3 = urlHash;
+        this.urlHash = urlHash;
     }
 }

@@ -3,6 +3,6 @@ package com.pririrex.exposer.achieve;
 /**
  * What a dispatcher's dispatch() returns once its URLs are handed to the executor.
  */
-public enum if__2 {
+public enum DispatchResult {
     COMMITED
 }

@@ -3,7 +3,7 @@ package com.pririrex.exposer.achieve;
 /**
  * The kind of a tracking event in the URL dispatchers (app.exposure) and in UT reports.
  */
-public enum for__2 {
+public enum AdMonitorType {
     CLICK,
     EXPOSE,
     INTERACT,
