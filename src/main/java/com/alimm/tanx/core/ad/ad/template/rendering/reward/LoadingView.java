@@ -74,7 +74,7 @@ public class LoadingView extends LinearLayout {
             isHidden = false;
             // Without an SDK config no GIF loads, yet the view still counts as not hidden.
             if (TanxCoreSdk.getConfig() != null) {
-                TanxCoreSdk.getConfig().getImageLoader().loadGif(new GifConfig(loadingImage, R.drawable.tanx_loading), new tanxc_do(this));
+                TanxCoreSdk.getConfig().getImageLoader().loadGif(new GifConfig(loadingImage, R.drawable.tanx_loading), new LoadingGifCallback(this));
             }
         } else {
             isHidden = true;

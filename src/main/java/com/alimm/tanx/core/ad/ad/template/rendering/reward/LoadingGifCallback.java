@@ -7,10 +7,10 @@ import com.alimm.tanx.core.utils.LogUtils;
  * The loading GIF's callback (LoadingView.updateLoading): the view shows once its GIF is in, unless
  * showLoading(false) hid it meanwhile; without its GIF it stays out of sight.
  */
-final class tanxc_do implements ITanxImageLoader.GifCallback {
+final class LoadingGifCallback implements ITanxImageLoader.GifCallback {
     private final LoadingView view;
 
-    tanxc_do(LoadingView view) {
+    LoadingGifCallback(LoadingView view) {
         this.view = view;
     }
 
