@@ -9,9 +9,9 @@ public final class RequestProgressListener implements MyRequestBody.Listener {
     public final DownloadHandlerHolder owner;
     public final ResultCall resultCall;
 
-    public RequestProgressListener(DownloadHandlerHolder downloadHandlerHolder, tanxc_for tanxcVar) {
+    public RequestProgressListener(DownloadHandlerHolder downloadHandlerHolder, tanxc_for resultCall) {
         owner = downloadHandlerHolder;
-        resultCall = tanxcVar;
+        this.resultCall = resultCall;
     }
 
     @Override
