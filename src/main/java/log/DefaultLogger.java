@@ -17,7 +17,7 @@ public class DefaultLogger extends BaseLogger {
         }
     };
     public static Logger getDefault() {
-        return (Logger) factory.get();
+        return factory.get();
     }
 
     @Override

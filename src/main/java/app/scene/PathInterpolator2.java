@@ -98,7 +98,7 @@ public class PathInterpolator2 {
      * vertical selects the axis, so only the matching offset argument is used.
      */
     public void update(float xOffset, float yOffset, boolean clamp) {
-        if ((boolean) vertical) {
+        if (vertical) {
             interpolateY(yOffset, clamp);
         } else {
             interpolateX(xOffset, clamp);
@@ -210,7 +210,7 @@ public class PathInterpolator2 {
                         }
                         break;
                     case XmlPullParser.END_TAG:
-                        if ((boolean) xml.getName().equals(tag_name)) {
+                        if (xml.getName().equals(tag_name)) {
                             // At least one Position is required here. vertical turns true only
                             // when the y span between first and last exceeds the x span, and is
                             // never reset to false.

@@ -20,7 +20,7 @@ public class SensorTask {
         this.sensorType = typeId;
         this.sensor = handle;
         // tags stays null when codeByTag is null, and then dispatchEvent publishes nothing.
-        if (codeByTag != null) this.tags = (String[]) codeByTag.clone();
+        if (codeByTag != null) this.tags = codeByTag.clone();
     }
 
 	public void reset() {

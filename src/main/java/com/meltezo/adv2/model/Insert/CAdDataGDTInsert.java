@@ -58,7 +58,7 @@ public class CAdDataGDTInsert extends CAdBase<UnifiedInterstitialAD> {
                 try {
                     // If the map is null or the id is not a String, this throws. The exception is
                     // caught and the current hitID is kept.
-                    Map<String, Object> extraMap = ((UnifiedInterstitialAD) adEntity).getExtraInfo();//获取extra map
+                    Map<String, Object> extraMap = adEntity.getExtraInfo();//获取extra map
                     Object o = extraMap.get("request_id");//获取request_id
                     if (o != null) {
                         hitID = (String) o;

@@ -746,7 +746,7 @@ public class AdCacheManagerV2 implements IAdCacheManager {
             JsonElement elm = thirdAdCacheConfig.getAsJsonObject(String.valueOf(adType));
             if (elm != null) {
                 AdConfig.CacheConfig cacheConfig =
-                        (AdConfig.CacheConfig) GsonHolder.fromJson(elm.toString(), AdConfig.CacheConfig.class);
+                        GsonHolder.fromJson(elm.toString(), AdConfig.CacheConfig.class);
                 cacheConfigs.put(adType, cacheConfig);
                 return cacheConfig;
             } else {

@@ -274,7 +274,7 @@ public class IstImageAdCacheManager {
             if (splashAdCacheConfig != null) {
                 JsonElement json1 = splashAdCacheConfig.getAsJsonObject(String.valueOf(type));
                 if (json1 != null) {
-                    AdConfig.CacheConfig config = (AdConfig.CacheConfig) GsonHolder.fromJson(json1.toString(), AdConfig.CacheConfig.class);
+                    AdConfig.CacheConfig config = GsonHolder.fromJson(json1.toString(), AdConfig.CacheConfig.class);
                     cacheConfigs.put(type, config);
                     return config;
                 }

@@ -124,7 +124,7 @@ public class BdIstReportService {
             String s = integer+ "";
             if(s != null && s.startsWith("1101")) {
                 String posId = IstImageAdCacheManager.getInstance().getCacheConfigs().get(integer).posId;
-                expressInterstitialAd = (ExpressInterstitialAd) new ExpressInterstitialAd(AdSdkManager.getInstance().getApplication(), posId);
+                expressInterstitialAd = new ExpressInterstitialAd(AdSdkManager.getInstance().getApplication(), posId);
                 break;
             }
         }
@@ -134,7 +134,7 @@ public class BdIstReportService {
             for (BidConfigObj item : bidconfig) {
                 String s = item.getAdType() + "";
                 if (s != null && s.startsWith("1101")) {
-                    expressInterstitialAd = (ExpressInterstitialAd) new ExpressInterstitialAd(AdSdkManager.getInstance().getApplication(), item.getPosId());
+                    expressInterstitialAd = new ExpressInterstitialAd(AdSdkManager.getInstance().getApplication(), item.getPosId());
                     break;
                 }
             }
