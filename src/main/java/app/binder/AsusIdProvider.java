@@ -47,7 +47,6 @@ public final class AsusIdProvider extends ServiceIdProvider {
      * wrapped.
      */
     private static d_2 asInterface(IBinder binder) {
-        int stubCode = d_2.a_2.a;
         if(binder == null) {
             return null;
         }

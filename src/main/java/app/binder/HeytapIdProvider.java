@@ -75,7 +75,6 @@ public final class HeytapIdProvider implements IdProvider {
         String result = ((String)new BoundServiceCall(context, intent, new BoundServiceCall.BinderCallback() {
             @Override
             public Object convert(IBinder binder) {
-                int stubCode = g_2.a_2.a;
                 if(binder == null) {
                     return null;
                 }

@@ -23,7 +23,6 @@ public final class OpenDeviceCallback implements BoundServiceCall.BinderCallback
      * wrapped.
      */
     private static i_2 asInterface(IBinder binder) {
-        int stubCode = i_2.a_2.a;
         if(binder == null) {
             return null;
         }
