@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
 import android.os.IBinder;
@@ -43,7 +44,7 @@ public final class HeytapIdProvider implements IdProvider {
                     else {
                         // getLongVersionCode exists only from API 28. Below that, the int
                         // versionCode is widened.
-                        long versionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : ((long)packageInfo.versionCode);
+                        long versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : ((long)packageInfo.versionCode);
                         // Any version code of 1 or more counts as supported. A missing package
                         // throws, which gives false.
                         if(versionCode >= 1L) {
@@ -93,9 +94,8 @@ public final class HeytapIdProvider implements IdProvider {
                 String oaid = null;
                 Signature[] signatures = null;
                 try {
-                    // 64 is PackageManager.GET_SIGNATURES, which makes packageInfo.signatures
-                    // populated.
-                    PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 64);
+                    // GET_SIGNATURES makes packageInfo.signatures populated.
+                    PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
                     if(packageInfo != null) {
                         signatures = packageInfo.signatures;
                     }

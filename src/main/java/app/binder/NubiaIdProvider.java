@@ -51,6 +51,6 @@ public final class NubiaIdProvider implements IdProvider {
     public boolean isSupported(Context context) {
         // Support depends only on the API level being above 28. The provider itself is not looked
         // up.
-        return Build.VERSION.SDK_INT > 28;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
     }
 }

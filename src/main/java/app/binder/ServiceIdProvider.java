@@ -27,9 +27,8 @@ public abstract class ServiceIdProvider implements IdProvider {
                 String name = ServiceIdProvider.this.packageName;
                 PackageManager pm = context.getPackageManager();
                 try {
-                    // 128 is PackageManager.GET_META_DATA. Any Throwable, including a missing
-                    // package, counts as not installed.
-                    if(pm.getPackageInfo(name, 128) != null) {
+                    // Any Throwable, including a missing package, counts as not installed.
+                    if(pm.getPackageInfo(name, PackageManager.GET_META_DATA) != null) {
                         installed = true;
                     }
                 }

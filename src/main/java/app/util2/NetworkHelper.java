@@ -21,7 +21,7 @@ public class NetworkHelper {
 
     public NetworkHelper(Context context) {
         try {
-            this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

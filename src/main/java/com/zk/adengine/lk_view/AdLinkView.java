@@ -27,9 +27,9 @@ public class AdLinkView extends BaseElement
     // The "jump" element's area is captured on touch down and reused for the rest of the gesture
     public final boolean isInsideJumpArea(MotionEvent event) {
         
-      // Action 0 is ACTION_DOWN, so the rect is refreshed only when a gesture starts. Move and up
-      // events reuse the rect taken at that down event.
-      if (event.getAction() == 0) {
+      // The rect is refreshed only when a gesture starts. Move and up events reuse the rect taken
+      // at that down event.
+      if (event.getAction() == MotionEvent.ACTION_DOWN) {
         View jumpView = this.context.findElementView("jump");
         this.jumpRect = getViewRect(jumpView);
       }

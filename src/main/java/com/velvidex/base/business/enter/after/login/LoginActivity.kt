@@ -303,11 +303,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener, WXAPICallBack {
                 // WeChat is absent. In every other case it is a start failure.
                 if (!WechatInstallCheck.check(this)) {
                     MStatNew.hitLoginEvent("WechatNotInstalled", "尚未安装微信")
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this, "您尚未安装微信，请先安装微信", 0).show()
+                    Toast.makeText(this, "您尚未安装微信，请先安装微信", Toast.LENGTH_SHORT).show()
                 } else {
                     MStatNew.hitLoginEvent("StartWechatLoginFailed", "发起微信登陆失败")
-                    Toast.makeText(this, "发起微信登陆失败", 0).show()
+                    Toast.makeText(this, "发起微信登陆失败", Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -332,14 +331,14 @@ class LoginActivity : BaseActivity(), View.OnClickListener, WXAPICallBack {
     override fun onCancel() {
         super.onCancel()
         MLog.e("微信登陆-取消")
-        Toast.makeText(this, "微信登陆取消", 0).show()
+        Toast.makeText(this, "微信登陆取消", Toast.LENGTH_SHORT).show()
         MStatNew.hitLoginEvent("WechatLoginCancel", "微信登陆-取消")
     }
 
     override fun onFailed() {
         super.onFailed()
         MLog.e("微信登陆-失败")
-        Toast.makeText(this, "微信登陆失败", 0).show()
+        Toast.makeText(this, "微信登陆失败", Toast.LENGTH_SHORT).show()
         MStatNew.hitLoginEvent("WechatLoginFailed", "微信登陆-失败")
     }
 
