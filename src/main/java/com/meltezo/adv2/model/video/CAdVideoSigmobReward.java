@@ -51,7 +51,7 @@ public class CAdVideoSigmobReward extends CAdVideoBase<WindRewardVideoAd> {
     }
 
     /**
-     * Static accessor so the separate sigInfo runnable can read the current jst.
+     * Static accessor so SigInfoHitRunnable can read the current jst.
      */
     public static String getJst(CAdVideoSigmobReward reward) {
         return reward.jst;
@@ -284,6 +284,47 @@ public class CAdVideoSigmobReward extends CAdVideoBase<WindRewardVideoAd> {
         } catch (Exception e) {
             AdLog.debug("adSdk error" + e.getMessage());
             hitInfo("sigmob_video_error", false, "adSdk error" + e.getMessage());
+        }
+    }
+
+    /**
+     * Runnable that sends an AdData "sigInfo" hit with the config's position, ad id and type, the
+     * product, the hitId and creative fields in the extend keys.
+     */
+    static final class SigInfoHitRunnable implements Runnable {
+        final CAdVideoSigmobReward reward;
+        final BaseAdRequestConfig config;
+        final String hitId;
+        final String companyName;
+        final String iconUrl;
+        final String landingPage;
+        final String appName;
+        final String videoUrl;
+
+
+        public SigInfoHitRunnable(CAdVideoSigmobReward reward, BaseAdRequestConfig config, String hitId, String videoUrl, String landingPage, String iconUrl, String appName,String companyName) {
+            this.reward = reward;
+            this.config = config;
+            this.hitId = hitId;
+            this.videoUrl = videoUrl;
+            this.landingPage = landingPage;
+            this.iconUrl = iconUrl;
+            this.appName = appName;
+            this.companyName = companyName;
+
+        }
+
+        @Override // java.lang.Runnable
+        public void run() {
+            try {
+                // jst is fetched through getJst when the runnable runs, so it carries the latest
+                // snapshot.
+                String jstString = URLEncoder.encode(CAdVideoSigmobReward.getJst(this.reward), "utf-8");
+                HitProperty.hit("AdData").put("ad_action", "sigInfo").put("pos_id", this.config.getPosId()).put("ad_id", this.config.getAdid() + "").put("product", AdSdkManager.getInstance().getUserProperty().getProduct()).put("ad_type", this.config.getAdType() + "").put("element_name", this.hitId).put("extend1", this.videoUrl).put("extend2", this.landingPage).put("extend3",this.iconUrl).put("extend4", this.appName).put("extend1",jstString).put("extend7", this.companyName).send();
+            } catch (Exception e) {
+                // Failures, including encoding errors, are logged and not rethrown.
+                AdLog.error("adSdk siginfo " + "错误 ", e);
+            }
         }
     }
 }
