@@ -18,7 +18,7 @@ import stubs.AppHost;
 import stubs.StubServer;
 
 /**
- * Job 3 of the A side: the tab screen, which nothing in the code starts, opened by its class in
+ * The A side's tab screen, which nothing in the code starts, opened by its class in
  * the running app (a class loader of its own, "isolated.amain").
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubs.AppHost;
 
-/** Job 2 of the A side, from the app's start with the server's lock on: the H5 page (a class loader of its own). */
+/** The A side, from the app's start with the server's lock on: the H5 page (a class loader of its own). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.h5a")
 public class H5ActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import stubs.AppHost;
 
 /**
- * Job 1 of the A side, from the app's start with the server's lock on: the privacy dialog. A class
+ * The A side, from the app's start with the server's lock on: the privacy dialog. A class
  * loader of its own ("isolated.privacya", a package with no classes): the app's singletons are one
  * per process.
  */

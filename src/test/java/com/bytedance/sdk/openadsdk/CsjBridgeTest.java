@@ -17,7 +17,7 @@ import stubs.AppHost;
 import stubs.adnet.AdNet;
 
 /**
- * Job 1: a CSJ reward video from the game. The CSJ stand-in sends its events as SparseArrays
+ * A CSJ reward video from the game. The CSJ stand-in sends its events as SparseArrays
  * (RewardAdInteractionInvoker) and only the app's RewardAdInteractionHandler turns them into the
  * ad layer's listener calls, so the game hears of the exposure and the reward through the bridge.
  */

@@ -18,7 +18,7 @@ import stubs.AppHost;
 import stubs.adnet.AdNet;
 
 /**
- * Job 2: an Ali-mediated reward video from the game. The ad config caches the Ali video; the
+ * An Ali-mediated reward video from the game. The ad config caches the Ali video; the
  * mediation's server names Meishu's adapter for the position, the mediation makes it by class
  * name, and the ad loads and shows through MeishuRewardedVideoAdn and the Meishu SDK.
  */

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import adtest.AdTestEnv;
 import stubs.AppHost;
 
-/** Job 3: the ad layer's hits (AdData: the init, then with the user property) reach the stats server. */
+/** The ad layer's hits (AdData: the init, then with the user property) reach the stats server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.adhits")
 public class AdHitsTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** Job 5, the account from the game: WeChat login page, WeChat payout confirm, cancel. */
+/** The account from the game: WeChat login page, WeChat payout confirm, cancel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.gameaccount")
 public class GameAccountTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** Job 6, clip and cash: the fake ad video and its download (install screen, or login without the app icon), payout banners, the cash list. */
+/** Clip and cash: the fake ad video and its download (install screen, or login without the app icon), payout banners, the cash list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.gameclip")
 public class GameClipTest {

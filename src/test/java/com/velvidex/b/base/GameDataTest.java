@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** Job 2, data the game asks for: device and user info, black box, an RSA-encrypted string. */
+/** Data the game asks for: device and user info, black box, an RSA-encrypted string. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.gamedata")
 public class GameDataTest {

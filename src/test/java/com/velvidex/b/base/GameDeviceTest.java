@@ -23,7 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubs.AppHost;
 
-/** Job 3, the phone for the game: vibration, clipboard, volume, local audio. */
+/** The phone for the game: vibration, clipboard, volume, local audio. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.gamedevice")
 public class GameDeviceTest {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import adtest.AdTestEnv;
 import stubs.AppHost;
 
-/** Job 1, the game's calls while it loads and plays: loading view, version check, stats, crash report. */
+/** The game's calls while it loads and plays: loading view, version check, stats, crash report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.gameload")
 public class GameLoadTest {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** Job 5, logout from the game: the user's keys go and the game closes. */
+/** Logout from the game: the user's keys go and the game closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.gamelogout")
 public class GameLogoutTest {

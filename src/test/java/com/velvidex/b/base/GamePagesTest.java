@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** Job 4, pages the game opens: about, agreement, customer service, web pages, deep links, QQ group. */
+/** Pages the game opens: about, agreement, customer service, web pages, deep links, QQ group. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.gamepages")
 public class GamePagesTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** Job 5, the game's token ran out: the re-login dialog logs out, closes the game, opens login;
+/** The game's token ran out: the re-login dialog logs out, closes the game, opens login;
  * signing in again gets back into the game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.gamerelogin")

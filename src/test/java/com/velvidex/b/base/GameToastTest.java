@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.AppHost;
 
-/** Job 8, the game's toasts: plain text, and a styled one with a title and coloured spans. */
+/** The game's toasts: plain text, and a styled one with a title and coloured spans. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.gametoast")
 public class GameToastTest {

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 import adtest.AdTestEnv;
 import stubs.AppHost;
 
-/** Job 4: the user strategy (getUser, asked before an interstitial) asks for a refresh: the ad config is loaded again. */
+/** The user strategy (getUser, asked before an interstitial) asks for a refresh: the ad config is loaded again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.adconfigreload")
 public class AdConfigReloadTest {

@@ -21,7 +21,7 @@ import stubs.StubServer;
 import stubs.adnet.AdNet;
 
 /**
- * Job 1, agent 20 (lock two's sdkInitType 2): StepAdSdkInit → AppFuncImpl.initAdSdk →
+ * Agent 20 (lock two's sdkInitType 2): StepAdSdkInit → AppFuncImpl.initAdSdk →
  * MixAdManager.setAgent(20) → the server's ad config, the networks it names, the eCPM
  * coefficients, the video cache, the user gate and the global parameters.
  */

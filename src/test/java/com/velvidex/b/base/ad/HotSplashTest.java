@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import stubs.AppHost;
 
 /**
- * Job 3: back from the background after longer than hotTime, the hot splash shows the splash
+ * Back from the background after longer than hotTime, the hot splash shows the splash
  * plan's ad (position 10001 from the server) and its skip goes back to the game.
  */
 @RunWith(RobolectricTestRunner.class)

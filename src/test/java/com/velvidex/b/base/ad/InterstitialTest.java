@@ -16,7 +16,7 @@ import stubs.AppHost;
 import stubs.adnet.AdScreen;
 
 /**
- * Job 1 and the interstitial image cache: the game's JS asks for a screen ad; the cache (filled at
+ * The interstitial and its image cache: the game's JS asks for a screen ad; the cache (filled at
  * the SDK's start) gives the best interstitial, which shows; its close reaches JS.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import stubs.AppHost;
 import stubs.adnet.AdScreen;
 
 /**
- * Job 2, agent 1: the game's G1710.showVideoAD (group g7) → G1710AdVideo → the network's ad
+ * Agent 1: the game's G1710.showVideoAD (group g7) → G1710AdVideo → the network's ad
  * screen, closed before the reward → the JS skip callback, and no report to the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import stubs.StubServer;
 import stubs.adnet.AdScreen;
 
 /**
- * Job 2, agent 20: the game's G5.callNativeVideo → G5AdShow → G5AdVideo → the cached ad's network
+ * Agent 20: the game's G5.callNativeVideo → G5AdShow → G5AdVideo → the cached ad's network
  * screen; watched to the end and closed → the signed look/ad/video report → the JS success callback.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import adtest.AdTestEnv;
 import stubs.AppHost;
 
 /**
- * Job 2: G5's interstitial with a template ad (GDT 1057, the best in the image cache) renders
+ * G5's interstitial with a template ad (GDT 1057, the best in the image cache) renders
  * through the agent's template renderer into the game's ad frame.
  */
 @RunWith(RobolectricTestRunner.class)

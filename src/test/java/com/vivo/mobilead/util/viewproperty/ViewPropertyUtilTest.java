@@ -20,7 +20,7 @@ import stubs.adnet.AdNet;
 import stubs.adnet.AdScreen;
 
 /**
- * Job 3: a vivo reward video from the game. The vivo stand-in styles its title with
+ * A vivo reward video from the game. The vivo stand-in styles its title with
  * GradientShadowSpan and, laid out, measures the ad's exposure with ViewPropertyUtil: the figures
  * go with its exposure notice.
  */

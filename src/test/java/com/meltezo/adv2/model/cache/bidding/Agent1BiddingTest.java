@@ -14,7 +14,7 @@ import stubs.AppHost;
 import stubs.adnet.AdScreen;
 
 /**
- * Job 4: agent 1 (the server's default sdkInitType 1: AdManagerV1 with app.ads.AdSdkManager)
+ * Agent 1 (the server's default sdkInitType 1: AdManagerV1 with app.ads.AdSdkManager)
  * starts the shared ad layer and runs the game's rewarded video with its bids: the highest bid is
  * shown, and the game hears success with agent 1's SDK version.
  */

@@ -17,7 +17,7 @@ import stubs.adnet.AdNet;
 import stubs.adnet.AdScreen;
 
 /**
- * Job 1 and 3: rewarded-video client bidding across the networks (agent 20). The bids are loaded
+ * Rewarded-video client bidding across the networks (agent 20). The bids are loaded
  * at the ad SDK's start; the game's video call shows the highest bid (vivo, 90 yuan, over the
  * waterfall's 60), which gets its win notice; losers get theirs (GDT trimmed from the over-full
  * bid cache, Sigmob's loss at the winner's price in fen).

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import stubs.AppHost;
 
 /**
- * Job 2 (and 6): the login screen. Without consent the hint dialog comes first (disagree stays,
+ * The login screen. Without consent the hint dialog comes first (disagree stays,
  * agree ticks the box and logs in); WeChat login goes on to the game stand-in, the login screen
  * closed behind it. The guest button shows only in debug builds or with the shell config's
  * showGuestBtn: not in this one.

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** Jobs 4 and 5: the group's common config from the server, then the ad SDK's init, then the game. */
+/** The group's common config from the server, then the ad SDK's init, then the game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.adsdkinit")
 public class StepAdSdkInitTest {

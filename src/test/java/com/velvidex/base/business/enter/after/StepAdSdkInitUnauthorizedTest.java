@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** Job 4's 401: a login key the server does not know logs the user out and restarts the app, which registers anew. */
+/** A login key the server does not know logs the user out and restarts the app, which registers anew. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.adsdkinit401")
 public class StepAdSdkInitUnauthorizedTest {

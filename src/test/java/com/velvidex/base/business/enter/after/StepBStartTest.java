@@ -19,7 +19,7 @@ import stubs.AppHost;
 import stubs.StubServer;
 
 /**
- * Job 7: with OPPO push keys from the A/B answer, on an OPPO market channel, the push register id
+ * With OPPO push keys from the A/B answer, on an OPPO market channel, the push register id
  * goes to the server (plain http) and is kept; a later open does not send it again.
  */
 @RunWith(RobolectricTestRunner.class)

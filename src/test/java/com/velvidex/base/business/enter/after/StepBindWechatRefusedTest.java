@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** Job 3's failure: a code the server refuses ends in its message as a toast, and the chain stops there. */
+/** A code the server refuses ends in its message as a toast, and the chain stops there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.bindrefused")
 public class StepBindWechatRefusedTest {

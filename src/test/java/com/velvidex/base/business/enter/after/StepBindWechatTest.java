@@ -21,7 +21,7 @@ import stubs.AppHost;
 import stubs.StubServer;
 
 /**
- * Job 3: WeChat's code bound at the server: the login key kept, the user id set, the login sent
+ * WeChat's code bound at the server: the login key kept, the user id set, the login sent
  * to the stats; reopened, the logged-in app goes straight to the game.
  */
 @RunWith(RobolectricTestRunner.class)

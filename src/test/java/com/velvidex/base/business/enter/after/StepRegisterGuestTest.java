@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import stubs.AppHost;
 import stubs.StubServer;
 
-/** Job 1: the guest register on the first open; its key is kept, and not logged in means the login screen. */
+/** The guest register on the first open; its key is kept, and not logged in means the login screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "isolated.registerguest")
 public class StepRegisterGuestTest {

@@ -16,7 +16,7 @@ import stubs.AppHost;
 import stubs.adnet.AdScreen;
 
 /**
- * Job 2: interstitial bidding (istBidPos through InsertAdEnCs, InsertRealPrice, InsertBidReport)
+ * Interstitial bidding (istBidPos through InsertAdEnCs, InsertRealPrice, InsertBidReport)
  * from the game's interstitial calls: Baidu's bid (80 yuan) is shown and gets its win notice,
  * GDT's lower bid its loss notice.
  */
