@@ -37,26 +37,26 @@ public class BadgeHelpersTest {
 
         BadgeDrawable inParent = BadgeDrawable.create(context);
         inParent.setNumber(7);
-        for__2.if__4(inParent, anchor, parent);
+        BadgeDrawableUtils.attachBadgeDrawable(inParent, anchor, parent);
         assertSame(inParent, parent.getForeground());
-        for__2.try__4(inParent, anchor);
+        BadgeDrawableUtils.detachBadgeDrawable(inParent, anchor);
         assertNull(parent.getForeground());
 
         BadgeDrawable inOverlay = BadgeDrawable.create(context);
-        for__2.if__4(inOverlay, anchor, null);
+        BadgeDrawableUtils.attachBadgeDrawable(inOverlay, anchor, null);
         assertNotNull(inOverlay.getCallback());
         assertNull(parent.getForeground());
-        for__2.try__4(inOverlay, anchor);
+        BadgeDrawableUtils.detachBadgeDrawable(inOverlay, anchor);
         assertNull(inOverlay.getCallback());
 
         SparseArray<BadgeDrawable> badges = new SparseArray<>();
         badges.put(3, inParent);
         badges.put(5, null);
         Parcel parcel = Parcel.obtain();
-        parcel.writeParcelable(for__2.new__3(badges), 0);
+        parcel.writeParcelable(BadgeDrawableUtils.createParcelableBadgeStates(badges), 0);
         parcel.setDataPosition(0);
         ParcelableSparseArray saved = parcel.readParcelable(ParcelableSparseArray.class.getClassLoader());
-        SparseArray<BadgeDrawable> restored = for__2.for__4(context, saved);
+        SparseArray<BadgeDrawable> restored = BadgeDrawableUtils.createBadgeDrawablesFromSavedStates(context, saved);
 
         assertEquals(2, restored.size());
         assertEquals(7, restored.get(3).getNumber());

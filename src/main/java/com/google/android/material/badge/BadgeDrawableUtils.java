@@ -14,23 +14,23 @@ import com.google.android.material.internal.ParcelableSparseArray;
 /**
  * {@link BadgeDrawable} 相关工具类
  */
-public abstract class for__2 {
+public abstract class BadgeDrawableUtils {
     /**
      * Always false, so the custom-parent checks below never throw. The custom parent is used only
      * when one is set; otherwise the view's overlay is used.
      */
-    public static final boolean if__4 = false;
+    public static final boolean USE_COMPAT_PARENT = false;
 
     /**
      * Positions the badge first, then attaches it as the custom parent's foreground or, without
      * one, to the view's overlay.
      */
-    public static void if__4(@NonNull BadgeDrawable badgeDrawable, @NonNull View view, @Nullable FrameLayout customBadgeParent) {
-        case__4(badgeDrawable, view, customBadgeParent);
+    public static void attachBadgeDrawable(@NonNull BadgeDrawable badgeDrawable, @NonNull View view, @Nullable FrameLayout customBadgeParent) {
+        setBadgeDrawableBounds(badgeDrawable, view, customBadgeParent);
         if (customBadgeParent != null) {
             customBadgeParent.setForeground(badgeDrawable);
         } else {
-            if (if__4) {
+            if (USE_COMPAT_PARENT) {
                 throw new IllegalArgumentException("Trying to reference null customBadgeParent");
             }
 
@@ -39,13 +39,13 @@ public abstract class for__2 {
     }
 
     /**
-     * Detaches from the same host if__4 chose. A null badge is ignored.
+     * Detaches from the same host attachBadgeDrawable chose. A null badge is ignored.
      */
-    public static void try__4(@Nullable BadgeDrawable badgeDrawable, @NonNull View view) {
+    public static void detachBadgeDrawable(@Nullable BadgeDrawable badgeDrawable, @NonNull View view) {
         if (badgeDrawable == null) {
             return;
         }
-        if (if__4 || badgeDrawable.getCallback() instanceof FrameLayout) {
+        if (USE_COMPAT_PARENT || badgeDrawable.getCallback() instanceof FrameLayout) {
             ((FrameLayout) badgeDrawable.getCallback()).setForeground(null);
         } else {
             view.getOverlay().remove(badgeDrawable);
@@ -56,7 +56,7 @@ public abstract class for__2 {
      * Bounds take the view's drawing rect, then the badge computes its coordinates against the
      * view or the custom parent.
      */
-    public static void case__4(@NonNull BadgeDrawable badgeDrawable, @NonNull View view, @Nullable FrameLayout customBadgeParent) {
+    public static void setBadgeDrawableBounds(@NonNull BadgeDrawable badgeDrawable, @NonNull View view, @Nullable FrameLayout customBadgeParent) {
         Rect rect = new Rect();
         view.getDrawingRect(rect);
 
@@ -67,12 +67,12 @@ public abstract class for__2 {
     /**
      * Truncates toward zero: centre 10.6 with half width 3 gives left 7 and right 13.
      */
-    public static void else__3(Rect rect, float centerX, float centerY, float halfWidth, float halfHeight) {
+    public static void updateBadgeBounds(Rect rect, float centerX, float centerY, float halfWidth, float halfHeight) {
         rect.set((int) (centerX - halfWidth), (int) (centerY - halfHeight), (int) (centerX + halfWidth), (int) (centerY + halfHeight));
     }
 
     @NonNull
-    public static SparseArray<BadgeDrawable> for__4(@NonNull Context context, @NonNull ParcelableSparseArray savedBadges) {
+    public static SparseArray<BadgeDrawable> createBadgeDrawablesFromSavedStates(@NonNull Context context, @NonNull ParcelableSparseArray savedBadges) {
         SparseArray<BadgeDrawable> badgeList = new SparseArray<>(savedBadges.size());
 
         for (int i = 0; i < savedBadges.size(); i++) {
@@ -87,7 +87,7 @@ public abstract class for__2 {
     }
 
     @NonNull
-    public static ParcelableSparseArray new__3(@NonNull SparseArray<BadgeDrawable> badges) {
+    public static ParcelableSparseArray createParcelableBadgeStates(@NonNull SparseArray<BadgeDrawable> badges) {
         ParcelableSparseArray states = new ParcelableSparseArray();
 
         for (int i = 0; i < badges.size(); i++) {
