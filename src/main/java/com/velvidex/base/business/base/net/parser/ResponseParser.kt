@@ -148,12 +148,12 @@ object ResponseParser {
                                 MStatNew.hitHttpParseError(url, "请求结果空数据")
                             }
                         } catch (e: Exception) {
-                            // A Gson failure while building T is logged and counted here. The
-                            // callback then gets onFailed.
+                            // A Gson failure while building T is logged and counted here; the
+                            // callback then gets onFailed (not for an exception from onSuccess).
                             MToast.showDebug("Exception:" + "$e")
                             MLog.e("接口异常--Exception:" + "$e")
                             MStatNew.hitHttpParseError(url, "T Exception:" + "$e")
-                            withContext(Dispatchers.Main) { onErrorParse(e, callback, url) }
+                            if (e is JsonParseException) withContext(Dispatchers.Main) { onErrorParse(e, callback, url) }
                         }
                     }
                 } else {
@@ -320,7 +320,7 @@ object ResponseParser {
                         MToast.showDebug("Exception:$e")
                         MLog.e("接口异常--Exception:$e")
                         MStatNew.hitHttpParseError(url, "T Exception:$e")
-                        withContext(Dispatchers.Main) { onErrorParse(e, callback, url) }
+                        if (e is JsonParseException) withContext(Dispatchers.Main) { onErrorParse(e, callback, url) }
                     }
                 }
             }

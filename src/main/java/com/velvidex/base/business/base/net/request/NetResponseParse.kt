@@ -103,7 +103,7 @@ suspend fun <T : Any> parseNetResponse(
                     MToast.showDebug("Exception:$e")
                     MLog.e("接口异常--Exception:$e")
                     MStatNew.hitHttpParseError(url, "T Exception:$e")
-                    withContext(Dispatchers.Main) {
+                    if (e is com.google.gson.JsonParseException) withContext(Dispatchers.Main) {
                         callback?.onFailed(NetCode.JsonParseException.code, NetCode.JsonParseException.msg)
                     }
                 }
