@@ -77,6 +77,10 @@ public class GameClipTest {
         assertEquals("0.01", text("tv_money"));
         host.back();
         assertTrue(host.top() instanceof AppActivity);
+        // a range of two equal bounds pays that amount
+        host.js("G5.handleJsCall=fakeWithdraw|{\"nums\":1,\"amount\":1,\"random\":[500,500]}");
+        host.waitFor(() -> MarketMStore.INSTANCE.getString(ClipNotification.INSTANCE.getKEY_ALL_RECORD(), "").endsWith(",500"));
+        assertTrue(MarketMStore.INSTANCE.getString(ClipNotification.INSTANCE.getKEY_ALL_RECORD(), "").endsWith(",500"));
 
         // no app icon or name in the clip: its download leads to login, and the game is told to reload
         host.js("G1710.isShowIcon={\"isShow\":\"false\"}");

@@ -33,9 +33,11 @@ object ClipNotification {
     ) {
         var randomValue =amount
         if (randoms != null && randoms.size == 2) {
-            // Random.nextLong excludes the upper bound and throws unless randoms[1] is greater
-            // than randoms[0]. A null bound counts as 0, so two nulls throw.
-            randomValue = Random.nextLong(randoms[0] ?: 0L, randoms[1] ?: 0L)
+            // Random.nextLong excludes the upper bound. A null bound counts as 0; equal bounds (or
+            // two nulls) give that amount.
+            val low = randoms[0] ?: 0L
+            val high = randoms[1] ?: 0L
+            randomValue = if (low == high) low else Random.nextLong(low, high)
         }
         Log.d("Name@"+"randomValue", randomValue.toString())
         var record = MStore.getString(KEY_ALL_RECORD);
