@@ -33,17 +33,13 @@ public class GlobalParamsBean {
         if (adSdkConfig.adInvalidRewardPlatforms != null) {
             config.adInvalidRewardPlatforms = adSdkConfig.adInvalidRewardPlatforms;
         }
-        // The early return below ends the whole sync when the freshness config is unchanged. Every
-        // field copied after this block is then skipped, so moving a field above or below it
-        // changes when that field syncs.
         if (adSdkConfig.adFreshnessLimitExposureConfig != null) {
-            // 配置未变化时直接结束同步
-            if (config.adFreshnessLimitExposureConfig != null
-                    && TextUtils.equals(GsonHolder.mapToJson(config.adFreshnessLimitExposureConfig), GsonHolder.mapToJson(adSdkConfig.adFreshnessLimitExposureConfig))) {
-                return;
+            // An unchanged freshness config is not set up again; the fields below still sync.
+            if (config.adFreshnessLimitExposureConfig == null
+                    || !TextUtils.equals(GsonHolder.mapToJson(config.adFreshnessLimitExposureConfig), GsonHolder.mapToJson(adSdkConfig.adFreshnessLimitExposureConfig))) {
+                config.adFreshnessLimitExposureConfig = adSdkConfig.adFreshnessLimitExposureConfig;
+                AdSkipManager.getInstance().init(config.adFreshnessLimitExposureConfig);
             }
-            config.adFreshnessLimitExposureConfig = adSdkConfig.adFreshnessLimitExposureConfig;
-            AdSkipManager.getInstance().init(config.adFreshnessLimitExposureConfig);
         }
 
         // Zero or negative is treated as "not sent". sCsjExposureCount is the exception: it
