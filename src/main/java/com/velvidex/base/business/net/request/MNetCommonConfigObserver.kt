@@ -11,6 +11,7 @@ import io.reactivex.disposables.Disposable
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,8 +48,11 @@ class MNetCommonConfigObserver(private val callBack: INetCallback<*>?, private v
         } else {
             try {
                 // Parsing runs in a new scope on the IO dispatcher. onNext therefore returns
-                // before parseCommonConfigResponse has finished.
-                CoroutineScope(Dispatchers.IO).launch {
+                // before parseCommonConfigResponse has finished; what it throws goes to onError on
+                // Main.
+                CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, ex ->
+                    CoroutineScope(Dispatchers.Main).launch { onError(ex) }
+                }) {
                     parseCommonConfigResponse(value, url, callBack)
                 }
             } catch (e: JsonParseException) {

@@ -16,6 +16,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -104,9 +105,12 @@ class NetGetObserver(private val callBack: INetCallback<Any?>?, private val url:
         }
         try {
             // Parsing runs on the IO dispatcher; every callback below switches to Main through
-            // withContext.
+            // withContext. A body that is not JSON throws inside the coroutine; it goes to onError
+            // on Main.
             val scope = CoroutineScope(Dispatchers.IO)
-            scope.launch {
+            scope.launch(CoroutineExceptionHandler { _, ex ->
+                CoroutineScope(Dispatchers.Main).launch { onError(ex) }
+            }) {
                 MLog.d("ResponseParserData：$value")
                 val data = JSONObject(value)
                 // The status comes from "status", then from "code", and is 0 when neither key is
