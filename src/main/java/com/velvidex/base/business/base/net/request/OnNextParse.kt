@@ -7,6 +7,7 @@ import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
 import com.velvidex.base.library.tool.log.MLog
@@ -76,12 +77,12 @@ suspend inline fun <reified T> onNextParse(
             }
             else -> {
                 try {
-                    // A blank payload or a Gson failure is only logged; the callback gets neither
-                    // onSuccess nor onFailed.
+                    // A blank payload or a Gson failure is logged and reported through onFailed.
                     if (data.isBlank()) {
                         MToast.showDebug("空数据")
                         MLog.e("接口异常--空数据")
                         MStatNew.hitHttpParseError(url, "请求结果空数据")
+                        withContext(Dispatchers.Main) { callback?.onFailed(NetCode.NullDataException.code, "空数据") }
                     } else {
                         //其他类时直接尝试解析数据
                         val result = Gson().fromJson(data, T::class.java)
@@ -93,6 +94,7 @@ suspend inline fun <reified T> onNextParse(
                     MToast.showDebug("Exception:$e")
                     MLog.e("接口异常--Exception:$e")
                     MStatNew.hitHttpParseError(url, "T Exception:$e")
+                    if (e is JsonParseException) withContext(Dispatchers.Main) { callback?.onFailed(NetCode.JsonParseException.code, "Exception:$e") }
                 }
             }
         }
