@@ -1,12 +1,11 @@
 package com.velvidex.base.business.net.request
 
 import com.velvidex.base.library.net.base.INetCallback
-import org.json.JSONObject
 
 /**
  * 以 true 作为结果回调
  */
-internal fun notifyJsonTrue(callback: INetCallback<JSONObject>?) {
+internal fun notifyJsonTrue(callback: INetCallback<Boolean>?) {
     // When callback is null, this returns without calling anything.
-    callback?.onSuccess(true as JSONObject)
+    callback?.onSuccess(true)
 }

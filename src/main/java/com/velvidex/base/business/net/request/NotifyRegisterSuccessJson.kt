@@ -1,10 +1,10 @@
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.UserRegister
 import com.velvidex.base.library.net.base.INetCallback
-import org.json.JSONObject
 
 internal fun notifyRegisterSuccessJson(userRegisterCallback: INetCallback<UserRegister?>?, dataResult: String) {
     // With a null callback the safe call skips its argument, so dataResult is never parsed.
-    userRegisterCallback?.onSuccess(JSONObject(dataResult) as UserRegister)
+    userRegisterCallback?.onSuccess(Gson().fromJson(dataResult, UserRegister::class.java))
 }

@@ -1,5 +1,6 @@
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.UserRegister
 import com.velvidex.base.library.net.base.INetCallback
 
@@ -7,6 +8,6 @@ internal fun notifyRegisterSuccessString(
     userRegisterCallback: INetCallback<UserRegister?>?,
     dataResult: String
 ) {
-    // With a null callback the safe call skips this entirely, so no cast is attempted.
-    userRegisterCallback?.onSuccess(dataResult as UserRegister)
+    // With a null callback the safe call skips this entirely, so dataResult is never parsed.
+    userRegisterCallback?.onSuccess(Gson().fromJson(dataResult, UserRegister::class.java))
 }
