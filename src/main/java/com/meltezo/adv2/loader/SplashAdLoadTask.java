@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.debug.AdLog;
 import core.AdRefresher;
@@ -288,7 +289,8 @@ public class SplashAdLoadTask {
                 });
             }
         };
-        loaders = new ArrayList<>();
+        // Loaders are added from worker threads while the UI thread may be releasing them.
+        loaders = new CopyOnWriteArrayList<>();
         // With no ids at all, fail at once. The 5 s timeout then finds callBack null.
         if (typeMaps == null || (typeMaps != null && typeMaps.keySet().size() == 0)) {
             if (null != callBack) {
