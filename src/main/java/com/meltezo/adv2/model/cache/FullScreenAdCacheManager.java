@@ -235,8 +235,8 @@ public class FullScreenAdCacheManager {
 
 
     /**
-     * Queues a type when its entry is missing or older than timeout seconds. Config type 1 is
-     * checked against cacheMap and type 2 against videoCacheMap. Any other type is never queued. A
+     * Queues a type when its entry is missing or older than timeout seconds. Config types 1 and 2
+     * are checked against videoCacheMap, where the loader puts both. Any other type is never queued. A
      * non-numeric key makes parseInt throw.
      */
     public void checkCacheNeedLoad(CacheEventType type, final AdCallBack<CAdVideoData> cAdCallBack) {
@@ -261,7 +261,7 @@ public class FullScreenAdCacheManager {
                 }
                 // timeout is in seconds. For example, 600 means an entry older than 600000 ms is
                 // reloaded.
-                if (config.type == 1 && (!cacheMap.containsKey(keys) || System.currentTimeMillis() - cacheMap.get(keys).getCreateTime() > (config.timeout * 1000))) {
+                if (config.type == 1 && (!videoCacheMap.containsKey(keys) || System.currentTimeMillis() - videoCacheMap.get(keys).getCreateTime() > (config.timeout * 1000))) {
                     AdLog.log("adSdk fullcc**** 加入缓存任务：adType:" + keys);
                     needCacheTypes.add(key);
                 }
