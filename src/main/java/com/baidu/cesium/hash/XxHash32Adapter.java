@@ -15,9 +15,9 @@ public final class XxHash32Adapter extends HashAdapterBase
     @Override
     public ByteBlockState digest(byte[] input, int offset, int length)
         {
-        // A fresh state for each call, so nothing carries over between digests; it always starts
-        // from seed 0.
-        XxHash32State xxh = new XxHash32State();
+        // A fresh state for each call, so nothing carries over between digests; it starts from the
+        // adapter's seed.
+        XxHash32State xxh = new XxHash32State(this.seed);
         xxh.update(input, offset, length);
         long result = xxh.finish();
 

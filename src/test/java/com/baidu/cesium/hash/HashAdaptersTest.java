@@ -10,10 +10,14 @@ import org.junit.Test;
 
 public class HashAdaptersTest {
 
-    // Expected values from the reference xxHash library (libxxhash 0.8, XXH32 with seed 0).
+    // Expected values from the reference xxHash library (libxxhash 0.8, XXH32 with seed 0 unless given).
     private static long xxh32(String text) {
+        return xxh32(text, 0);
+    }
+
+    private static long xxh32(String text, int seed) {
         byte[] padded = ("--" + text + "--").getBytes(StandardCharsets.US_ASCII);
-        byte[] digest = new XxHash32Adapter(0, 0).digest(padded, 2, text.length()).toByteArray();
+        byte[] digest = new XxHash32Adapter(0, seed).digest(padded, 2, text.length()).toByteArray();
         long value = 0;
         for (int i = 7; i >= 0; i--) {
             value = (value << 8) | (digest[i] & 0xff);
@@ -27,6 +31,8 @@ public class HashAdaptersTest {
         assertEquals(0xc2c45b69L, xxh32("0123456789abcdef"));
         assertEquals(0xeb888d30L, xxh32("0123456789abcdef0123456789abcdef"));
         assertEquals(0xe85ea4deL, xxh32("The quick brown fox jumps over the lazy dog"));
+        assertEquals(0xaa3da8ffL, xxh32("abc", 1));
+        assertEquals(0xd5cbf572L, xxh32("0123456789abcdef0123456789abcdef", 0x9e3779b1));
     }
 
     @Test
