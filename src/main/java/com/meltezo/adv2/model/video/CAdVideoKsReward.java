@@ -176,11 +176,11 @@ public class CAdVideoKsReward extends CAdVideoBase<KsRewardVideoAd> {
     @Override
     public void showAd(Activity activity, AdCallBack adCallBack) {
         // Stricter than showAd(Activity): ksDshow is ignored, and an invalid ad is reported
-        // through onAdFail.
+        // through the given callback's onAdFail.
         if (adEntity != null && adEntity.isAdEnable()) {
             showAd(activity);
         } else {
-            adCallBackBase.onAdFail("广告已经移除");
+            adCallBack.onAdFail("广告已经移除");
         }
     }
 
