@@ -71,7 +71,9 @@ public class CAdVideoTanxReward extends CAdVideoBase<ITanxRewardExpressAd> {
         adEntity.setOnRewardAdListener(new ITanxRewardExpressAd.OnRewardAdListener() {
             @Override
             public void onError(TanxError error) {
-
+                if (rewardVideoAdListener != null) {
+                    rewardVideoAdListener.onAdClose();
+                }
             }
 
             @Override

@@ -95,7 +95,7 @@ public class CAdVideoTanxReward extends CAdVideoBase<ITanxRewardExpressAd> {
 
             @Override
             public void onError(TanxError tanxError) {
-
+                rewardVideoAdListener.onAdClose();
             }
 
             @Override
